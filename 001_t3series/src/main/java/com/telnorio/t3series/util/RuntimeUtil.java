@@ -1,0 +1,30 @@
+package com.telnorio.t3series.util;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public final class RuntimeUtil {
+
+	public static void exec(String command, boolean waitFor) {
+		Process process = null;
+		InputStreamReader stdout = null;
+		BufferedReader br = null;
+		StringBuffer log = null;
+
+		try {
+			process = Runtime.getRuntime().exec(command);
+			if (waitFor) {
+				process.waitFor();
+				stdout = new InputStreamReader(process.getInputStream());
+				br = new BufferedReader(stdout);
+				String line = null;
+				log = new StringBuffer();
+				while ((line = br.readLine()) != null)
+					log.append(line + "\n");
+				System.out.println(log.toString());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

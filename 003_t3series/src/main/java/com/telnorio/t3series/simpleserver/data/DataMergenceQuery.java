@@ -1,0 +1,83 @@
+package com.telnorio.t3series.simpleserver.data;
+
+import com.telnorio.t3series.data.DataHandlerException;
+import com.telnorio.t3series.data.JdbcDataHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class DataMergenceQuery {
+
+    private static final Logger logger = LoggerFactory.getLogger("com.telnorio.t3simpleserver.data");
+
+    private final JdbcDataHandler datasource;
+    private final String query;
+    private final List<Object[]> data;
+
+    public static DataMergenceQuery createDataMergenceQuery(
+            JdbcDataHandler datasource,
+            String query,
+            List<Map<String, Object>> entities,
+            @SuppressWarnings("unchecked") Map<String, Object> ... extraEntities) {
+        if ((entities == null || entities.isEmpty())
+                && (extraEntities == null || extraEntities.length == 0)) {
+            return new DataMergenceQuery(datasource, query);
+        }
+
+        if (entities == null) {
+            entities = new ArrayList<>();
+            entities.add(new HashMap<>());
+        }
+        if (extraEntities != null && extraEntities.length > 0) {
+            entities.forEach(i -> { for (Map<String, Object> extraEntity : extraEntities) 
+                        extraEntity.forEach((k, v) -> { if (! i.containsKey(k)) i.put(k, v); });
+                    });
+        }
+        return new DataMergenceQuery(datasource, query, entities);
+    }
+
+    private DataMergenceQuery(JdbcDataHandler datasource, String query) {
+        this.datasource = datasource;
+        this.query = QueryUtils.removeUselessConditions(query);
+        this.data = new ArrayList<>();
+    }
+
+    private DataMergenceQuery(JdbcDataHandler datasource, String query, List<Map<String, Object>> entities) {
+        this.datasource = datasource;
+        this.data = new ArrayList<>();
+
+        final List<String> variables = QueryUtils.collectQueryVariables(query);
+
+        final Set<String> targetVariables = new HashSet<>();
+        for (Map<String, Object> entity : entities) {
+            final List<Object> row = new ArrayList<>();
+            for (String variable : variables) {
+                if (entity.containsKey(variable)) {
+                    row.add(entity.get(variable));
+                    targetVariables.add(variable);
+                }
+            }
+            data.add(row.toArray());
+        }
+
+        String sql = QueryUtils.convertVariablesToPreparedVariables(query, targetVariables);
+        this.query = QueryUtils.removeUselessConditions(sql);
+    }
+
+    public int[] set() throws DataHandlerException {
+        logger.debug(query);
+
+        return datasource.executeBatch(query, data);
+    }
+
+    public boolean isValid() {
+        return query != null && (! query.contains("?") || (data != null && ! data.isEmpty() && data.get(0) != null && data.get(0).length != 0));
+    }
+}

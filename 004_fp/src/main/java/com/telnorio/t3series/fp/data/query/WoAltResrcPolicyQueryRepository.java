@@ -1,0 +1,98 @@
+package com.telnorio.t3series.fp.data.query;
+
+import com.querydsl.core.BooleanBuilder;
+import com.querydsl.core.group.GroupBy;
+import com.querydsl.core.types.Projections;
+import com.querydsl.core.types.dsl.StringExpression;
+import com.querydsl.jpa.impl.JPAQueryFactory;
+import com.telnorio.t3series.fp.data.dto.WoAltResrcPolicyDto;
+import com.telnorio.t3series.fp.data.entity.QRouteEntity;
+import com.telnorio.t3series.fp.data.entity.QWoAltResrcPolicyEntity;
+import com.telnorio.t3series.fp.data.entity.QWorkOrderEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Spring registers this bean under this explicit name. Any lookup by name must use this string,
+ * not the default name built from the class name.
+ */
+@Repository("fpWoAltResrcPolicyQueryRepository")
+@RequiredArgsConstructor
+public class WoAltResrcPolicyQueryRepository {
+    private final JPAQueryFactory jpaQueryFactory;
+
+    QWoAltResrcPolicyEntity woAltResrcPolicy = QWoAltResrcPolicyEntity.woAltResrcPolicyEntity;
+    QWorkOrderEntity workOrder = QWorkOrderEntity.workOrderEntity;
+    QRouteEntity route = QRouteEntity.routeEntity;
+
+    /**
+     * This must stay below woAltResrcPolicy, because Java rejects a field initializer that refers
+     * to a field declared later. The parts are joined with "-" in order. For example, scope "S1",
+     * order "W1", route "R1" and policy "P" give "S1-W1-R1-P-", followed by forwardYn as text.
+     */
+    StringExpression uniqueKey =  woAltResrcPolicy.planScope.append("-").append(woAltResrcPolicy.woCd).append("-").
+        append(woAltResrcPolicy.routeCd).append("-").append(woAltResrcPolicy.altResourcePolicy).append("-").append(woAltResrcPolicy.forwardYn.stringValue());
+
+    /**
+     * Rows are sorted by priority, then woCd, then routeCd. The left joins add no columns. They
+     * keep policy rows that have no matching work order or route.
+     */
+    public List<WoAltResrcPolicyDto> getDtos(String planScope, String woCd, String routeCd, String altResourcePolicy) {
+        return  (List<WoAltResrcPolicyDto>) jpaQueryFactory.select(Projections.fields(WoAltResrcPolicyDto.class,
+                woAltResrcPolicy.id,
+                woAltResrcPolicy.planScope,
+                woAltResrcPolicy.woCd,
+                woAltResrcPolicy.routeCd,
+                woAltResrcPolicy.altResourcePolicy,
+                woAltResrcPolicy.forwardYn,
+                woAltResrcPolicy.ascendingYn,
+                woAltResrcPolicy.priority,
+                woAltResrcPolicy.createdBy,
+                woAltResrcPolicy.createdAt,
+                woAltResrcPolicy.updatedBy,
+                woAltResrcPolicy.updatedAt
+
+                
+            ))
+            .from(woAltResrcPolicy)
+            .leftJoin(workOrder)
+                .on(workOrder.planScope.eq(woAltResrcPolicy.planScope)
+                    .and(workOrder.woCd.eq(woAltResrcPolicy.woCd)))
+            .leftJoin(route)
+                .on(route.planScope.eq(woAltResrcPolicy.planScope)
+                    .and(route.routeCd.eq(woAltResrcPolicy.routeCd)))
+            .where(makeWhereClause(planScope, woCd, routeCd, altResourcePolicy))
+            .orderBy(woAltResrcPolicy.priority.asc(), woAltResrcPolicy.woCd.asc(), woAltResrcPolicy.routeCd.asc())
+            .fetch();
+    }
+
+    /**
+     * A filter applies only when it is non-null and non-empty. Active filters are ANDed together
+     * as exact matches. If all four are blank, the builder stays empty and every row is returned.
+     */
+    private BooleanBuilder makeWhereClause(String planScope, String woCd, String routeCd, String altResourcePolicy) {
+
+        BooleanBuilder builder = new BooleanBuilder();
+
+        if (planScope != null && !planScope.isEmpty()) builder.and(woAltResrcPolicy.planScope.eq(planScope));
+        if (woCd != null && !woCd.isEmpty()) builder.and(woAltResrcPolicy.woCd.eq(woCd));
+        if (routeCd != null && !routeCd.isEmpty()) builder.and(woAltResrcPolicy.routeCd.eq(routeCd));
+        if (altResourcePolicy != null && !altResourcePolicy.isEmpty()) builder.and(woAltResrcPolicy.altResourcePolicy.eq(altResourcePolicy));
+
+        return builder;
+    }
+
+    /**
+     * This maps each uniqueKey to its id. Rows that share a key collapse into a single map entry.
+     */
+    public Map<String, String> getIds() {
+        return jpaQueryFactory.from(woAltResrcPolicy).
+                transform(GroupBy.groupBy(uniqueKey).
+                        as(woAltResrcPolicy.id));
+    }
+}

@@ -1,0 +1,11 @@
+package com.telnorio.t3series.framework.test;
+
+import com.telnorio.t3series.framework.Disposable;
+import com.telnorio.t3series.framework.Initializable;
+
+import java.util.List;
+import java.util.Map;
+
+public interface DataWriter extends Initializable, Disposable {
+    boolean writeData(Map<String, List<Object[]>> data);
+}

@@ -1,0 +1,4 @@
+package com.telnorio.t3series.framework.test;
+
+public interface EngineBridge extends  DataReader {
+}
