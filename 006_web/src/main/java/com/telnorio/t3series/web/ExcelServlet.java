@@ -6,8 +6,8 @@ import com.telnorio.t3series.framework.ConfigurationException;
 import com.telnorio.t3series.framework.configuration.Configuration;
 import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ObjectUtil;
-import com.telnorio.t3simpleserver.data.DataSourceConfigurationReader;
-import com.telnorio.t3simpleserver.data.DataSourceManager;
+import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
+import com.telnorio.t3series.simpleserver.data.DataSourceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,8 +128,8 @@ public class ExcelServlet extends HttpServlet {
 		    Map<String, Object> map = configuration.toMap();
 		    
 			// make data source descriptor & data source manager
-			DataSourceConfigurationReader.configureDataSources(map, dataSourceManager); 
-			DataSourceConfigurationReader.configureQuery(map, dataSourceManager); 
+			DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager); 
+			DataSourceConfigurationUtils.configureQuery(map, dataSourceManager); 
 		
 			isInit = true;
 			

@@ -5,9 +5,9 @@ import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.framework.ConfigurationException;
 import com.telnorio.t3series.framework.configuration.Configuration;
 import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
-import com.telnorio.t3simpleserver.data.DataSelectionQuery;
-import com.telnorio.t3simpleserver.data.DataSourceConfigurationReader;
-import com.telnorio.t3simpleserver.data.DataSourceManager;
+import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;
+import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
+import com.telnorio.t3series.simpleserver.data.DataSourceManager;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -85,8 +85,8 @@ public class LanguageServlet extends HttpServlet {
 	    Configuration configuration = getConfiguration(configPath);
 	    Map<String, Object> map = configuration.toMap();
 	    
-	    DataSourceConfigurationReader.configureDataSources(map, dataSourceManager); 
-		DataSourceConfigurationReader.configureQuery(map, dataSourceManager); 
+	    DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager); 
+		DataSourceConfigurationUtils.configureQuery(map, dataSourceManager); 
 		  
 		Map<String, Object> contents = new HashMap<String, Object>();
 		

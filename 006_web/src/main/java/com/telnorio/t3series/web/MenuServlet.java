@@ -7,9 +7,9 @@ import com.telnorio.t3series.framework.configuration.Configuration;
 import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ObjectUtil;
 import com.telnorio.t3series.web.ConfigurationManager.ViewItem;
-import com.telnorio.t3simpleserver.data.DataSelectionQuery;
-import com.telnorio.t3simpleserver.data.DataSourceConfigurationReader;
-import com.telnorio.t3simpleserver.data.DataSourceManager;
+import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;
+import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
+import com.telnorio.t3series.simpleserver.data.DataSourceManager;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -60,8 +60,8 @@ public class MenuServlet extends HttpServlet {
     		Configuration configuration = getConfiguration(configPath);
     		Map<String, Object> map = configuration.toMap();
     		
-    		DataSourceConfigurationReader.configureDataSources(map, dataSourceManager);
-    		DataSourceConfigurationReader.configureQuery(map, dataSourceManager);
+    		DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager);
+    		DataSourceConfigurationUtils.configureQuery(map, dataSourceManager);
     		
     		isInit = true;
         }

@@ -1,8 +1,8 @@
 package com.telnorio.t3series.web;
 
-import com.telnorio.t3platform.ClientHandlerInterface;
-import com.telnorio.t3platform.ServerHandlerInterface;
-import com.telnorio.t3platform.adaptor.PlatformAdaptorAbstract;
+import com.telnorio.t3series.platform.ClientHandlerInterface;
+import com.telnorio.t3series.platform.ServerHandlerInterface;
+import com.telnorio.t3series.platform.adaptor.PlatformAdaptorAbstract;
 
 public class PlatformAdaptor extends PlatformAdaptorAbstract {
     private String homePath;

@@ -2,7 +2,7 @@ package com.telnorio.t3series.web;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.telnorio.t3series.util.ObjectUtil;
+import com.telnorio.t3series.util.ObjectUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -115,7 +115,7 @@ public class SessionServlet extends HttpServlet {
 		// save session data
 	    HttpSession session = request.getSession();
 	    
-	    Boolean forceSave = ObjectUtil.toBoolean(contents.get("FORCE_SAVE"));
+	    Boolean forceSave = ObjectUtils.toBoolean(contents.get("FORCE_SAVE"));
 	    contents.remove("FORCE_SAVE");
 	    
 	    List<String> sessionInfoKeys = new ArrayList<String>(contents.keySet());

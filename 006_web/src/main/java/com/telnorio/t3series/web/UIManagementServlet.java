@@ -9,10 +9,10 @@ import com.telnorio.t3series.framework.configuration.Configuration;
 import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ObjectUtil;
 import com.telnorio.t3series.util.time.TimeStamp;
-import com.telnorio.t3simpleserver.data.DataMergenceQuery;
-import com.telnorio.t3simpleserver.data.DataSelectionQuery;
-import com.telnorio.t3simpleserver.data.DataSourceConfigurationReader;
-import com.telnorio.t3simpleserver.data.DataSourceManager;
+import com.telnorio.t3series.simpleserver.data.DataMergenceQuery;
+import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;
+import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
+import com.telnorio.t3series.simpleserver.data.DataSourceManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,8 +114,8 @@ public class UIManagementServlet extends HttpServlet {
 			Configuration configuration = getConfiguration(configPath);
 			Map<String, Object> map = configuration.toMap();
 
-			DataSourceConfigurationReader.configureDataSources(map, dataSourceManager);
-			DataSourceConfigurationReader.configureQuery(map, dataSourceManager);
+			DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager);
+			DataSourceConfigurationUtils.configureQuery(map, dataSourceManager);
 			
 			isInit = true;
 		}
