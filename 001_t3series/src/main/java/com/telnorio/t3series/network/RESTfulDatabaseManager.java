@@ -4,10 +4,10 @@ import com.telnorio.t3series.data.DataHandler;
 import com.telnorio.t3series.data.DataHandlerException;
 import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.data.RDBMSType;
-import com.telnorio.t3series.framework.ConfigurationException;
-import com.telnorio.t3series.framework.InitializationException;
-import com.telnorio.t3series.framework.configuration.Configuration;
-import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
+import com.telnorio.t3series.util.configuration.ConfigurationException;
+import com.telnorio.t3series.util.configuration.InitializationException;
+import com.telnorio.t3series.util.configuration.Configuration;
+import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ArrayUtil;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.telnorio.t3series.framework;
 
+import com.telnorio.t3series.util.configuration.ConfigurationException;
+
 import java.util.Map;
 
 /**

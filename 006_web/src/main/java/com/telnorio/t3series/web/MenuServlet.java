@@ -2,9 +2,9 @@ package com.telnorio.t3series.web;
 
 import com.telnorio.t3series.data.DataHandlerException;
 import com.telnorio.t3series.data.JdbcDataHandler;
-import com.telnorio.t3series.framework.ConfigurationException;
-import com.telnorio.t3series.framework.configuration.Configuration;
-import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
+import com.telnorio.t3series.util.configuration.ConfigurationException;
+import com.telnorio.t3series.util.configuration.Configuration;
+import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ObjectUtil;
 import com.telnorio.t3series.web.ConfigurationManager.ViewItem;
 import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;

@@ -1,7 +1,7 @@
 package com.telnorio.t3series.framework.test;
 
-import com.telnorio.t3series.framework.configuration.Configuration;
-import com.telnorio.t3series.framework.configuration.ConfigurationBuilder;
+import com.telnorio.t3series.util.configuration.Configuration;
+import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.CollectionUtil;
 import com.telnorio.t3series.util.compare.EqualityTester;
 

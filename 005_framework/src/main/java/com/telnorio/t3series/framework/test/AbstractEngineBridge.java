@@ -1,6 +1,6 @@
 package com.telnorio.t3series.framework.test;
 
-import com.telnorio.t3series.framework.InitializationException;
+import com.telnorio.t3series.util.configuration.InitializationException;
 
 public abstract class AbstractEngineBridge implements EngineBridge {
 

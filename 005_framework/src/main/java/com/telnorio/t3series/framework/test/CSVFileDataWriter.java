@@ -1,6 +1,6 @@
 package com.telnorio.t3series.framework.test;
 
-import com.telnorio.t3series.framework.InitializationException;
+import com.telnorio.t3series.util.configuration.InitializationException;
 import com.telnorio.t3series.util.FileUtil;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.telnorio.t3series.framework.test;
 import com.telnorio.t3series.data.DataHandler;
 import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.data.RDBMSType;
-import com.telnorio.t3series.framework.InitializationException;
+import com.telnorio.t3series.util.configuration.InitializationException;
 
 import java.util.HashMap;
 import java.util.List;

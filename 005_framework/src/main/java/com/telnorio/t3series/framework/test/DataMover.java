@@ -1,6 +1,6 @@
 package com.telnorio.t3series.framework.test;
 
-import com.telnorio.t3series.framework.InitializationException;
+import com.telnorio.t3series.util.configuration.InitializationException;
 
 import java.util.List;
 import java.util.Map;

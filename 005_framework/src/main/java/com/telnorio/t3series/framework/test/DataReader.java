@@ -1,7 +1,7 @@
 package com.telnorio.t3series.framework.test;
 
-import com.telnorio.t3series.framework.Disposable;
-import com.telnorio.t3series.framework.Initializable;
+import com.telnorio.t3series.util.configuration.Disposable;
+import com.telnorio.t3series.util.configuration.Initializable;
 
 import java.util.List;
 import java.util.Map;
