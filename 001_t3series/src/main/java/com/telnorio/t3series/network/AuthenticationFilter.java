@@ -18,7 +18,7 @@ import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.Provider;
 
-import org.glassfish.jersey.internal.util.Base64;
+import java.util.Base64;
 
 /**
  * JAX-RS 2 DynamicFeature Example
@@ -61,7 +61,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 		}
 		final String encodedUserPassword = authorization.get(0).replaceFirst(STRINGS[4], "");
 
-		final String usernameAndPassword = new String(Base64.decode(encodedUserPassword.getBytes()));
+		final String usernameAndPassword = new String(Base64.getDecoder().decode(encodedUserPassword.getBytes()));
 
 		final String[] tokens = usernameAndPassword.split("");
 		if (tokens.length != 2) {

@@ -32,7 +32,7 @@ public class RESTfulDataServer {
 	}
 
 	public void startup(String context, int port) {
-		boolean flag = RESTfulExceptionMapper.b;
+		boolean flag = RESTfulExceptionMapper.flag;
 		Logger l = Logger.getLogger(STRINGS[4]);
 
 		ResourceConfig packages = new ResourceConfig();
@@ -65,7 +65,7 @@ public class RESTfulDataServer {
 		server = GrizzlyHttpServerFactory.createHttpServer(UriBuilder.fromUri(STRINGS[1] + context).port(port).build(), packages);
 
 		if (Properties.b != 0) {
-			RESTfulExceptionMapper.b = !flag;
+			RESTfulExceptionMapper.flag = !flag;
 		}
 	}
 

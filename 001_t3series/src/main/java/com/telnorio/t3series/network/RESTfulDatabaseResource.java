@@ -54,7 +54,7 @@ public class RESTfulDatabaseResource {
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getDataResources() throws WebApplicationException { // return table names
 		String serializedTableNames;
-		List<String> tableNames;
+		String[] tableNames;
 
 		try {
 			tableNames = this.jsonProcessor.getTableNames();
@@ -70,7 +70,7 @@ public class RESTfulDatabaseResource {
 	@GET
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getDataResourceDescription(@PathParam("db-resource") String resource) throws WebApplicationException {
-		Map<String, SqlType[]> metaInfo;
+		List<Object[]> metaInfo;
 		String serializedMetaInfo;
 
 		try {
@@ -145,7 +145,7 @@ public class RESTfulDatabaseResource {
 			
 			for (Object[] type : columnType)
 				if (key.equals(type[0].toString())) {
-					value = parseValue((SqlType) type[0], value);
+					value = parseValue((SqlType) type[1], value);
 					break;
 				}
 			condition.put(key, value);

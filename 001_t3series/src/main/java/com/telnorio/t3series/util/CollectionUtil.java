@@ -324,7 +324,7 @@ public class CollectionUtil {
 	@SuppressWarnings("serial")
 	private static <K,V> Set<MultiKey<K>> keySet(MultiKeyMap<K,V> map) {
 		Set<MultiKey<K>> keySet = new HashSet<>();
-		for(MultiKey<K> key : map.keySet())	keySet.add(new MultiKey<K>(key.getKeys()));
+		for(MultiKey<? extends K> key : map.keySet())	keySet.add(new MultiKey<K>(key.getKeys()));
 		return keySet;
 	}
 	

@@ -907,7 +907,7 @@ public final class NumberUtil {
 					return gcd;
 				}
 				else {
-					newArray = ArrayUtil.appendOf(newArray, gcd);
+					newArray = ArrayUtils.appendOf(newArray, gcd);
 				}
 			}
 		

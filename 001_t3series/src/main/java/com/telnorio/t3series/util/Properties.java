@@ -10,6 +10,8 @@ public class Properties implements Serializable {
 
 	private static final long serialVersionUID = 6385432985516493797L;
 
+	public static int b;
+
 	private Map<String, Object> properties = new HashMap<String, Object>();
 	
 	private void validateProperties() {

@@ -1,6 +1,6 @@
 package com.telnorio.t3series.license;
 
-import com.telnorio.t3series.util.NetworkUtil;
+import com.telnorio.t3series.util.NetworkUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -158,7 +158,7 @@ public final class NetworkInfo {
 		String lastMacAddress = null;
 		
 		try {
-			String localHost = NetworkUtil.getLocalhostAddress();
+			String localHost = NetworkUtils.getLocalhostAddress();
 			
 			while(tokenizer.hasMoreTokens()) {
 								

@@ -156,7 +156,6 @@ public abstract class T3SimpleServerAbstract implements ServiceDispatcher {
 		return builder.empty();
 	}
 	
-	@Override
 	public Map<String, Object> doService(final Map<String, Object> message) {
 		logger.debug("Handle message: {}", message);
 

@@ -1,9 +1,13 @@
 package com.telnorio.t3series.util;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -206,6 +210,48 @@ public abstract class FileUtils {
             return Files.write(Paths.get(path), data.getBytes());
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Reads each line of a csv/txt file as one row split on the delimiter (a regex); the -1 limit
+     * keeps empty trailing columns and an empty line gives an empty row.
+     */
+    public static List<Object[]> readData(File file, String delimiter) {
+        List<Object[]> list = new ArrayList<Object[]>();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                List<Object> rlist = new ArrayList<Object>();
+                if (line.length() > 0) {
+                    Collections.addAll(rlist, (Object[]) line.split(delimiter, -1));
+                }
+                list.add(rlist.toArray());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
+     * Writes each row as one line, its values joined by the delimiter.
+     */
+    public static void writeData(File file, List<Object[]> lines, String delimiter) {
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+            for (Object[] objects : lines) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < objects.length; i++) {
+                    if (i > 0) {
+                        sb.append(delimiter);
+                    }
+                    sb.append(objects[i]);
+                }
+                writer.write(sb.toString());
+                writer.newLine();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

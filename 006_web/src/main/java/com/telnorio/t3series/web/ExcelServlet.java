@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.telnorio.t3series.util.configuration.ConfigurationException;
 import com.telnorio.t3series.util.configuration.Configuration;
 import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
-import com.telnorio.t3series.util.ObjectUtil;
+import com.telnorio.t3series.util.ObjectUtils;
 import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
 import com.telnorio.t3series.simpleserver.data.DataSourceManager;
 
@@ -288,10 +288,10 @@ public class ExcelServlet extends HttpServlet {
 			// JSON Key값을 Binding Field로 지정하고 Value Column를 Grid Column index로 지정한다.
 			JSONObject bindingInfo = (JSONObject) new JSONParser().parse(readExcelRowXLSX(workbook, sheet.getRow(0), null).get(0).toString());
 			
-			String bindingFields = ObjectUtil.toString(bindingInfo.get("BINDING_FIELDS"));
-			String fieldTypes = ObjectUtil.toString(bindingInfo.get("FIELD_TYPES"));
-			int dataBeginIdx = ObjectUtil.toInteger(bindingInfo.get("DATA_BEGIN_IDX"));
-			String importExceptFields = ObjectUtil.toString(bindingInfo.get("IMPORT_EXCEPT_FIELDS"));
+			String bindingFields = ObjectUtils.toString(bindingInfo.get("BINDING_FIELDS"));
+			String fieldTypes = ObjectUtils.toString(bindingInfo.get("FIELD_TYPES"));
+			int dataBeginIdx = ObjectUtils.toInteger(bindingInfo.get("DATA_BEGIN_IDX"));
+			String importExceptFields = ObjectUtils.toString(bindingInfo.get("IMPORT_EXCEPT_FIELDS"));
 				
 			
 			Map<String, Object> bindingFieldsMap = new HashMap<String, Object>();
@@ -308,7 +308,7 @@ public class ExcelServlet extends HttpServlet {
 			ArrayList<String> excelColumns = new ArrayList<String>();
 			int fieldsCount = bindingFieldsMap.keySet().size();
 			for(int keyIdx = 0; keyIdx < fieldsCount; keyIdx++) {
-				excelColumns.add(ObjectUtil.toString(bindingFieldsMap.get(ObjectUtil.toString(keyIdx))));
+				excelColumns.add(ObjectUtils.toString(bindingFieldsMap.get(ObjectUtils.toString(keyIdx))));
 			}
 			
 			int rowCount = sheet.getPhysicalNumberOfRows(); // total no of rows
@@ -375,10 +375,10 @@ public class ExcelServlet extends HttpServlet {
 			
 			// JSON Key값을 Binding Field로 지정하고 Value Column를 Grid Column index로 지정한다.
 			JSONObject bindingInfo = (JSONObject) new JSONParser().parse(readExcelRowXLS(workbook, sheet.getRow(0), null).get(0).toString());
-			String bindingFields = ObjectUtil.toString(bindingInfo.get("BINDING_FIELDS"));
-			String fieldTypes = ObjectUtil.toString(bindingInfo.get("FIELD_TYPES"));
-			int dataBeginIdx = ObjectUtil.toInteger(bindingInfo.get("DATA_BEGIN_IDX"));
-			String importExceptFields = ObjectUtil.toString(bindingInfo.get("IMPORT_EXCEPT_FIELDS"));
+			String bindingFields = ObjectUtils.toString(bindingInfo.get("BINDING_FIELDS"));
+			String fieldTypes = ObjectUtils.toString(bindingInfo.get("FIELD_TYPES"));
+			int dataBeginIdx = ObjectUtils.toInteger(bindingInfo.get("DATA_BEGIN_IDX"));
+			String importExceptFields = ObjectUtils.toString(bindingInfo.get("IMPORT_EXCEPT_FIELDS"));
 			
 			Map<String, Object> bindingFieldsMap = new HashMap<String, Object>();
 			bindingFieldsMap = (Map) new ObjectMapper().readValue(bindingFields, new TypeReference<Map<String, String>>(){});
@@ -393,7 +393,7 @@ public class ExcelServlet extends HttpServlet {
 			ArrayList<String> excelColumns = new ArrayList<String>();
 			int fieldsCount = bindingFieldsMap.keySet().size();
 			for(int keyIdx = 0; keyIdx < fieldsCount; keyIdx++) {
-				excelColumns.add(ObjectUtil.toString(bindingFieldsMap.get(ObjectUtil.toString(keyIdx))));
+				excelColumns.add(ObjectUtils.toString(bindingFieldsMap.get(ObjectUtils.toString(keyIdx))));
 			}
 			
 			int rowCount = sheet.getPhysicalNumberOfRows(); // total no of rows
@@ -467,7 +467,7 @@ public class ExcelServlet extends HttpServlet {
 						rowDataList.add(cell.getStringCellValue());
 					} else if (cellType == CellType.NUMERIC) {
 						if (HSSFDateUtil.isCellDateFormatted(cell)
-								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtil.toString(c)))) {
+								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtils.toString(c)))) {
 
 							data = DATE_FORMAT.format(cell.getDateCellValue());
 							rowDataList.add(data);
@@ -541,7 +541,7 @@ public class ExcelServlet extends HttpServlet {
 						rowDataList.add(cell.getStringCellValue());
 					} else if (cellType == CellType.NUMERIC) {
 						if (HSSFDateUtil.isCellDateFormatted(cell)
-								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtil.toString(c)))) {
+								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtils.toString(c)))) {
 
 							data = DATE_FORMAT.format(cell.getDateCellValue());
 							rowDataList.add(data);

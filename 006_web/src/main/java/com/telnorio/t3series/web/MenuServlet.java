@@ -5,7 +5,7 @@ import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.util.configuration.ConfigurationException;
 import com.telnorio.t3series.util.configuration.Configuration;
 import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
-import com.telnorio.t3series.util.ObjectUtil;
+import com.telnorio.t3series.util.ObjectUtils;
 import com.telnorio.t3series.web.ConfigurationManager.ViewItem;
 import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;
 import com.telnorio.t3series.simpleserver.data.DataSourceConfigurationUtils;
@@ -113,7 +113,7 @@ public class MenuServlet extends HttpServlet {
 				boolean hasChild = false;
 				ViewItem bookmarkGroupView = new ViewItem("BOOKMARK", -1, "bookmark", true , true, false, "");
 				for(Object[] bookmarkView : bookmarkViews) {
-					Boolean idBookmarked = ObjectUtil.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
+					Boolean idBookmarked = ObjectUtils.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
 					String menuId = bookmarkView[columns.indexOf("MENU_ID")].toString();
 					if(idBookmarked && allPublishedViews.contains(menuId)) {
 						ViewItem bookmarkedView = new ViewItem(menuId, 0, "default", false, false, true, "");
@@ -248,7 +248,7 @@ public class MenuServlet extends HttpServlet {
         				String menuId = temp[0].toString();
 
         				// a view visible for any of the users stays visible
-        				Boolean menuVisible = ObjectUtil.toBoolean(temp[1]);
+        				Boolean menuVisible = ObjectUtils.toBoolean(temp[1]);
         				Boolean checkVisible = acceptanceByUser.get(menuId);
         				if(menuVisible && (checkVisible == null || ((checkVisible != null) && !checkVisible)) ) {
         					acceptanceByUser.put(menuId, menuVisible);

@@ -69,7 +69,7 @@ public class SessionServlet extends HttpServlet {
         while(parameterNames.hasMoreElements()) {
 			String id = parameterNames.nextElement();
 			
-			String value = (String) session.getAttribute(id);
+			Object value = session.getAttribute(id);
 			if(value == null) continue;
 			
 			resultData.put(id, value);

@@ -7,7 +7,7 @@ import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.util.configuration.ConfigurationException;
 import com.telnorio.t3series.util.configuration.Configuration;
 import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
-import com.telnorio.t3series.util.ObjectUtil;
+import com.telnorio.t3series.util.ObjectUtils;
 import com.telnorio.t3series.util.time.TimeStamp;
 import com.telnorio.t3series.simpleserver.data.DataMergenceQuery;
 import com.telnorio.t3series.simpleserver.data.DataSelectionQuery;
@@ -284,7 +284,7 @@ public class UIManagementServlet extends HttpServlet {
 
 		//1. get data 'all'
 		ArrayList<Object> allRows = (ArrayList) contents.get("all");
-		String userId = ObjectUtil.toString(contents.get("USER_ID"));
+		String userId = ObjectUtils.toString(contents.get("USER_ID"));
 		
 		//2. query getOperationTypes
 		List<String> operationTypes = new ArrayList<>();
@@ -309,7 +309,7 @@ public class UIManagementServlet extends HttpServlet {
 		for(Object temp : allRows) {
 			Map<String, Object> row = (Map<String, Object>) temp;
 			String menuId = row.get("id").toString();
-			Boolean isbookmarked = ObjectUtil.toBoolean(row.get("isbookmarked"));
+			Boolean isbookmarked = ObjectUtils.toBoolean(row.get("isbookmarked"));
 			
 			if(isbookmarked) {
 				//4. run query SetPermissionByUser (userId, id, operationType)
@@ -345,30 +345,33 @@ public class UIManagementServlet extends HttpServlet {
     }
 
     private void sendConfirmMail(HttpServletRequest request, HttpServletResponse response) throws IOException, EmailException {
-		final String userName="service@mailer.example";//your email id  
-		final String password="<password>";//your password
+		// the mail server and its account are settings: context parameters mail.smtp.host, mail.smtp.port, mail.user, mail.password
+		final String userName=getServletContext().getInitParameter("mail.user");
+		final String password=getServletContext().getInitParameter("mail.password");
+		final String host=getServletContext().getInitParameter("mail.smtp.host");
+		final String port=getServletContext().getInitParameter("mail.smtp.port");
 		
 		Map<String, Object> contents = getRequestParameters(request);
-		String recipientEmailAddress = ObjectUtil.toString(contents.get("EMAIL"));
+		String recipientEmailAddress = ObjectUtils.toString(contents.get("EMAIL"));
 		
 		Properties props = new Properties();
-		props.put("mail.smtp.host", "smtp.gmail.com");
+		props.put("mail.smtp.host", host);
 
 		// SMTP Port
-		props.put("mail.smtp.socketFactory.port", "465");
+		props.put("mail.smtp.socketFactory.port", port);
 
 		// SSL Factory Class
 		props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 
 		props.put("mail.smtp.auth", "true");
-		props.put("mail.smtp.port", "465");
-		props.put("mail.smtp.ssl.trust", "smtp.gmail.com");
+		props.put("mail.smtp.port", port);
+		props.put("mail.smtp.ssl.trust", host);
 		props.put("mail.smtp.ssl.enable", "true");
 
 	    Session session = Session.getDefaultInstance(props, 
 	    		new Authenticator() {
 	    	protected PasswordAuthentication getPasswordAuthentication() {  
-	    		return new PasswordAuthentication("service@mailer.example","<password>"); 
+	    		return new PasswordAuthentication(userName, password); 
 	    	}  
 		});
 
@@ -491,7 +494,7 @@ public class UIManagementServlet extends HttpServlet {
 				
 				for(Object[] markView : markViews) {
 					String menuId = markView[columns.indexOf("MENU_ID")].toString();
-					Boolean marked = ObjectUtil.toBoolean(markView[columns.indexOf("DEFAULT_MENU_YN")]);
+					Boolean marked = ObjectUtils.toBoolean(markView[columns.indexOf("DEFAULT_MENU_YN")]);
 					markedOnTemplate.put(menuId, marked);
 				}
 				
@@ -599,7 +602,7 @@ public class UIManagementServlet extends HttpServlet {
 
 				for(Object[] temp : data) {
 					String menuId = temp[0].toString();
-					Boolean menuVisible = ObjectUtil.toBoolean(temp[1]);
+					Boolean menuVisible = ObjectUtils.toBoolean(temp[1]);
 					acceptanceByUser.put(menuId, menuVisible);
 				}
 					
@@ -634,7 +637,7 @@ public class UIManagementServlet extends HttpServlet {
 				
 				for(Object[] bookmarkView : bookmarkViews) {
 					String menuId = bookmarkView[columns.indexOf("MENU_ID")].toString();
-					Boolean bookmark = ObjectUtil.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
+					Boolean bookmark = ObjectUtils.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
 					bookMarkedByUser.put(menuId, bookmark);
 				}
 				
@@ -1036,7 +1039,7 @@ public class UIManagementServlet extends HttpServlet {
 				if (dataSelectionQuery.make(null)) {
 					List<Object[]> result = dataSelectionQuery.data();
 					
-					int langKeyCount = ObjectUtil.toInteger(result.get(0)[0]);
+					int langKeyCount = ObjectUtils.toInteger(result.get(0)[0]);
 					if(langKeyCount > 0) {
 						try {
 							respondError(response, "Locale exists. Duplicated.", "RESULT_CODE_FAIL");
@@ -1157,7 +1160,7 @@ public class UIManagementServlet extends HttpServlet {
 	
 					if (dataSelectionQuery.make(null)) {
 						List<Object[]> result = dataSelectionQuery.data();
-						int count = ObjectUtil.toInteger(result.get(0)[0]);
+						int count = ObjectUtils.toInteger(result.get(0)[0]);
 						if (count == 0) {
 							contents.clear();
 							contents.put("LOCALE", "en");
@@ -1169,7 +1172,7 @@ public class UIManagementServlet extends HttpServlet {
 							if (dataSelectionQuery.make(null)) {
 								List<Object[]> langValueByLangKey = dataSelectionQuery.data();
 								if (langValueByLangKey.size() > 0) {
-									langValue = ObjectUtil.toString(langValueByLangKey.get(0)[0]);
+									langValue = ObjectUtils.toString(langValueByLangKey.get(0)[0]);
 								}
 							}
 							
@@ -1304,7 +1307,7 @@ public class UIManagementServlet extends HttpServlet {
 				for(Object[] row : resultDataList) {
 					String menuId = row[Arrays.asList(columnNames).indexOf("MENU_ID")].toString();
 					String operationType = row[Arrays.asList(columnNames).indexOf("OPERATION_TYPE")].toString();
-					Boolean usability = ObjectUtil.toBoolean(row[Arrays.asList(columnNames).indexOf("USABILITY")]);
+					Boolean usability = ObjectUtils.toBoolean(row[Arrays.asList(columnNames).indexOf("USABILITY")]);
 					if(operationType.equals("MENU_VIEW") && usability) allMenus.remove(menuId);
 				}
 				for(String menu : allMenus) {
@@ -1324,7 +1327,7 @@ public class UIManagementServlet extends HttpServlet {
 					for (int idx = 0; idx < columns.size(); idx++) {
 						String column = columns.get(idx);
 						if (idx != columns.indexOf("MENU_ID") && idx != columns.indexOf("USER_ID")) {
-							jsonObj.put(column, ObjectUtil.toBoolean(row[idx]));
+							jsonObj.put(column, ObjectUtils.toBoolean(row[idx]));
 						} else {
 							jsonObj.put(column, row[idx].toString());
 						}
@@ -1471,7 +1474,7 @@ public class UIManagementServlet extends HttpServlet {
 				dataSelectionQuery.make(null);
 				List<Object[]> datas = dataSelectionQuery.data();
 				for(Object[] data : datas) {
-					usersOnGroup.add(ObjectUtil.toString(data[0]));
+					usersOnGroup.add(ObjectUtils.toString(data[0]));
 				}
 
 			} catch (DataHandlerException e2) {
@@ -1609,7 +1612,7 @@ public class UIManagementServlet extends HttpServlet {
 				for(Object[] row : resultDataList) {
 					String menuId = row[Arrays.asList(columnNames).indexOf("MENU_ID")].toString();
 					String operationType = row[Arrays.asList(columnNames).indexOf("OPERATION_TYPE")].toString();
- 					Boolean usability = ObjectUtil.toBoolean(row[Arrays.asList(columnNames).indexOf("USABILITY")]);
+ 					Boolean usability = ObjectUtils.toBoolean(row[Arrays.asList(columnNames).indexOf("USABILITY")]);
 					if(operationType.equals("MENU_VIEW") && usability) allMenus.remove(menuId);
 					if(!operationTypes.contains(operationType) && !operationType.equals("MENU_VIEW")) {
 						operationTypes.add(operationType);
@@ -1632,7 +1635,7 @@ public class UIManagementServlet extends HttpServlet {
 					for (int idx = 0; idx < columns.size(); idx++) {
 						String column = columns.get(idx);
  						if (idx != columns.indexOf("MENU_ID") && idx !=  columns.indexOf("GRP_CD")) {
-							jsonObj.put(column, ObjectUtil.toBoolean(row[idx]));
+							jsonObj.put(column, ObjectUtils.toBoolean(row[idx]));
 						} else {
 							jsonObj.put(column, row[idx].toString());
  						}
@@ -1721,7 +1724,7 @@ public class UIManagementServlet extends HttpServlet {
 						for (int idx = 0; idx < columns.size(); idx++) {
 							String column = columns.get(idx);
 							if (idx != columns.indexOf("MENU_ID") && idx != columns.indexOf("USER_ID")) {
-								jsonObj.put(column, ObjectUtil.toBoolean(row[idx]));
+								jsonObj.put(column, ObjectUtils.toBoolean(row[idx]));
 							} else {
 								jsonObj.put(column, row[idx].toString());
 							}
@@ -1815,7 +1818,7 @@ public class UIManagementServlet extends HttpServlet {
 				
 				for(Object[] acceptedView : acceptedViews) {
 					String menuId = acceptedView[acceptedViewsColumns.indexOf("MENU_ID")].toString();
-					Boolean usability = ObjectUtil.toBoolean(acceptedView[acceptedViewsColumns.indexOf("USABILITY")]);
+					Boolean usability = ObjectUtils.toBoolean(acceptedView[acceptedViewsColumns.indexOf("USABILITY")]);
 					
 					if(allPublishedViews.contains(menuId) && usability) acceptedViewIDs.add(menuId);
 				}
@@ -1833,7 +1836,7 @@ public class UIManagementServlet extends HttpServlet {
 						
 						String userId = bookmarkView[columns.indexOf("USER_ID")].toString();
 						String menuId = bookmarkView[columns.indexOf("MENU_ID")].toString();
-						Boolean bookmark = ObjectUtil.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
+						Boolean bookmark = ObjectUtils.toBoolean(bookmarkView[columns.indexOf("BOOKMARK")]);
 						
 						if(acceptedViewIDs.contains(menuId)) {
 							jsonRow.put("USER_ID", userId);
@@ -2303,7 +2306,7 @@ public class UIManagementServlet extends HttpServlet {
 			}
 			
 			String operationType = operationTypeObj.toString();
-			boolean usability = ObjectUtil.toBoolean(usabilityIdxObj);
+			boolean usability = ObjectUtils.toBoolean(usabilityIdxObj);
 			
 			if(usability) {
 				if(menuViewType.equals(operationType)) {

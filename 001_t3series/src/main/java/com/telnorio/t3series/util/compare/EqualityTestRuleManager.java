@@ -1,6 +1,6 @@
 package com.telnorio.t3series.util.compare;
 
-import com.telnorio.t3series.util.CollectionUtil;
+import com.telnorio.t3series.util.CollectionUtils;
 import com.telnorio.t3series.util.NumberUtil;
 import com.telnorio.t3series.util.compare.EqualityTestResult.TestResult;
 import com.telnorio.t3series.util.time.TimeStamp;
@@ -738,8 +738,8 @@ public class EqualityTestRuleManager {
 			// Sorting both lists by every column before the pairwise comparison makes the original
 			// row order irrelevant.
 			Object[] objects = list1.get(0);
-			list1 = CollectionUtil.orderBy((List)list1, getSortColumns(objects.length, params));
-			list2 = CollectionUtil.orderBy((List)list2, getSortColumns(objects.length, params));
+			list1 = CollectionUtils.orderBy((List)list1, getSortColumns(objects.length, params));
+			list2 = CollectionUtils.orderBy((List)list2, getSortColumns(objects.length, params));
 			
 			int index = 0;
 			for (Object each : list1) {

@@ -1,7 +1,5 @@
 package com.telnorio.t3series.util.time;
 
-import com.telnorio.t3series.util.Properties;
-
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
@@ -148,9 +146,6 @@ public class TimeDuration implements Comparable<TimeDuration>, Serializable {
 			if (parts.length == 2) {
 				days = Long.parseLong(parts[0]);
 				rest = parts[1];
-				if (TimeStamp.c) {
-					rest = parts[0];
-				}
 			} else {
 				rest = parts[0];
 			}
@@ -240,9 +235,6 @@ public class TimeDuration implements Comparable<TimeDuration>, Serializable {
 		format2.format(milli, buf, new FieldPosition(0));
 		
 		String r = buf.toString();
-		if (TimeStamp.c) {
-			Properties.b++;
-		}
 		return r;
 		
 	}

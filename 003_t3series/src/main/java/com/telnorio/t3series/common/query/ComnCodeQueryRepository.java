@@ -91,7 +91,7 @@ public class ComnCodeQueryRepository {
     }
 
     /**
-     * Maps "<grpCd>-<comnCd>" to the group id; for example, group "UOM" with code "EA" gives the
+     * Maps "<grpCd>-<comnCd>" to the code id; for example, group "UOM" with code "EA" gives the
      * key "UOM-EA". No useYn or delYn filter applies here, so disabled and deleted rows are
      * included.
      */
@@ -99,7 +99,7 @@ public class ComnCodeQueryRepository {
         Map<String, String> result = jpaQueryFactory.from(codeGroup)
                 .innerJoin(code)
                 .on(codeGroup.id.eq(code.srcId))
-                .transform(GroupBy.groupBy(uniqueKey).as(codeGroup.id));
+                .transform(GroupBy.groupBy(uniqueKey).as(code.id));
         return result;
     }
 

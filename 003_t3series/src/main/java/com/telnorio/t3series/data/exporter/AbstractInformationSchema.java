@@ -263,7 +263,7 @@ public abstract class AbstractInformationSchema implements InformationSchema
 				if (!data.isEmpty())
 				{
 					// CONSTRAINT_NAME, KEY_SEQ로 정렬
-					CollectionUtils.orderBy(data, 0, 4);
+					CollectionUtils.orderBy(data, new int[] {0, 4});
 					
 					Object[] foreignKeyInfo = null;	// CONSTRAINT_NAME, CONSTRAINT_TYPE, COLUMN_NAME, R_TABLENAME, R_COLUMN_NAMES, CHECK_CONDITION
 					

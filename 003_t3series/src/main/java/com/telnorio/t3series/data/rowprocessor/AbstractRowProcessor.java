@@ -95,11 +95,11 @@ public abstract class AbstractRowProcessor implements RowProcessor{
         return (outputEncoder != null)? outputEncoder.encoding(value) : value;
     }
 
-    public <T> T toBean(ResultSet rs, Class<T> type) throws SQLException {
+    public <T> T toBean(ResultSet rs, Class<? extends T> type) throws SQLException {
         throw new UnsupportedOperationException();
     }
 
-    public <T> List<T> toBeanList(ResultSet rs, Class<T> type) throws SQLException {
+    public <T> List<T> toBeanList(ResultSet rs, Class<? extends T> type) throws SQLException {
         throw new UnsupportedOperationException();
     }
 

@@ -3,6 +3,7 @@ package com.telnorio.t3series.platform.adaptor;
 import com.telnorio.t3series.platform.AsyncClientFactoryInterface;
 import com.telnorio.t3series.platform.AsyncClientInterface;
 import com.telnorio.t3series.platform.ClientHandlerInterface;
+import com.telnorio.t3series.platform.ServerHandlerInterface;
 import com.telnorio.t3series.platform.SyncClientFactoryInterface;
 import com.telnorio.t3series.platform.SyncClientInterface;
 import com.telnorio.t3series.platform.message.MessageOperator;
@@ -110,6 +111,7 @@ public abstract class PlatformAdaptorAbstract {
     }
 
     public abstract ClientHandlerInterface getClientHandler(PlatformAdaptorAbstract adaptor);
+    public abstract ServerHandlerInterface getServiceHandler(PlatformAdaptorAbstract adaptor);
     public abstract String getConfigFilePath();
 
     /**

@@ -69,10 +69,10 @@ public class JobHistoryService {
         String  jobCode = null;
         Optional<JobHistory> optional = loadByFireInstanceId(fireInstanceId);
         msg=filterErrMsg(msg);
+        name = replaceHistoryName(name,group);
         Job job = jobService.getJob(name,group);
         // jobCode stays null when no job matches the name and group.
         if(job != null ) jobCode=job.getJobCode();
-        name = replaceHistoryName(name,group);
 
         final JobHistory jobHistory;
         if (optional.isPresent()) {

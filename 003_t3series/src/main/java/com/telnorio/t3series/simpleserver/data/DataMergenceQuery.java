@@ -1,5 +1,6 @@
 package com.telnorio.t3series.simpleserver.data;
 
+import com.telnorio.t3series.data.ConnectionKey;
 import com.telnorio.t3series.data.DataHandlerException;
 import com.telnorio.t3series.data.JdbcDataHandler;
 
@@ -71,10 +72,10 @@ public final class DataMergenceQuery {
         this.query = QueryUtils.removeUselessConditions(sql);
     }
 
-    public int[] set() throws DataHandlerException {
+    public int[] set(ConnectionKey connectionKey) throws DataHandlerException {
         logger.debug(query);
 
-        return datasource.executeBatch(query, data);
+        return datasource.executeBatch(connectionKey, query, data);
     }
 
     public boolean isValid() {

@@ -94,7 +94,7 @@ public class DBMergenceWorker extends DBSelectionWorker implements WorkerFactory
 			
 			if(dataMergenceQuery.isValid()) {
 				try {
-					dataMergenceQuery.set();
+					dataMergenceQuery.set(null);
 					// Set once any query succeeds, so a mix of successes and failures gives the
 					// partial-success message.
 					success = true;

@@ -371,6 +371,12 @@ public class ActivitySet implements Serializable {
         return findBetweenActivitiesInternal(activitySet, prevEndAct, postStartAct);
     }
 
+	private NavigableSet<Activity> findBetweenActivitiesInternal(NavigableSet<Activity> activities, Activity fromActivity, Activity toActivity) {
+		NavigableSet<Activity> betweenActivities = newActivityNavigableSet();
+		betweenActivities.addAll(activities.subSet(fromActivity, true, toActivity, true));
+		return betweenActivities;
+	}
+
 	/**
 	 * endDateTime 포함 이전에 시작되는 가장 늦은 활동을 찾음
 	 * @param endDateTime

@@ -358,7 +358,7 @@ public class TimeSection
 	}
 	
 	public SortedMap<TimeSection, Long> getTimeSectionDetail() {
-		return this.prop(PROPERTY_MULTIPLIER_INFO, new TreeMap<TimeSection, Long>()).get();
+		return (SortedMap<TimeSection, Long>) this.prop(PROPERTY_MULTIPLIER_INFO, new TreeMap<TimeSection, Long>()).get();
 	}
 	
 	/**

@@ -2,13 +2,10 @@ package com.telnorio.t3series.framework.logging;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.security.AccessController;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
-
-import sun.security.action.GetPropertyAction;
 
 public class ZioLogFormatter extends Formatter {
 	Date timestamp;
@@ -31,7 +28,7 @@ public class ZioLogFormatter extends Formatter {
 	public ZioLogFormatter() {
 		timestamp = new Date();
 		formatArgs = new Object[1];
-		lineSeparator = AccessController.doPrivileged(new GetPropertyAction(labels[0]));
+		lineSeparator = System.getProperty(labels[0]);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public abstract class AbstractDataTester {
 		String basisVersion = (String)((Map<String, Object>)config.get(VERSION_ID)).get(VERSION_ID);
 		
 		Map<String, String> parameter = new HashMap<String, String>();
-		// Keys get the "datasource." prefix. Only version-id is stored without it.
+		// Keys get the "datasource." prefix. Only VERSION_ID is stored without it.
 		parameter.put("datasource." + ID, id);
 		parameter.put("datasource." + URL, url);
 		parameter.put("datasource." + RDBMS_TYPE, rdbmsType);
@@ -83,7 +83,7 @@ public abstract class AbstractDataTester {
 		parameter.put("datasource." + USER + ".encrypted", encodedUser);
 		parameter.put("datasource." + PASSWORD, password);
 		parameter.put("datasource." + PASSWORD + ".encrypted", encodedPassword);
-		parameter.put(VERSION_ID, basisVersion);
+		parameter.put("VERSION_ID", basisVersion);
 		
 		return parameter;
 	}

@@ -55,10 +55,6 @@ public class DataHandler2ExcelDataExporter {
         dateExporter.exportData(exportOption);
 
         dataHandlerManager.shutdownDataHandlers();
-
-        if (countEnabled) {
-            JdbcDataHandler.flowCounter += 1;
-        }
     }
 
 	private static char[] toXoredChars(String plain) {

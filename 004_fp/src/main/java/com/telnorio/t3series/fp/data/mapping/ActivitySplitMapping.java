@@ -31,10 +31,10 @@ public class ActivitySplitMapping extends AbstractMapping<ActivitySplitEntity> {
         mapNvarchar("STAGE_NM", ActivitySplitEntity::getStageNm);
         // Math.toIntExact throws ArithmeticException instead of wrapping. An id of 2_147_483_648
         // fails the insert, where a plain cast would write -2_147_483_648.
-        mapInteger("ACTIVITY_ID", x -> Math.toIntExact(x.getActivityId()));
+        mapInteger("ACTIVITY_ID", (ActivitySplitEntity x) -> Math.toIntExact(x.getActivityId()));
         // SPLIT_SEQ is narrowed the same way, so any value above 2_147_483_647 stops the bulk
         // insert.
-        mapInteger("SPLIT_SEQ", x -> Math.toIntExact(x.getSplitSeq()));
+        mapInteger("SPLIT_SEQ", (ActivitySplitEntity x) -> Math.toIntExact(x.getSplitSeq()));
         mapNvarchar("WO_CD", ActivitySplitEntity::getWoCd);
         mapNvarchar("INVENTORY_CD", ActivitySplitEntity::getInventoryCd);
         mapNvarchar("INVENTORY_NM", ActivitySplitEntity::getInventoryNm);

@@ -53,8 +53,8 @@ public class ActivityDetailQueryRepository {
 						woPlan.dmndCd,
 
 						// woPlan.orderQty Nullable
-						woPlan.orderQty.stringValue().coalesce("").asString().concat(" (").concat(woPlan.itemUom.coalesce("")).concat(")").as("requestQty"),
-						woPlan.customerCd.coalesce("").asString().concat(" (").concat(woPlan.customerNm.coalesce("")).concat(")").as("customerCd")
+						woPlan.orderQty.stringValue().coalesce("").concat(" (").concat(woPlan.itemUom.coalesce("")).concat(")").as("requestQty"),
+						woPlan.customerCd.coalesce("").concat(" (").concat(woPlan.customerNm.coalesce("")).concat(")").as("customerCd")
 				))
 				.from(activity)
 				.leftJoin(woPlan)

@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.BorTimeConstraintDto;
 import com.telnorio.t3series.fp.data.entity.QBorTimeConstraintEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QRouteEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -25,16 +24,6 @@ public class BorTimeConstraintQueryRepository {
   QBorTimeConstraintEntity borTimeConstraint = QBorTimeConstraintEntity.borTimeConstraintEntity;
   QResourceEntity resource = QResourceEntity.resourceEntity;
   QRouteEntity route = QRouteEntity.routeEntity;
-  /**
-   * Declared after borTimeConstraint, because initializers run in order. constraintTm is cast to a
-   * string inside the query, so its part reads as the database renders it. Scope "S1", route "R1",
-   * resource "M1", time 30 and type "A" give "S1-R1-M1-30-A" when the cast yields "30".
-   */
-  StringExpression uniqueKey = borTimeConstraint.planScope
-          .append("-").append(borTimeConstraint.routeCd)
-          .append("-").append(borTimeConstraint.resourceCd)
-          .append("-").append(borTimeConstraint.constraintTm.stringValue())
-          .append("-").append(borTimeConstraint.constraintTmTpCd);
 
   /**
    * 조건에 맞는 Data 조회.
@@ -88,13 +77,12 @@ public class BorTimeConstraintQueryRepository {
 
 
   /**
-   * Maps uniqueKey to id over all rows. Time and type are part of the key, so one route and
+   * Maps getUniqueKey() to id over all rows. Time and type are part of the key, so one route and
    * resource pair can hold several entries. For a duplicate key, the first row read wins.
    */
   public Map<String, String> getIds() {
-    return jpaQueryFactory
-            .from(borTimeConstraint)
-            .transform(GroupBy.groupBy(uniqueKey).as(borTimeConstraint.id));
+    return getDtos(null, null, null).stream()
+            .collect(Collectors.toMap(BorTimeConstraintDto::getUniqueKey, BorTimeConstraintDto::getId, (first, second) -> first));
   }
 
 

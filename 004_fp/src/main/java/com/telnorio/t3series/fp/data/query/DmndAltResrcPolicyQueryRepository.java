@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.DmndAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.entity.QDemandEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QRouteEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -27,14 +26,6 @@ public class DmndAltResrcPolicyQueryRepository {
     QDmndAltResrcPolicyEntity dmndAltResrcPolicy = QDmndAltResrcPolicyEntity.dmndAltResrcPolicyEntity;
     QDemandEntity demand = QDemandEntity.demandEntity;
     QRouteEntity route = QRouteEntity.routeEntity;
-
-    /**
-     * Key text for getIds. Fields are joined with "-", and forwardYn is cast to text so it can be
-     * appended. For example, scope "P1", demand "D1", route "R1" and policy "A" give "P1-D1-R1-A-"
-     * plus that text. Anyone looking up ids must build the same string in the same field order.
-     */
-    StringExpression	uniqueKey = dmndAltResrcPolicy.planScope.append("-").append(dmndAltResrcPolicy.dmndCd).append("-").append(dmndAltResrcPolicy.routeCd).append("-").append(dmndAltResrcPolicy.altResourcePolicy)
-            .append("-").append(dmndAltResrcPolicy.forwardYn.stringValue());
 
     public List<DmndAltResrcPolicyDto> getDtos(String planScope, String dmndCd, String routeCd, String altResourcePolicy) {
         // Projections.fields fills DTO fields by name, so the DTO field names must match these
@@ -81,8 +72,7 @@ public class DmndAltResrcPolicyQueryRepository {
      * Maps each key to its id. Rows that share a key collapse into one entry.
      */
     public Map<String, String> getIds() {
-        return jpaQueryFactory
-            .from(dmndAltResrcPolicy)
-            .transform(GroupBy.groupBy(uniqueKey).as(dmndAltResrcPolicy.id));
+        return getDtos(null, null, null, null).stream()
+                .collect(Collectors.toMap(DmndAltResrcPolicyDto::getUniqueKey, DmndAltResrcPolicyDto::getId, (first, second) -> first));
     }
 }

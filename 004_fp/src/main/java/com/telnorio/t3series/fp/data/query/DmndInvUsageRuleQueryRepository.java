@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.DmndInvUsageRuleDto;
 import com.telnorio.t3series.fp.data.entity.QDemandEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QInventoryEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Repository;
 
@@ -26,22 +25,6 @@ public class DmndInvUsageRuleQueryRepository {
     QDmndInvUsageRuleEntity dmndInvUsageRule = QDmndInvUsageRuleEntity.dmndInvUsageRuleEntity;
     QDemandEntity demand = QDemandEntity.demandEntity;
     QInventoryEntity inventory = QInventoryEntity.inventoryEntity;
-
-    /**
-     * forwardYn is not a string column, so stringValue() converts it before concatenation. Because
-     * it is part of the key, one demand, inventory and rule can have two distinct keys, one per
-     * forwardYn value.
-     */
-    StringExpression uniqueKey =
-            dmndInvUsageRule.planScope
-                         .append("-")
-                         .append(dmndInvUsageRule.dmndCd)
-                         .append("-")
-                         .append(dmndInvUsageRule.inventoryCd)
-                         .append("-")
-                         .append(dmndInvUsageRule.ruleCd)
-                         .append("-")
-                         .append(dmndInvUsageRule.forwardYn.stringValue());
 
     /**
      * forwardYn is not a filter, so both directions of a rule are returned. Sorting is by
@@ -107,13 +90,12 @@ public class DmndInvUsageRuleQueryRepository {
     }
 
     /**
-     * Reads the whole table and maps each uniqueKey to its id. When keys repeat, only one id per
+     * Reads the whole table and maps each getUniqueKey() to its id. When keys repeat, only one id per
      * key is kept.
      */
     public Map<String, String> getIds() {
-        return
-                jpaQueryFactory.from(dmndInvUsageRule)
-                               .transform(GroupBy.groupBy(uniqueKey).as(dmndInvUsageRule.id));
+        return getDtos(null, null, null, null).stream()
+                .collect(Collectors.toMap(DmndInvUsageRuleDto::getUniqueKey, DmndInvUsageRuleDto::getId, (first, second) -> first));
     }
 
     public DmndInvUsageRuleQueryRepository(JPAQueryFactory jpaQueryFactory) {

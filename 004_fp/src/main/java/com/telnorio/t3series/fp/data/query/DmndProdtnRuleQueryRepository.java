@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.DmndProdtnRuleDto;
 import com.telnorio.t3series.fp.data.entity.QDemandEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QInventoryEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -26,16 +25,6 @@ public class DmndProdtnRuleQueryRepository {
 	QDemandEntity demand = QDemandEntity.demandEntity;
 	QInventoryEntity inventory = QInventoryEntity.inventoryEntity;
 
-	/**
-	 * Five-part key, e.g. "P1-D7-I2-R1-" followed by forwardYn as text. stringValue() is needed
-	 * because append takes only string expressions. Keys stay distinct only while the codes
-	 * contain no "-".
-	 */
-	StringExpression uniqueKey = dmndProdtnRule.planScope.append("-")
-			.append(dmndProdtnRule.dmndCd).append("-")
-			.append(dmndProdtnRule.inventoryCd).append("-")
-			.append(dmndProdtnRule.ruleCd).append("-")
-			.append(dmndProdtnRule.forwardYn.stringValue());
 	
 	
 	/* Data Management query as a DTO projection */
@@ -95,11 +84,8 @@ public class DmndProdtnRuleQueryRepository {
 
 	/* k-v map of unique key to id */
 	public Map<String, String> getIds() {
-		// Scans the whole table with no filter, giving one id per distinct five-part key.
-		return jpaQueryFactory
-				.from(dmndProdtnRule)
-				.transform(GroupBy.groupBy(uniqueKey).as(dmndProdtnRule.id));
-				
+		return getDtos(null, null, null, null).stream()
+				.collect(Collectors.toMap(DmndProdtnRuleDto::getUniqueKey, DmndProdtnRuleDto::getId, (first, second) -> first));
 	}
 
 }

@@ -4,7 +4,7 @@ import com.querydsl.core.BooleanBuilder;
 import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
 import com.querydsl.core.types.dsl.CaseBuilder;
-import com.querydsl.core.types.dsl.Coalesce;
+import com.querydsl.core.types.dsl.NumberExpression;
 import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.FactoryOrderRequestVersionDto;
@@ -64,8 +64,8 @@ public class FactoryOrderRequestVersionQueryRepository {
         // The status join is left, so every status column is null for a version without one.
         // Bucket size then falls back to 1 and quantity to 0.0. convertUseBucket and convertUseQty
         // have no default and stay null.
-        Coalesce<Long> bucketSize = status.bucketSize.coalesce(1L);
-        Coalesce<Double> qty = status.qty.coalesce(0.0);
+        NumberExpression<Long> bucketSize = status.bucketSize.coalesce(1L);
+        NumberExpression<Double> qty = status.qty.coalesce(0.0);
 
         return jpaQueryFactory
                 .select(Projections.fields(FactoryOrderRequestVersionDto.class,

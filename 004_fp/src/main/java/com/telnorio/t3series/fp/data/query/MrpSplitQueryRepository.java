@@ -1,15 +1,14 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.MrpSplitDto;
 import com.telnorio.t3series.fp.data.entity.QMrpSplitEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -21,18 +20,6 @@ public class MrpSplitQueryRepository {
     private final JPAQueryFactory jpaQueryFactory;
 
     QMrpSplitEntity mrpSplit = QMrpSplitEntity.mrpSplitEntity;
-    /**
-     * Key format for getIds: the seven code columns and inputTs as text, joined with "-". For
-     * example "S1-V1-P1-ST1-I1-R1-W1-" is followed by the timestamp text.
-     */
-    StringExpression uniqueKey = mrpSplit.planScope
-            .append("-").append(mrpSplit.versionCd).append("-")
-            .append(mrpSplit.plantCd).append("-")
-            .append(mrpSplit.stageCd).append("-")
-            .append(mrpSplit.inventoryCd).append("-")
-            .append(mrpSplit.resourceCd).append("-")
-            .append(mrpSplit.woCd).append("-")
-            .append(mrpSplit.inputTs.stringValue());
 
     /**
      * Empty filter arguments are dropped, so all four empty returns every row. Rows come back
@@ -77,11 +64,11 @@ public class MrpSplitQueryRepository {
     }
 
     /**
-     * Reads the whole table with no filter and maps each uniqueKey to its row id.
+     * Reads the whole table with no filter and maps each getUniqueKey() to its row id.
      */
     public Map<String, String> getIds() {
-        return jpaQueryFactory.from(mrpSplit)
-                .transform(GroupBy.groupBy(uniqueKey).as(mrpSplit.id));
+        return getDtos(null, null, null, null).stream()
+                .collect(Collectors.toMap(MrpSplitDto::getUniqueKey, MrpSplitDto::getId, (first, second) -> first));
     }
 
     /**

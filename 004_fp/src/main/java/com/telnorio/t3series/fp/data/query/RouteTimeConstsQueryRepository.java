@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.RouteTimeConstsDto;
 import com.telnorio.t3series.fp.data.entity.QRouteEntity;
@@ -11,6 +9,7 @@ import com.telnorio.t3series.fp.data.entity.QRouteTimeConstsEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -22,15 +21,6 @@ public class RouteTimeConstsQueryRepository {
 
     QRouteTimeConstsEntity routeTimeConsts = QRouteTimeConstsEntity.routeTimeConstsEntity;
     QRouteEntity route = QRouteEntity.routeEntity;
-    /**
-     * constsTm goes through stringValue so it can be concatenated. Its text form comes from the
-     * database cast, giving "P1-R01-<constsTm text>-<constsTmTpCd>". Because time and type are
-     * part of the key, one route can hold several constraints.
-     */
-    StringExpression uniqueKey = routeTimeConsts.planScope
-            .append("-").append(routeTimeConsts.routeCd)
-            .append("-").append(routeTimeConsts.constsTm.stringValue())
-            .append("-").append(routeTimeConsts.constsTmTpCd);
 
     /**
      * The route join is a left join with no selected columns, so it never removes time constraints
@@ -83,8 +73,7 @@ public class RouteTimeConstsQueryRepository {
      * Maps each four-part key to the constraint id.
      */
     public Map<String, String> getIds() {
-        return jpaQueryFactory.from(routeTimeConsts)
-                .transform(GroupBy.groupBy(uniqueKey)
-                        .as(routeTimeConsts.id));
+        return getDtos(null, null).stream()
+                .collect(Collectors.toMap(RouteTimeConstsDto::getUniqueKey, RouteTimeConstsDto::getId, (first, second) -> first));
     }
 }

@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.WoAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.entity.QRouteEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QWorkOrderEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 
@@ -30,13 +29,6 @@ public class WoAltResrcPolicyQueryRepository {
     QWorkOrderEntity workOrder = QWorkOrderEntity.workOrderEntity;
     QRouteEntity route = QRouteEntity.routeEntity;
 
-    /**
-     * This must stay below woAltResrcPolicy, because Java rejects a field initializer that refers
-     * to a field declared later. The parts are joined with "-" in order. For example, scope "S1",
-     * order "W1", route "R1" and policy "P" give "S1-W1-R1-P-", followed by forwardYn as text.
-     */
-    StringExpression uniqueKey =  woAltResrcPolicy.planScope.append("-").append(woAltResrcPolicy.woCd).append("-").
-        append(woAltResrcPolicy.routeCd).append("-").append(woAltResrcPolicy.altResourcePolicy).append("-").append(woAltResrcPolicy.forwardYn.stringValue());
 
     /**
      * Rows are sorted by priority, then woCd, then routeCd. The left joins add no columns. They
@@ -88,11 +80,10 @@ public class WoAltResrcPolicyQueryRepository {
     }
 
     /**
-     * This maps each uniqueKey to its id. Rows that share a key collapse into a single map entry.
+     * This maps each getUniqueKey() to its id. Rows that share a key collapse into a single map entry.
      */
     public Map<String, String> getIds() {
-        return jpaQueryFactory.from(woAltResrcPolicy).
-                transform(GroupBy.groupBy(uniqueKey).
-                        as(woAltResrcPolicy.id));
+        return getDtos(null, null, null, null).stream()
+                .collect(Collectors.toMap(WoAltResrcPolicyDto::getUniqueKey, WoAltResrcPolicyDto::getId, (first, second) -> first));
     }
 }

@@ -1,9 +1,7 @@
 package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
-import com.querydsl.core.group.GroupBy;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.WoInvUsageRuleDto;
 import com.telnorio.t3series.fp.data.entity.QInventoryEntity;
@@ -12,6 +10,7 @@ import com.telnorio.t3series.fp.data.entity.QWorkOrderEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
@@ -25,21 +24,6 @@ public class WoInvUsageRuleQueryRepository {
 	QWorkOrderEntity workOrder = QWorkOrderEntity.workOrderEntity;
 	QInventoryEntity inventory = QInventoryEntity.inventoryEntity;
 
-	/**
-	 * forwardYn is not a string expression, so stringValue() converts it before concatenation.
-	 * Because it is part of the key, rules that differ only in forwardYn get separate entries,
-	 * e.g. "P1-W1-I1-R1-" followed by the forwardYn text.
-	 */
-	StringExpression uniqueKey = woInvUsageRule.planScope
-			.append("-")
-			.append(woInvUsageRule.woCd)
-			.append("-")
-			.append(woInvUsageRule.inventoryCd)
-			.append("-")
-			.append(woInvUsageRule.ruleCd)
-			.append("-")
-			.append(woInvUsageRule.forwardYn.stringValue());
-	
 	/**
 	 * Only planScope, woCd, inventoryCd and ruleCd can be filtered; forwardYn and ascendingYn
 	 * cannot. Rows are sorted by priority first, then by the codes. The left joins keep rules with
@@ -96,8 +80,7 @@ public class WoInvUsageRuleQueryRepository {
 	 * Loads the whole table and maps each five-part key to one id.
 	 */
 	public Map<String, String> getIds(){
-		return jpaQueryFactory
-				.from(woInvUsageRule)
-				.transform(GroupBy.groupBy(uniqueKey).as(woInvUsageRule.id));
+		return getDtos(null, null, null, null).stream()
+				.collect(Collectors.toMap(WoInvUsageRuleDto::getUniqueKey, WoInvUsageRuleDto::getId, (first, second) -> first));
 	}
 }

@@ -2,7 +2,6 @@ package com.telnorio.t3series.fp.data.query;
 
 import com.querydsl.core.BooleanBuilder;
 import com.querydsl.core.types.Projections;
-import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 import com.telnorio.t3series.fp.data.dto.WoProdtnRuleDto;
 import com.telnorio.t3series.fp.data.entity.QInventoryEntity;
@@ -11,11 +10,10 @@ import com.telnorio.t3series.fp.data.entity.QWorkOrderEntity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
-
-import static com.querydsl.core.group.GroupBy.groupBy;
 
 /**
  * Read-side queries over work order production rules.
@@ -28,18 +26,6 @@ public class WoProdtnRuleQueryRepository {
     QWoProdtnRuleEntity woProdtnRule = QWoProdtnRuleEntity.woProdtnRuleEntity;
     QWorkOrderEntity workOrder = QWorkOrderEntity.workOrderEntity;
     QInventoryEntity inventory = QInventoryEntity.inventoryEntity;
-
-    /**
-     * The key includes forwardYn as text, so the same work order, inventory and rule can appear
-     * once per direction. For example, "FP-WO1-INV1-R1-" is followed by the forwardYn text.
-     * ascendingYn and priority are not part of the key.
-     */
-    StringExpression uniqueKey = woProdtnRule.planScope
-            .append("-").append(woProdtnRule.woCd)
-            .append("-").append(woProdtnRule.inventoryCd)
-            .append("-").append(woProdtnRule.ruleCd)
-            .append("-").append(woProdtnRule.forwardYn.stringValue())
-            ;
 
     /**
      * Null or empty filters are skipped, so passing all of them empty returns every rule. Rows are
@@ -95,12 +81,11 @@ public class WoProdtnRuleQueryRepository {
     }
 
     /**
-     * Loads every rule row, unfiltered, and groups the rows in memory by the key above into
+     * Loads every rule row, unfiltered, and groups the rows in memory by getUniqueKey() into
      * key-to-id pairs.
      */
     public Map<String, String> getIds() {
-        return jpaQueryFactory.from(woProdtnRule).transform(
-                groupBy(uniqueKey).as(woProdtnRule.id)
-        );
+        return getDtos(null, null, null, null).stream()
+                .collect(Collectors.toMap(WoProdtnRuleDto::getUniqueKey, WoProdtnRuleDto::getId, (first, second) -> first));
     }
 }

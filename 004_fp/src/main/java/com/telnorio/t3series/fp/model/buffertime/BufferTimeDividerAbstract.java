@@ -153,7 +153,7 @@ public abstract class BufferTimeDividerAbstract implements BufferTimeDivider {
 		Route fromRoute = (Route) turnAroundTimeInfo[0];
 		Route toRoute = (Route) turnAroundTimeInfo[1];
 		
-		List<SortedSet<Route>> allRoutingPathList = toRoute.getRoutingPathes(fromRoute, this.routeActivityMap.keySet());
+		Set<SortedSet<Route>> allRoutingPathList = toRoute.getRoutingPathes(fromRoute, this.routeActivityMap.keySet());
 		for (SortedSet<Route> routingPath : allRoutingPathList) {
 			Set<SortedSet<Route>> splitRoutingPathSet = this.splitRoutingPathSet(routingPath);
 			

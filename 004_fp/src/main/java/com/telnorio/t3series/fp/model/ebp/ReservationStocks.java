@@ -25,7 +25,7 @@ public class ReservationStocks implements InventoryStorageEventListener, Simulat
 	 * Ordered by date time, then code, so lastKey() is always the latest reserved stock. Two
 	 * stocks with equal time and code count as one key and share a single entry.
 	 */
-	private final SortedMap<Stock, Number> stocks = new TreeMap<>(Comparator.comparing(Stock::getDateTime).thenComparing(Model::getCode));
+	private final SortedMap<Stock, Number> stocks = new TreeMap<>(Comparator.<Stock, LocalDateTime>comparing(Stock::getDateTime).thenComparing(Model::getCode));
 	private boolean hasRelativeStock = false;
 	private final Map<ItemConsumer, Number> reservedQtyPerItemConsumer = new HashMap<>();
 	private boolean stable = true;

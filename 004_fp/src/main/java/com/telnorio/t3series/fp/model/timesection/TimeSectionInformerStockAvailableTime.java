@@ -187,7 +187,7 @@ public class TimeSectionInformerStockAvailableTime extends TimeSectionInformerAb
 
             List<Stock> stocks = inventory.getInventoryStorage().getUsableStocks(composingActivity);
             // Ordered by date, then code. Stocks equal on both keys collapse into one entry.
-            Set<Stock> sortStocks = new TreeSet<Stock>(Comparator.comparing(Stock::getDateTime).thenComparing(Model::getCode));
+            Set<Stock> sortStocks = new TreeSet<Stock>(Comparator.<Stock, LocalDateTime>comparing(Stock::getDateTime).thenComparing(Model::getCode));
             sortStocks.addAll(stocks);
 
             double stockQty = 0;

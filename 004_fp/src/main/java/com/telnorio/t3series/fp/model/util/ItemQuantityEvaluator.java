@@ -257,7 +257,7 @@ public class ItemQuantityEvaluator {
         // Each nested level works on a copy of the trace, so entries added in one branch are not
         // seen by its siblings.
         ItemUsingTrace traceLocal = new ItemUsingTrace(trace);
-        Iterable<InventoryInspectorAbstract.ItemUsingPattern> itemUsingPatterns = inventoryInspector.getItemUsingPatterns(traceLocal);
+        Iterable<? extends InventoryInspectorAbstract.ItemUsingPattern> itemUsingPatterns = inventoryInspector.getItemUsingPatterns(traceLocal);
 
         BranchRing itemProviderCandidateForPattern = new BranchRing(qty);
 

@@ -119,7 +119,7 @@ public class PlanRunner {
       Map<Stock, Number> assignedStockMap = new HashMap<>();
       List<Stock> stocks = inventory.getInventoryStorage()
                                     .getUsableStocks();
-      stocks.sort(Comparator.comparing(Stock::getDateTime)
+      stocks.sort(Comparator.<Stock, LocalDateTime>comparing(Stock::getDateTime)
                             .thenComparing(Stock::isInProcessStock)
                             .thenComparing(Stock::getPriority)
                             .thenComparing(Comparator.comparingDouble(Stock::getQuantity)

@@ -13,29 +13,11 @@ public class BottleNeckFinder {
 	public static Route find(WorkOrder workOrder) {
 		long maxWaitDays = 0;
 		Route bottleNeckRoute = null;
-		LocalDateTime preAvailDateTime;
 		// Holds milliseconds despite the name.
 		long waitDays;
-		List<Activity> preActivities;
 
 		for (Activity activity : workOrder.getActivities()) {
-			preActivities = activity.prevActivities();
-
-			// Zero-time activities with predecessors are skipped, but a zero-time activity with no
-			// predecessors is still measured.
-			if (activity.getProcessTime().getMillis() == 0 && preActivities.size() > 0) {
-				continue;
-			}
-
-			preAvailDateTime = activity.getPrevActivitiesAvailableDateTime();
-
-			if (preActivities.size() == 0) {
-				// An activity with no predecessors measures its wait from its LPST instead of from
-				// predecessor availability.
-				waitDays = ChronoUnit.MILLIS.between(activity.getLpstDateTime(), activity.getBeginDateTime());
-			} else {
-				waitDays = ChronoUnit.MILLIS.between(preAvailDateTime, activity.getBeginDateTime());
-			}
+			waitDays = getWaitMillis(activity);
 
 			// Strict comparison: on a tie the earlier activity wins, and null is returned if no
 			// wait exceeds zero.
@@ -47,5 +29,23 @@ public class BottleNeckFinder {
 		}
 
 		return bottleNeckRoute;
+	}
+
+	// 시작 전 대기시간 (밀리초)
+	public static long getWaitMillis(Activity activity) {
+		List<Activity> preActivities = activity.prevActivities();
+
+		// Zero-time activities with predecessors are skipped, but a zero-time activity with no
+		// predecessors is still measured.
+		if (activity.getProcessTime().getMillis() == 0 && preActivities.size() > 0) {
+			return 0;
+		}
+
+		if (preActivities.size() == 0) {
+			// An activity with no predecessors measures its wait from its LPST instead of from
+			// predecessor availability.
+			return ChronoUnit.MILLIS.between(activity.getLpstDateTime(), activity.getBeginDateTime());
+		}
+		return ChronoUnit.MILLIS.between(activity.getPrevActivitiesAvailableDateTime(), activity.getBeginDateTime());
 	}
 }

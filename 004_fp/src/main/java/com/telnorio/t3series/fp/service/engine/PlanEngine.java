@@ -159,6 +159,7 @@ public class PlanEngine {
         }
 
         this.status = status;
+        status.setMessage(message);
         savePlanStatus(message, isEnd);
     }
 

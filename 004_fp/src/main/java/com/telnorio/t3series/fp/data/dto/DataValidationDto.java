@@ -1,0 +1,7 @@
+package com.telnorio.t3series.fp.data.dto;
+
+import lombok.Data;
+
+@Data
+public class DataValidationDto {
+}

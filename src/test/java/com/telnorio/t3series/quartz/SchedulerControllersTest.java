@@ -1,0 +1,81 @@
+package com.telnorio.t3series.quartz;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.ParameterizedTypeReference;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+
+/** Runs on the 003 tables alone, so that the other parts' schemas are not needed. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+        "spring.sql.init.schema-locations=classpath:db/schema-common.sql",
+        "spring.sql.init.data-locations=classpath:db/data-common.sql"})
+class SchedulerControllersTest {
+
+    private static final String JOB = "{\"name\":\"echo\",\"group\":\"TEST\",\"jobCode\":\"COMMAND\",\"cron\":\"%s\","
+            + "\"timeZoneId\":\"Asia/Seoul\",\"userName\":\"tester\","
+            + "\"jobClass\":\"com.telnorio.t3series.quartz.job.QuartzCommandExecutionJob\",\"jobData\":{\"command\":[\"echo scheduled\"]}}";
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    private String post(String url, String json) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange(url, HttpMethod.POST, new HttpEntity<>(json, headers), String.class).getBody();
+    }
+
+    private List<Map<String, Object>> jobs() {
+        return rest.exchange("/scheduler-mgmt/jobs", HttpMethod.GET, null,
+                new ParameterizedTypeReference<List<Map<String, Object>>>() {}).getBody();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> histories() {
+        return (List<Map<String, Object>>) rest.getForObject(
+                "/scheduler-history/historys?page=1&pageSize=10&jobName=echo&jobCode=&jobHistoryStatus=", Map.class).get("content");
+    }
+
+    @Test
+    void registersListsReschedulesRunsAndDeletesAJob() throws Exception {
+        assertEquals(null, post("/scheduler-mgmt/job", String.format(JOB, "0 0 0 1 1 ? 2098")));
+        List<Map<String, Object>> jobs = jobs();
+        assertEquals(1, jobs.size());
+        assertEquals("SCHEDULED", jobs.get(0).get("triggerState"));
+        assertEquals("com.telnorio.t3series.quartz.job.QuartzCommandExecutionJob", jobs.get(0).get("jobClass"));
+
+        assertEquals(null, post("/scheduler-mgmt/job/reschedule", String.format(JOB, "0 0 0 1 1 ? 2099")));
+        assertEquals("0 0 0 1 1 ? 2099", jobs().get(0).get("cron"));
+
+        assertEquals("Job executed successfully", post("/scheduler-mgmt/execute/echo/TEST", ""));
+        List<Map<String, Object>> runs = histories();
+        for (int i = 0; i < 100 && (runs.isEmpty() || runs.get(0).get("endDttm") == null); i++) {
+            Thread.sleep(100);
+            runs = histories();
+        }
+        assertEquals(1, runs.size());
+        assertEquals("echo", runs.get(0).get("name"));
+        assertEquals("SUCCESS", runs.get(0).get("status"));
+        assertEquals("COMMAND", runs.get(0).get("jobCode"));
+
+        rest.exchange("/scheduler-mgmt/jobs", HttpMethod.DELETE,
+                new HttpEntity<>("[{\"jobName\":\"echo\",\"jobGroup\":\"TEST\"}]", jsonHeaders()), String.class);
+        assertTrue(jobs().isEmpty());
+    }
+
+    private static HttpHeaders jsonHeaders() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return headers;
+    }
+}
