@@ -17,10 +17,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** Runs on the 003 tables alone, so that the other parts' schemas are not needed. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.sql.init.schema-locations=classpath:db/schema-common.sql",
-        "spring.sql.init.data-locations=classpath:db/data-common.sql"})
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class CommonControllersTest {
 
     @Autowired

@@ -16,10 +16,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-/** Runs on the 003 tables alone, so that the other parts' schemas are not needed. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.sql.init.schema-locations=classpath:db/schema-common.sql",
-        "spring.sql.init.data-locations=classpath:db/data-common.sql"})
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class SchedulerControllersTest {
 
     private static final String JOB = "{\"name\":\"echo\",\"group\":\"TEST\",\"jobCode\":\"COMMAND\",\"cron\":\"%s\","

@@ -3,6 +3,7 @@ package com.telnorio.t3series.web;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Objects;
 
 import javax.servlet.ServletException;
 
@@ -29,7 +30,8 @@ public class UiDataSourceConfiguration {
 			if (configs.isDirectory()) {
 				try {
 					Files.writeString(new File(configs, "datasource.xml").toPath(), String.format(DATA_SOURCE, properties.determineUrl(),
-							properties.determineUsername(), properties.determinePassword(), properties.determineDriverClassName()));
+							Objects.toString(properties.determineUsername(), ""), Objects.toString(properties.determinePassword(), ""),
+							properties.determineDriverClassName()));
 				} catch (IOException e) {
 					throw new ServletException(e);
 				}

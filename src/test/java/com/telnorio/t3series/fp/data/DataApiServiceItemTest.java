@@ -7,16 +7,21 @@ import com.telnorio.t3series.fp.data.dto.ItemDto;
 import com.telnorio.t3series.fp.service.DataApiService;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.jpa.repository.JpaRepository;
 
 @SpringBootTest
 class DataApiServiceItemTest {
 
     @Autowired
     private DataApiService dataApiService;
+
+    @Autowired
+    private Map<String, JpaRepository<?, ?>> repositories;
 
     private static ItemDto item(String name) {
         ItemDto dto = new ItemDto();
@@ -47,5 +52,14 @@ class DataApiServiceItemTest {
 
         assertTrue(dataApiService.deleteItems(updated));
         assertTrue(dataApiService.getItems("TEST").isEmpty());
+    }
+
+    @Test
+    void everyFpTableHoldsTheColumnsItsEntityMaps() {
+        repositories.forEach((name, repository) -> {
+            if (name.startsWith("fp")) {
+                repository.findAll();
+            }
+        });
     }
 }

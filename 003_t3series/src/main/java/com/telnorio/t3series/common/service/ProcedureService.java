@@ -66,7 +66,7 @@ public class ProcedureService {
 			}
 			spq.registerStoredProcedureParameter(param.length, String.class, ParameterMode.OUT);
 			spq.registerStoredProcedureParameter(param.length + 1, String.class, ParameterMode.OUT);
-			spq.execute();
+			// Reading the first output parameter runs the call (see FactoryOrderConvertService).
 			rs.setResultFlag((String) spq.getOutputParameterValue(param.length));
 			rs.setResultMessage((String) spq.getOutputParameterValue(param.length + 1));
 		} catch (Exception e) {

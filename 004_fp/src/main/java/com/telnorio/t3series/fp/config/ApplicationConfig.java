@@ -29,7 +29,7 @@ public class ApplicationConfig {
     private String datasourcePlatform;
     @Value("${application.engine.instance-count:1}")
     private int instanceCount;
-    @Value("${application.engine.plan-scope:default}")
+    @Value("${application.engine.plan-scope:DEFAULT}")
     private String planScope;
 
     private final Authentication authentication;

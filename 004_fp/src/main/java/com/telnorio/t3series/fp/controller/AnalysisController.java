@@ -176,7 +176,7 @@ public class AnalysisController {
     @GetMapping("plan-result/versions/{version-cd}")
     public Map<String, Object> getPlanResults(
             @RequestParam(value = "plan-scope", required = false) String planScope,
-            @RequestParam(value = "version-cd") String versionCd,
+            @PathVariable(value = "version-cd") String versionCd,
             @RequestParam(value = "plant-cds") List<String> plantCds,
             @RequestParam(value = "bucket") String bucket) {
         return planResultService.getPlanResults(planScope, versionCd, plantCds, bucket, null, null);

@@ -192,7 +192,7 @@ public class WorkOrderService {
         try {
             // The id map is loaded once, before the loop. Every DTO in the batch is resolved
             // against the same snapshot, keyed by the DTO's unique key.
-            Map<String, String> ids = workOrderQueryRepository.getIds();
+            Map<String, String> ids = orderTypeQueryRepository.getIds();
 
             List<OrderTypeEntity> entities = new ArrayList<>();
             for (OrderTypeDto dto : dtos) {

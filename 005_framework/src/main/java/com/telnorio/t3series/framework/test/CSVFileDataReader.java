@@ -1,7 +1,7 @@
 package com.telnorio.t3series.framework.test;
 
 import com.telnorio.t3series.util.configuration.InitializationException;
-import com.telnorio.t3series.util.FileUtil;
+import com.telnorio.t3series.util.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -44,7 +44,7 @@ public class CSVFileDataReader implements DataReader {
 		}
 		
 		// Collects files from all subdirectories and skips the directories themselves.
-		Collection<File> files = FileUtil.listFiles(filePath, Integer.MAX_VALUE, new FileFilter() {
+		Collection<File> files = FileUtils.listFiles(filePath, Integer.MAX_VALUE, new FileFilter() {
 			
 			@Override
 			public boolean accept(File pathname) {
@@ -66,7 +66,7 @@ public class CSVFileDataReader implements DataReader {
 				continue;
 			}
 			
-			List<Object[]> value = FileUtil.readData(file, DELIMITER);
+			List<Object[]> value = FileUtils.readData(file, DELIMITER);
 			// Files with no rows are left out of the result.
 			if (value.isEmpty()) {
 				continue;

@@ -7,6 +7,7 @@ import com.telnorio.t3series.fp.data.dto.BaseDto;
 import com.telnorio.t3series.fp.data.dto.DmndAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.dto.DmndTatDto;
 import com.telnorio.t3series.fp.data.dto.MovableRouteDto;
+import com.telnorio.t3series.fp.data.dto.OrderTypeDto;
 import com.telnorio.t3series.fp.data.dto.RouteTimeConstsDto;
 import com.telnorio.t3series.fp.data.dto.StorageDto;
 import com.telnorio.t3series.fp.data.dto.ToolSupplyDto;
@@ -108,6 +109,15 @@ class QueryRepositorySaveTest {
                     return dto;
                 }, dataApiService::saveStorages, () -> dataApiService.getStorages(SCOPE),
                 dataApiService::deleteStorages, StorageDto::getStorageNm);
+
+        savesThenUpdatesByKey(n -> {
+                    OrderTypeDto dto = new OrderTypeDto();
+                    dto.setPlanScope(SCOPE);
+                    dto.setOrderTpCd("OT1");
+                    dto.setOrderEfficiency(n * 0.5);
+                    return dto;
+                }, dataApiService::saveOrderTypes, () -> dataApiService.getOrderTypes(SCOPE),
+                dataApiService::deleteOrderTypes, OrderTypeDto::getOrderEfficiency);
     }
 
     @Test

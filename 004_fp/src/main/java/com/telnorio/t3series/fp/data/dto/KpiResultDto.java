@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class KpiResultDto {
+    private long orderCnt;
+    private long lateOrderCnt;
+    private long shortageOrderCnt;
+    private float onTimeRate;
+    private long problemCnt;
 }

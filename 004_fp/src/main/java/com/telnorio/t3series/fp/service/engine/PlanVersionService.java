@@ -368,7 +368,7 @@ public class PlanVersionService {
         }
         if (dto == null) {
             dto = new PlanStatusDto();
-            dto.setPlanScope(ConfigurationUtils.getPlanScope());
+            dto.setPlanScope(planScope);
             dto.setVersionCd(versionCd);
             dto.setStartTs(LocalDateTime.now());
             dto.setEndTs(null);

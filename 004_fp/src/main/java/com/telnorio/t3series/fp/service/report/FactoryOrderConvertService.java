@@ -277,8 +277,8 @@ public class FactoryOrderConvertService {
             storedProcedureQuery.setParameter(P_VERSION_CD, versionCd);
             storedProcedureQuery.setParameter(P_USER_NAME, userName);
 
-            storedProcedureQuery.execute();
-
+            // Reading the first output parameter runs the call. An execute() first would read the
+            // call's result rows to the end, and H2 takes output parameters from its result row.
             outResult.put(P_RT_ROLLBACK_FLAG, storedProcedureQuery.getOutputParameterValue(P_RT_ROLLBACK_FLAG));
             outResult.put(P_RT_MSG, storedProcedureQuery.getOutputParameterValue(P_RT_MSG));
             return outResult;
