@@ -70,6 +70,13 @@ class SchedulerControllersTest {
         assertTrue(jobs().isEmpty());
     }
 
+    @Test
+    void reportsTheServerAndTheEngineServiceUri() {
+        Map<?, ?> info = rest.getForObject("/scheduler-mgmt/server-info", Map.class);
+        assertEquals("localhost", ((Map<?, ?>) info.get("server-info")).get("host"));
+        assertEquals("/engine/service", info.get("service-uri"));
+    }
+
     private static HttpHeaders jsonHeaders() {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);

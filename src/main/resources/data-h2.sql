@@ -1,4 +1,5 @@
--- 003 seed rows; rerunnable
+-- Seed rows the jobs need; rerunnable
+-- 003 common and quartz
 -- the scheduler's job codes: a job's JOB_CODE names one of these codes, whose ATTR_01_VAL is the job class
 MERGE INTO TB_AD_COMN_GRP (ID, GRP_CD, GRP_NM, USE_YN, DEL_YN) KEY (ID)
     VALUES ('SCHEDULER_JOB', 'SCHEDULER_JOB', 'Scheduler job codes', 'Y', 'N');
@@ -25,3 +26,6 @@ MERGE INTO TB_CM_ENGINE_SAVE_OPTION (ID, MODULE_CD, TABLE_NM, SAVE_YN, KEEP_YN) 
     ('FP-TB_FP_WO_PLAN', 'FP', 'TB_FP_WO_PLAN', 'Y', 'N'),
     ('FP-TB_FP_PLAN_PROBLEM', 'FP', 'TB_FP_PLAN_PROBLEM', 'Y', 'N'),
     ('FP-TB_FP_TRANSFER_PLAN', 'FP', 'TB_FP_TRANSFER_PLAN', 'Y', 'N');
+
+-- 006 web: the operation type every permission set grants (setPermission gives it on the chosen views)
+MERGE INTO TB_AD_OPERATION_TYPE (OPERATION_TYPE) KEY (OPERATION_TYPE) VALUES ('MENU_VIEW');
