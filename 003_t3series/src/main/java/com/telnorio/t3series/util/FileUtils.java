@@ -1,13 +1,12 @@
 package com.telnorio.t3series.util;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -213,47 +212,37 @@ public abstract class FileUtils {
         }
     }
 
-    /**
-     * Reads each line of a csv/txt file as one row split on the delimiter (a regex); the -1 limit
-     * keeps empty trailing columns and an empty line gives an empty row.
-     */
-    public static List<Object[]> readData(File file, String delimiter) {
-        List<Object[]> list = new ArrayList<Object[]>();
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                List<Object> rlist = new ArrayList<Object>();
-                if (line.length() > 0) {
-                    Collections.addAll(rlist, (Object[]) line.split(delimiter, -1));
-                }
-                list.add(rlist.toArray());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return list;
-    }
+	/**
+	 * csv,txt 파일을 읽어서 배열리스트에 담아 반환한다.
+	 * 
+	 * @param file
+	 * @param delimiter
+	 */
+	public static List<Object[]> readData(File file, String delimiter) {
+		List<Object[]> list = new ArrayList<Object[]>();
 
-    /**
-     * Writes each row as one line, its values joined by the delimiter.
-     */
-    public static void writeData(File file, List<Object[]> lines, String delimiter) {
-        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
-            for (Object[] objects : lines) {
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < objects.length; i++) {
-                    if (i > 0) {
-                        sb.append(delimiter);
-                    }
-                    sb.append(objects[i]);
-                }
-                writer.write(sb.toString());
-                writer.newLine();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				List<Object> rlist = new ArrayList<Object>();
+
+				if (line != null && line.length() > 0) {
+					// the -1 limit keeps empty trailing columns
+					for (String column : line.split(delimiter, -1)) {
+						rlist.add(column);
+					}
+				}
+				list.add(rlist.toArray());
+			}
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return list;
+	}
 
     /**
      * Filters are extensions without the dot. The entry equal to defaultFilter is preselected; if

@@ -3,6 +3,7 @@ package com.telnorio.t3series.framework.test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -30,22 +31,24 @@ class DataMoverTest {
     }
 
     @Test
-    void movesTheTablesOfTheGivenVersionOrOfTheFirstThroughCsvFiles(@TempDir Path folder) throws Exception {
+    void movesCsvFilesAndTheTablesOfTheGivenVersionOrOfTheFirst(@TempDir Path folder) throws Exception {
         try (Connection connection = DriverManager.getConnection(URL)) {
             connection.createStatement().execute("CREATE TABLE RESULT_VERSION (VERSION_ID INT); INSERT INTO RESULT_VERSION VALUES (1), (2);"
                     + "CREATE TABLE PLAN_RESULT (VERSION_ID INT, QTY INT); INSERT INTO PLAN_RESULT VALUES (1, 10), (2, 20);"
                     + "CREATE TABLE PLAN_RESULT_COPY (VERSION_ID INT, QTY INT)");
         }
+        Files.writeString(folder.resolve("PLAN_RESULT.csv"), "3,30\n");
         Map<String, String> source = new HashMap<>(Map.of("datasource.id", "SOURCE", "datasource.url", URL, "VERSION_ID", "2"));
-        Map<String, String> csv = Map.of("FILE_PATH", folder.toString());
         DataWriter target = new DBDataWriter(Map.of("datasource.type", "H2", "datasource.url", URL),
                 Map.of("PLAN_RESULT", "INSERT INTO PLAN_RESULT_COPY VALUES (?, ?)"));
-        assertTrue(new DataMover(new DBDataReader(source), new CSVFileDataWriter(csv)).run(List.of("PLAN_RESULT")));
-        assertTrue(new DataMover(new CSVFileDataReader(csv), target).run(List.of("PLAN_RESULT")));
-        assertEquals(List.of(20), copied());
+        assertTrue(new DataMover(new CSVFileDataReader(Map.of("FILE_PATH", folder.toString())), target).run(List.of("PLAN_RESULT")));
+        assertEquals(List.of(30), copied());
+
+        assertTrue(new DataMover(new DBDataReader(source), target).run(List.of("PLAN_RESULT")));
+        assertEquals(List.of(20, 30), copied());
 
         source.remove("VERSION_ID");
         new DataMover(new DBDataReader(source), target).run(List.of("PLAN_RESULT"));
-        assertEquals(List.of(10, 20), copied());
+        assertEquals(List.of(10, 20, 30), copied());
     }
 }

@@ -1,7 +1,7 @@
 package com.telnorio.t3series.framework.test;
 
 import com.telnorio.t3series.util.configuration.InitializationException;
-import com.telnorio.t3series.util.FileUtils;
+import com.telnorio.t3series.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class CSVFileDataWriter implements DataWriter {
 				continue;
 			}
 
-			FileUtils.writeData(file, value, DELIMITER);
+			FileUtil.writeData(file, value, DELIMITER);
 			logger.info("Saving... {}.csv", key);
 		}
 		
