@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -26,6 +27,9 @@ class SchedulerControllersTest {
     @Autowired
     private TestRestTemplate rest;
 
+    @LocalServerPort
+    private int port;
+
     private String post(String url, String json) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
@@ -37,10 +41,16 @@ class SchedulerControllersTest {
                 new ParameterizedTypeReference<List<Map<String, Object>>>() {}).getBody();
     }
 
+    /** The job's history rows, once its latest run has ended (waiting up to 10 s). */
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> histories() {
-        return (List<Map<String, Object>>) rest.getForObject(
-                "/scheduler-history/historys?page=1&pageSize=10&jobName=echo&jobCode=&jobHistoryStatus=", Map.class).get("content");
+    private List<Map<String, Object>> histories(String name) throws InterruptedException {
+        String url = "/scheduler-history/historys?page=1&pageSize=10&jobName=" + name + "&jobCode=&jobHistoryStatus=";
+        List<Map<String, Object>> runs = (List<Map<String, Object>>) rest.getForObject(url, Map.class).get("content");
+        for (int i = 0; i < 100 && (runs.isEmpty() || runs.get(0).get("endDttm") == null); i++) {
+            Thread.sleep(100);
+            runs = (List<Map<String, Object>>) rest.getForObject(url, Map.class).get("content");
+        }
+        return runs;
     }
 
     @Test
@@ -55,11 +65,7 @@ class SchedulerControllersTest {
         assertEquals("0 0 0 1 1 ? 2099", jobs().get(0).get("cron"));
 
         assertEquals("Job executed successfully", post("/scheduler-mgmt/execute/echo/TEST", ""));
-        List<Map<String, Object>> runs = histories();
-        for (int i = 0; i < 100 && (runs.isEmpty() || runs.get(0).get("endDttm") == null); i++) {
-            Thread.sleep(100);
-            runs = histories();
-        }
+        List<Map<String, Object>> runs = histories("echo");
         assertEquals(1, runs.size());
         assertEquals("echo", runs.get(0).get("name"));
         assertEquals("SUCCESS", runs.get(0).get("status"));
@@ -68,6 +74,21 @@ class SchedulerControllersTest {
         rest.exchange("/scheduler-mgmt/jobs", HttpMethod.DELETE,
                 new HttpEntity<>("[{\"jobName\":\"echo\",\"jobGroup\":\"TEST\"}]", jsonHeaders()), String.class);
         assertTrue(jobs().isEmpty());
+    }
+
+    @Test
+    void runsARestJobThatRegistersTheJobItPosts() throws Exception {
+        String made = String.format(JOB, "0 0 0 1 1 ? 2099").replace("\"echo\"", "\"made\"");
+        post("/scheduler-mgmt/job", "{\"name\":\"rest\",\"group\":\"TEST\",\"jobCode\":\"REST\",\"cron\":\"0 0 0 1 1 ? 2099\",\"userName\":\"tester\","
+                + "\"jobClass\":\"com.telnorio.t3series.quartz.job.QuartzRestTemplateJob\","
+                + "\"jobData\":{\"host\":\"localhost\",\"port\":" + port + ",\"api\":\"/scheduler-mgmt/job\",\"parameters\":" + made + "}}");
+
+        post("/scheduler-mgmt/execute/rest/TEST", "");
+        assertEquals("SUCCESS", histories("rest").get(0).get("status"));
+        assertTrue(jobs().stream().anyMatch(job -> "made".equals(job.get("jobName"))));
+
+        rest.exchange("/scheduler-mgmt/jobs", HttpMethod.DELETE, new HttpEntity<>(
+                "[{\"jobName\":\"rest\",\"jobGroup\":\"TEST\"},{\"jobName\":\"made\",\"jobGroup\":\"TEST\"}]", jsonHeaders()), String.class);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.junit.jupiter.api.BeforeAll;
@@ -125,6 +126,18 @@ class FpWebEndpointsTest {
     }
 
     @Test
+    void newWipsTakeIdsAboveTheHighestAndOverwriteNone() {
+        String wip = "{\"planScope\":\"FPWEB\",\"wipId\":%s,\"woCd\":\"%s\",\"routeCd\":\"R1\",\"wipQty\":1}";
+        assertEquals(200, post(MASTER + "wip/wips", "[" + String.format(wip, null, "WO-1") + "," + String.format(wip, null, "WO-2") + "]").getStatusCodeValue());
+        Object wo2Id = list(MASTER + "wip/wips?plan-scope=FPWEB&wip=").stream().filter(row -> "WO-2".equals(row.get("woCd"))).findFirst().get().get("wipId");
+        assertEquals(200, post(MASTER + "wip/wips/delete", "[" + String.format(wip, wo2Id, "WO-2") + "]").getStatusCodeValue());
+        assertEquals(200, post(MASTER + "wip/wips", "[" + String.format(wip, null, "WO-3") + "]").getStatusCodeValue());
+        List<Map<String, Object>> wips = list(MASTER + "wip/wips?plan-scope=FPWEB&wip=");
+        assertEquals(List.of("WO-1", "WO-3"), wips.stream().map(row -> row.get("woCd")).sorted().collect(Collectors.toList()));
+        assertTrue(!wips.get(0).get("wipId").equals(wips.get(1).get("wipId")));
+    }
+
+    @Test
     void resourceCalendarEventsAreSavedCopiedAndDeleted() {
         assertEquals(422, post(MASTER + "resource-calendar/copy", "{\"resource\":\"FWR2\",\"target-resources\":\"[\\\"FWR1\\\"]\"}").getStatusCodeValue());
 
@@ -234,7 +247,12 @@ class FpWebEndpointsTest {
         assertEquals("FP_STATUS_FAIL", details.get(0).get("statusTpCd"));
         assertEquals("PROCEDURE", details.get(1).get("execTpCd"));
         assertEquals("FP_STATUS_FAIL", details.get(1).get("statusTpCd"));
-        assertEquals(2, list(SIMULATION + "simulation/history?plan-scope=FPWEB").size());
+        List<Map<String, Object>> history = list(SIMULATION + "simulation/history?plan-scope=FPWEB");
+        assertEquals(2, history.size());
+        assertEquals(List.of(procedure.getBody().get("message")),
+                history.stream().filter(row -> row.get("versionCd") == null).map(row -> row.get("statusLog")).collect(Collectors.toList()));
+        assertTrue(IntStream.range(0, 10).allMatch(i -> ("No plan version " + mainVersionCd).equals(post(SIMULATION + "simulation/plan-versions/procedure",
+                "{\"mainVersionCd\":\"" + mainVersionCd + "\",\"stepCd\":\"" + stepCd + "\",\"stepSeq\":2}", engine).getBody().get("message"))));
     }
 
     @Test
@@ -263,24 +281,28 @@ class FpWebEndpointsTest {
                 + " VALUES (RANDOM_UUID(), ?, ?, ?, ?, ?, ?, ?)", "FP", "FWFO1", "BUCKET_DAY", "2024-01-01", "2024-01-01", "2024-01-07", "N");
         String demand = "INSERT INTO TB_FO_DEMAND (ID, VERSION_CD, DEMAND_CD, PLANT_CD, ITEM_CD, ACCOUNT_CD, REQUEST_TS, REQUEST_QTY) VALUES (RANDOM_UUID(), ?, ?, ?, ?, ?, ?, ?)";
         jdbc.update(demand, "FWFO1", "D1", "FWPL", "FWP1", "C1", "2024-01-02 00:00:00", 10);
-        jdbc.update(demand, "FWFO1", "D2", "FWPL", "FWP1", "C1", "2024-01-03 00:00:00", 5);
+        jdbc.update(demand, "FWFO1", "D2", "FWPL", "FWP1", "C1", "2024-01-02 00:00:00", 5);
         String query = "/factoryorder/%s?version-cd=FWFO1&plant-cds=FWPL&item-cd-nm=FWP1&bucket=BUCKET_DAY&start-date=20240101&end-date=20240107";
 
         assertEquals(1, list("/factoryorder/versions?version-cd=FWFO1").size());
         List<Map<String, Object>> requests = (List<Map<String, Object>>) map(String.format(query, "requestorders")).get("data");
         assertEquals(15.0, number(requests.get(0).get("sumQty")));
 
-        assertEquals(200, post("/factoryorder/actions/convert", "{\"versionCd\":\"FWFO1\",\"convertStatusTpCd\":\"CONVERT\",\"convertMethodTpCd\":\"PROCEDURE\"}").getStatusCodeValue());
-        assertEquals(List.of("DMND_20240102_FWPL_FWP1_C1_01", "DMND_20240103_FWPL_FWP1_C1_01"),
+        assertTrue(IntStream.range(0, 10).allMatch(i -> post("/factoryorder/actions/convert",
+                "{\"versionCd\":\"FWFO1\",\"convertStatusTpCd\":\"CONVERT\",\"convertMethodTpCd\":\"PROCEDURE\"}").getStatusCodeValue() == 200));
+        assertEquals(List.of("DMND_20240102_FWPL_FWP1_C1_01", "DMND_20240102_FWPL_FWP1_C1_02"),
                 jdbc.queryForList("SELECT ADJUST_CD FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ? ORDER BY ADJUST_CD", String.class, "FWFO1"));
         assertEquals("CONVERT", jdbc.queryForObject("SELECT STATUS_TP_CD FROM TB_FO_STATUS WHERE VERSION_CD = ?", String.class, "FWFO1"));
         assertTrue(!((List<?>) map(String.format(query, "adjustorders")).get("data")).isEmpty());
 
-        String targets = "[{\"versionCd\":\"FWFO1\",\"plantCd\":\"FWPL\",\"itemCd\":\"FWP1\",\"accountCd\":\"C1\",\"header\":\"2024-01-02\",\"requestSeq\":1},"
-                + "{\"versionCd\":\"FWFO1\",\"plantCd\":\"FWPL\",\"itemCd\":\"FWP1\",\"accountCd\":\"C1\",\"header\":\"2024-01-03\",\"requestSeq\":1}]";
-        assertEquals(200, post("/factoryorder/actions/adjust", targets, "version-cd", "FWFO1", "bucket", "BUCKET_DAY", "is-detail", "true",
-                "adjust-type", "M", "adjust-due-date", "20240104", "adjust-qty", "0").getStatusCodeValue());
+        String target = "[{\"versionCd\":\"FWFO1\",\"plantCd\":\"FWPL\",\"itemCd\":\"FWP1\",\"accountCd\":\"C1\",\"header\":\"2024-01-02\",\"requestSeq\":%d}]";
+        String[] adjust = {"version-cd", "FWFO1", "bucket", "BUCKET_DAY", "is-detail", "true", "adjust-type", "M", "adjust-due-date", "20240104", "adjust-qty", "0"};
+        String adjustedQty = "SELECT REQUEST_QTY FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ? AND ";
+        Double secondQty = jdbc.queryForObject(adjustedQty + "REQUEST_SEQ = 2", Double.class, "FWFO1");
+        assertEquals(200, post("/factoryorder/actions/adjust", String.format(target, 2), adjust).getStatusCodeValue());
+        assertEquals(secondQty, jdbc.queryForObject(adjustedQty + "REQUEST_TS = '2024-01-04'", Double.class, "FWFO1"));
+        assertEquals(200, post("/factoryorder/actions/adjust", String.format(target, 1), adjust).getStatusCodeValue());
         assertEquals(Map.of("REQUEST_TS", Timestamp.valueOf("2024-01-04 00:00:00"), "REQUEST_QTY", 15.0),
-                jdbc.queryForMap("SELECT REQUEST_TS, REQUEST_QTY FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ?", "FWFO1"));
+                jdbc.queryForMap("SELECT MIN(REQUEST_TS) REQUEST_TS, CAST(SUM(REQUEST_QTY) AS DOUBLE PRECISION) REQUEST_QTY FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ?", "FWFO1"));
     }
 }

@@ -20,13 +20,14 @@ class JdbcLogHandlerTest {
             connection.createStatement().execute("CREATE TABLE APP_LOG (LOG_DATE DATE, LOG_LEVEL VARCHAR(20), MESSAGE VARCHAR(1000), LOGGER VARCHAR(200))");
         }
         String name = JdbcLogHandler.class.getName();
-        String settings = name + ".driver=org.h2.Driver\n" + name + ".url=" + url + "\n" + name + ".table=APP_LOG\n";
+        String settings = name + ".driver=org.h2.Driver\n" + name + ".url=" + url + "\n" + name + ".table=APP_LOG\n" + name + ".level=WARNING\n";
         LogManager.getLogManager().updateConfiguration(new ByteArrayInputStream(settings.getBytes()), key -> (old, given) -> given == null ? old : given);
 
         JdbcLogHandler handler = new JdbcLogHandler();
         Logger logger = Logger.getLogger("com.telnorio.t3series.framework.logging.test");
         logger.setUseParentHandlers(false);
         logger.addHandler(handler);
+        logger.info("plan {0} started");
         logger.warning("plan {0} failed");
         handler.close();
 
@@ -34,6 +35,7 @@ class JdbcLogHandlerTest {
             ResultSet row = connection.createStatement().executeQuery("SELECT LOG_LEVEL, MESSAGE, LOGGER FROM APP_LOG");
             row.next();
             assertEquals("WARNING plan {0} failed " + logger.getName(), row.getString(1) + " " + row.getString(2) + " " + row.getString(3));
+            assertEquals(false, row.next());
         }
     }
 }

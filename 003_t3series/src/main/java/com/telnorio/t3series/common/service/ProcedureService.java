@@ -17,6 +17,7 @@ import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.simple.SimpleJdbcCall;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Slf4j
 @Service("cmProcedureService")
@@ -52,6 +53,7 @@ public class ProcedureService {
 	 * With 3 inputs they sit at 3 and 4. On failure the trace is printed and the response is
 	 * returned with both fields unset.
 	 */
+	@Transactional
 	public ProcedureResponse executeProcedureWithReturnString(String procedureName, Object... param) {
 		ProcedureResponse rs = new ProcedureResponse();
 		try {
@@ -66,7 +68,8 @@ public class ProcedureService {
 			}
 			spq.registerStoredProcedureParameter(param.length, String.class, ParameterMode.OUT);
 			spq.registerStoredProcedureParameter(param.length + 1, String.class, ParameterMode.OUT);
-			// Reading the first output parameter runs the call (see FactoryOrderConvertService).
+			// Reading the first output parameter runs the call, and the transaction gives the
+			// connection back (see FactoryOrderConvertService).
 			rs.setResultFlag((String) spq.getOutputParameterValue(param.length));
 			rs.setResultMessage((String) spq.getOutputParameterValue(param.length + 1));
 		} catch (Exception e) {

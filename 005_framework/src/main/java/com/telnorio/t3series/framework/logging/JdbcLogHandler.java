@@ -44,6 +44,8 @@ public class JdbcLogHandler extends java.util.logging.Handler {
      * it. The raw message is stored without formatting or parameter substitution.
      */
     public synchronized void publish(LogRecord record) {
+    	if (!isLoggable(record))
+    		return;
     	try {
 			// The target table must take exactly four values in this order: time, level name,
 			// message, logger name.

@@ -89,11 +89,11 @@ class MaterialPsiQueryRepositoryTest {
                 stock("S1", LocalDateTime.of(2023, 12, 31, 0, 0), null, 10),
                 stock("S2", LocalDateTime.of(2024, 1, 2, 8, 0), null, 5),
                 stock("S3", LocalDateTime.of(2023, 12, 30, 0, 0), LocalDateTime.of(2023, 12, 31, 0, 0), 50))));
-        // required on days 1 and 3; the row of another version is left out
+        // required on days 1 and 3, as the engine writes it (a negative change); the row of another version is left out
         assertTrue(dataApiService.saveMrps(List.of(
-                mrp("V1", LocalDateTime.of(2024, 1, 1, 9, 0), 3),
-                mrp("V1", LocalDateTime.of(2024, 1, 3, 9, 0), 4),
-                mrp("V2", LocalDateTime.of(2024, 1, 2, 9, 0), 100))));
+                mrp("V1", LocalDateTime.of(2024, 1, 1, 9, 0), -3),
+                mrp("V1", LocalDateTime.of(2024, 1, 3, 9, 0), -4),
+                mrp("V2", LocalDateTime.of(2024, 1, 2, 9, 0), -100))));
 
         Map<String, Object> psi = materialPsiService.getMaterialPsi(SCOPE, "V1", List.of("PL1"), "BUCKET_DAY");
 

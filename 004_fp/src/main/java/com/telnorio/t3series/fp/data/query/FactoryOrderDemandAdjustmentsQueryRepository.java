@@ -150,7 +150,7 @@ public class FactoryOrderDemandAdjustmentsQueryRepository {
 			String accountCdNm, final Bucket bucket, LocalDate fromDt, LocalDate toDt, Long seq, String adjustCd) {
 
 		List<FactoryOrderDemandAdjustmentsDto> dtos = getDetailDtos(versionCd, Arrays.asList(plantCd), itemCdNm, accountCdNm,
-				bucket, fromDt, toDt, null, adjustCd);
+				bucket, fromDt, toDt, seq, adjustCd);
 
 		return dtos != null && !dtos.isEmpty() ? dtos.get(0) : null;
 	}

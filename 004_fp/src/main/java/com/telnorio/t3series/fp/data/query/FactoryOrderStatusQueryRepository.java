@@ -13,6 +13,7 @@ import java.util.Map;
 
 import lombok.RequiredArgsConstructor;
 import org.springframework.stereotype.Repository;
+import org.springframework.transaction.annotation.Transactional;
 
 @Repository("foStatusQueryRepository")
 @RequiredArgsConstructor
@@ -72,8 +73,10 @@ public class FactoryOrderStatusQueryRepository {
         return builder;
     }
 
+    @Transactional
     public String getId(String versionCd) {
-        // Returns null when no row has exactly this versionCd. Each call reloads the whole table.
+        // Returns null when no row has exactly this versionCd. Each call reloads the whole table;
+        // the transaction gives back the connection that transform keeps.
         return getIds().get(versionCd);
     }    
     

@@ -25,7 +25,7 @@ import org.springframework.stereotype.Repository;
 /**
  * Material PSI of one plan version: per plant, material item (class "M") and bucket header, the
  * stock received (active stock becoming usable in the bucket), the quantity required (the
- * version's MRP rows) and the stock left at the bucket's end, starting from the stock usable at
+ * version's MRP rows, which hold it as a negative change) and the stock left at the bucket's end, starting from the stock usable at
  * the plan start and not yet expired.
  */
 @Repository("fpMaterialPsiQueryRepository")
@@ -95,7 +95,7 @@ public class MaterialPsiQueryRepository {
 			List<String> key = Arrays.asList(row.get(mrp.plantCd), row.get(mrp.itemCd));
 			double qty = row.get(mrp.inputQty) == null ? 0D : row.get(mrp.inputQty);
 			qtys.computeIfAbsent(key, k -> new double[size][2])
-					[bucket.getHeaderIndex(bucket.getHeader(row.get(mrp.inputTs).toLocalDate()))][1] += qty;
+					[bucket.getHeaderIndex(bucket.getHeader(row.get(mrp.inputTs).toLocalDate()))][1] -= qty;
 		}
 
 		List<MaterialPsiDto> dtos = new ArrayList<>();

@@ -45,6 +45,7 @@ import lombok.RequiredArgsConstructor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Service("foConvertService")
 @RequiredArgsConstructor
@@ -71,6 +72,7 @@ public class FactoryOrderConvertService {
     private final FactoryOrderStatusQueryRepository statusQueryRepository;
     private final FactoryOrderDemandAdjustmentsRepository demandAdjustmentsRepository;
     private final FactoryOrderStatusRepository statusRepository;
+    private final TransactionTemplate transactionTemplate;
 
     private enum MethodType {SYSTEM, PROCEDURE}
 
@@ -191,7 +193,7 @@ public class FactoryOrderConvertService {
     public boolean doConvert(FactoryOrderRequestVersionDto versionDto) {
         if (Status.isConvertAction(versionDto.getConvertStatusTpCd())) {
             if (MethodType.PROCEDURE.name().equals(versionDto.getConvertMethodTpCd())) {
-                Map<String, Object> result = executeProcedure(versionDto.getVersionCd(), "SYSTEM");
+                Map<String, Object> result = transactionTemplate.execute(status -> executeProcedure(versionDto.getVersionCd(), "SYSTEM"));
                 // Status is saved only when the returned flag reads "true", in any case. If the
                 // call failed, the flag is absent and parses as false. True is returned either
                 // way.
@@ -279,6 +281,7 @@ public class FactoryOrderConvertService {
 
             // Reading the first output parameter runs the call. An execute() first would read the
             // call's result rows to the end, and H2 takes output parameters from its result row.
+            // Without execute() only the caller's transaction gives the connection back.
             outResult.put(P_RT_ROLLBACK_FLAG, storedProcedureQuery.getOutputParameterValue(P_RT_ROLLBACK_FLAG));
             outResult.put(P_RT_MSG, storedProcedureQuery.getOutputParameterValue(P_RT_MSG));
             return outResult;

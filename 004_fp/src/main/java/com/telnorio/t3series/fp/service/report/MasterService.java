@@ -288,9 +288,9 @@ public class MasterService {
 
 		for(WipDto dto : dtos) {
 			if(dto.getWipId() == null || dto.getWipId() == 0) {
-				// Postfix increment: the first row without an id gets the value getMaxWipId
-				// returned, and each following one gets one more.
-				dto.setWipId(maxWipId++);
+				// The first row without an id gets one more than getMaxWipId returned, and each
+				// following one gets one more.
+				dto.setWipId(++maxWipId);
 			}
 
 			// Existing batch and resource links are removed for every row, even on delete. They
