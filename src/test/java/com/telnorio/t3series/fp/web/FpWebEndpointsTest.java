@@ -1,6 +1,7 @@
 package com.telnorio.t3series.fp.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -134,7 +135,7 @@ class FpWebEndpointsTest {
         assertEquals(200, post(MASTER + "wip/wips", "[" + String.format(wip, null, "WO-3") + "]").getStatusCodeValue());
         List<Map<String, Object>> wips = list(MASTER + "wip/wips?plan-scope=FPWEB&wip=");
         assertEquals(List.of("WO-1", "WO-3"), wips.stream().map(row -> row.get("woCd")).sorted().collect(Collectors.toList()));
-        assertTrue(!wips.get(0).get("wipId").equals(wips.get(1).get("wipId")));
+        assertNotEquals(wips.get(0).get("wipId"), wips.get(1).get("wipId"));
     }
 
     @Test

@@ -25,8 +25,8 @@ import org.springframework.stereotype.Repository;
 /**
  * Material PSI of one plan version: per plant, material item (class "M") and bucket header, the
  * stock received (active stock becoming usable in the bucket), the quantity required (the
- * version's MRP rows, which hold it as a negative change) and the stock left at the bucket's end, starting from the stock usable at
- * the plan start and not yet expired.
+ * version's MRP rows, which hold it as a negative change) and the stock left at the bucket's
+ * end, starting from the stock usable at the plan start and not yet expired.
  */
 @Repository("fpMaterialPsiQueryRepository")
 @RequiredArgsConstructor

@@ -52,10 +52,10 @@ public class PlanHistoryQueryRepository {
     public List<PlanHistoryDto> getDtos(String planScope, String mainVersionCd, String planVersionCd) {
         // Every join is a left join, so history rows survive without a step, version or status.
         // The policy is reached through planVersion, so it is empty whenever no plan version
-        // matched. Each matching status row yields its own result row; without one, statusLog is the
-        // history row's own (a procedure step's message). hasOptions comes from a
-        // correlated count per row: "Y" when at least one simul option shares the history row's
-        // versionCd, else "N". Sorting puts the highest main version first, then the highest
+        // matched. Each matching status row yields its own result row; without one, statusLog is
+        // the history row's own (a procedure step's message). hasOptions comes from a correlated
+        // count per row: "Y" when at least one simul option shares the history row's versionCd,
+        // else "N". Sorting puts the highest main version first, then the highest
         // versionSeq. Only 50 rows are returned, so older history is cut off.
         return jpaQueryFactory.select(Projections.fields(PlanHistoryDto.class,
                         planHistory.id, planHistory.planScope, planHistory.mainVersionCd, planHistory.versionCd,
