@@ -47,9 +47,8 @@ public final class NumberUtil {
 	}
 	
 	public static boolean isZero(final double d) {
-		// Without precision mode only exact positive or negative zero counts as zero, and -0.0 is
-		// not zero under Double.compare.
-		if(!PRECISION_ARITHMETIC) return Double.compare(d, 0) == 0;
+		// Without precision mode only exact positive or negative zero counts as zero.
+		if(!PRECISION_ARITHMETIC) return d == 0;
 		return isZeroLocal(d);
 	}
 
@@ -684,10 +683,10 @@ public final class NumberUtil {
 			return value1 - value2;
 		}
 		if (level == NumberAccuracyLevel.MEDIUM_LOW) {
-			// This level scales by 10^11, which keeps up to 11 fraction digits.
-			long number1 = Math.round(value1 * MAXIMUM_FRACTION_DIGITS_NUM);
-			long number2 = Math.round(value2 * MAXIMUM_FRACTION_DIGITS_NUM);
-			return (number1 - number2) / MAXIMUM_FRACTION_DIGITS_NUM;
+			// This level keeps up to 11 fraction digits.
+			BigDecimal number1 = BigDecimal.valueOf(value1).setScale(11, RoundingMode.HALF_UP);
+			BigDecimal number2 = BigDecimal.valueOf(value2).setScale(11, RoundingMode.HALF_UP);
+			return number1.subtract(number2).doubleValue();
 		}
 
 		if (level == NumberAccuracyLevel.MEDIUM_HIGH) {
@@ -803,7 +802,7 @@ public final class NumberUtil {
 							}
 						}
 					} else {
-						int count = dotIndex;
+						int count = isNegativeNumber ? dotIndex - 1 : dotIndex;
 						if (count > -exponentValue) {
 							builder.insert(dotIndex+exponentValue, DOT);
 						} else {
@@ -895,6 +894,9 @@ public final class NumberUtil {
 	public static int gcd(int[] array) {
 		// Reduces adjacent pairs to their gcds and recurses, returning 1 as soon as any pair is
 		// coprime. For example {12,18,24} gives {6,6}, which gives 6.
+		if(array.length < 2) {
+			return array.length == 0 ? 0 : array[0];
+		}
 		if(array.length == 2) {
 			return gcd(array[0], array[1]);
 		}
