@@ -42,7 +42,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 		@Override protected Double substract(Double a, Double b) { return a - b; }
 		@Override protected Date getMinIdx() { return minIdx; }
 		@Override protected Date getMaxIdx() { return maxIdx; }
-		@Override protected Double getMinValue() { return (Double) Double.MIN_VALUE; }
+		@Override protected Double getMinValue() { return (Double) (-Double.MAX_VALUE); }
 		@Override protected Double getMaxValue() { return (Double) Double.MAX_VALUE; }
 		@Override protected Double getBaseValue() { return (Double) 0D; }
 		@Override protected Date getBaseIdx() { return minIdx; }
@@ -96,7 +96,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 		@Override protected Double substract(Double a, Double b) { return a - b; }
 		@Override protected Integer getMinIdx() { return minIdx; }
 		@Override protected Integer getMaxIdx() { return maxIdx; }
-		@Override protected Double getMinValue() { return (Double) Double.MIN_VALUE; }
+		@Override protected Double getMinValue() { return (Double) (-Double.MAX_VALUE); }
 		@Override protected Double getMaxValue() { return (Double) Double.MAX_VALUE; }
 		@Override protected Double getBaseValue() { return (Double) 0D; }
 		@Override protected Integer getBaseIdx() { return minIdx; }
@@ -288,19 +288,19 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 			//netending 준비. 공급/점유 후 의 profile
 			R prevValue = getPreviousValue(startIdx, true, minimum);
 			//startIdx == endIdx 는 위에서 제거했기 때문에 startIdx로 생각한다.
-			R start = !profiles.containsKey(startIdx)? prevValue:getPreviousValue(startIdx, true, minimum);
-			// The new start level is clamped to [base value, max value], so a stored level never
-			// drops below the base value here.
-			R finalValue = putValueIfNotSuccesiveRedundant(startIdx, newProfile, toDuplicated, validate(add(prevValue, delta), minimum, maximum), start);
+			R start = !profiles.containsKey(startIdx)? prevValue:getPreviousValue(startIdx, false, minimum);
+			// The new start level is clamped to [getMinValue(), max value], so a stored level may
+			// stay below the base value here.
+			R finalValue = putValueIfNotSuccesiveRedundant(startIdx, newProfile, toDuplicated, validate(add(prevValue, delta), getMinValue(), maximum), start);
 			
 			//기준값 뒤, 현재 프로파일 단일점 처리
 			for (Iterator<T> i = profiles.subMap(startIdx, endIdx).keySet().iterator(); i.hasNext();)  {
 				T index = i.next();
-				finalValue = putValueIfNotSuccesiveRedundant(index, newProfile, toDuplicated, validate(add(profiles.get(index), delta), minimum, maximum), finalValue);
+				finalValue = putValueIfNotSuccesiveRedundant(index, newProfile, toDuplicated, validate(add(profiles.get(index), delta), getMinValue(), maximum), finalValue);
 			}
 		
 			//netending 처리. 공급/점유 후 의 profile
-			putValueIfNotSuccesiveRedundant(endIdx, newProfile, toDuplicated, validate(getPreviousValue(endIdx, true, prevValue), minimum, maximum), finalValue);
+			putValueIfNotSuccesiveRedundant(endIdx, newProfile, toDuplicated, validate(getPreviousValue(endIdx, true, prevValue), getMinValue(), maximum), finalValue);
 		
 			//put 과정에서 중복된 값이었으면 제거하고 put 한다.
 			for (T index: toDuplicated) {
@@ -333,8 +333,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 	
 		/**
 		 * With useBase true the floor is the base value. With false it is getMinValue(), which
-		 * lets a level fall below the base value. The end key is always clamped against the base
-		 * value.
+		 * lets a level fall below the base value. The end key uses the same floor.
 		 */
 		public boolean removeProfile(T startIdx, T endIdx, R delta, boolean useBase){
 			//초기 공급량 (반드시 증분량만을 제거함)
@@ -365,7 +364,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 			}
 		
 			//netending 처리. 공급/점유 후 의 profile
-			putValueIfNotSuccesiveRedundant(endIdx, newProfile, toDuplicated, validate(getPreviousValue(endIdx, true, prevValue), minimum, baseValue), finalValue);
+			putValueIfNotSuccesiveRedundant(endIdx, newProfile, toDuplicated, validate(getPreviousValue(endIdx, true, prevValue), useBase?minimum:maximum, baseValue), finalValue);
 			//put 과정에서 중복된 값이었으면 제거하고 put 한다.
 			for (T index: toDuplicated)
 				profiles.remove(index);
@@ -784,7 +783,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 	 * @return			성공여부
 	 */
 	public boolean removeConsume(T startIdx, R diff){
-		return removeConsume(startIdx, startIdx, diff);
+		return removeConsume(startIdx, getMaxIdx(), diff);
 	} 
 	/**
 	 * 소비량 감소.
