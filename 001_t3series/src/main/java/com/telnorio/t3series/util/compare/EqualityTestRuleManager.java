@@ -348,6 +348,9 @@ public class EqualityTestRuleManager {
 						"one of input data is null");
 			}
 			
+			if (!(object1 instanceof Date) || !(object2 instanceof Date)) {
+				return new TestResult(false, object1, object2, "different element found");
+			}
 			Date date1 = (Date)object1;
 			Date date2 = (Date)object2;
 			boolean result = date1.equals(date2);
@@ -427,6 +430,9 @@ public class EqualityTestRuleManager {
 				return new TestResult(false, object1, object2, "one of input data is null");
 			}
 
+			if (!(object1 instanceof List) || !(object2 instanceof List)) {
+				return new TestResult(false, object1, object2, "different element found");
+			}
 			List<?> list1 = (List<?>) object1;
 			List<?> list2 = (List<?>) object2;
 			
@@ -491,6 +497,9 @@ public class EqualityTestRuleManager {
 				return new TestResult(false, object1, object2, "one of input data is null");
 			}
 
+			if (!(object1 instanceof List) || !(object2 instanceof List)) {
+				return new TestResult(false, object1, object2, "different element found");
+			}
 			List<?> list1 = (List<?>) object1;
 			List<?> list2 = (List<?>) object2;
 			
@@ -636,6 +645,9 @@ public class EqualityTestRuleManager {
 			// Iterates map1's keys only and looks each one up in map2. Value comparisons go back
 			// through the tester, so nested maps and lists use the same rules.
 			for (Object key : map1.keySet()) {
+				if (!map2.containsKey(key)) {
+					return new TestResult(false, object1, object2, "can not find same key");
+				}
 				Object value1 = map1.get(key);
 				Object value2 = map2.get(key);
 				EqualityTestResult testEquality = checker.testEquality(value1, value2, null);
@@ -674,7 +686,7 @@ public class EqualityTestRuleManager {
 		public boolean accept(Object object1, Object object2, Map<String, Object> params) {
 			// Accepts only when both lists have the same size and every row in both is an Object[]
 			// of one common length.
-			if ((object1 instanceof List || object2 instanceof List) == false) {
+			if ((object1 instanceof List && object2 instanceof List) == false) {
 				return false;
 			}
 			assert object1 instanceof List;
