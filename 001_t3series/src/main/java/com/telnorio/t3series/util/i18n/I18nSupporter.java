@@ -82,8 +82,9 @@ public class I18nSupporter implements Serializable {
 						if (onConcat == true) {
 							result.append(split);
 							result.append(OPERAND_STRING_CONCATENATION);
+						} else {
+							result.append(splitValue((String) getProperty(split, split)));
 						}
-						result.append(splitValue((String) getProperty(split, split)));
 					}
 				}
 
