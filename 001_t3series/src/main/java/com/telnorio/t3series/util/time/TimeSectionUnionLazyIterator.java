@@ -70,6 +70,7 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 		if(!isSorted) {
 			Collections.sort(this.sections);
 		}
+		current = -1;
 	}
 
 	/* (non-Javadoc)
@@ -108,7 +109,7 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 		// section after the new current one is merged even if it does not overlap.
 		boolean forceMerge = TimeStamp.forceMerge;
 		setCurrent(this.current + 1);
-		if(forceMerge) {
+		if(forceMerge && this.current + 1 < sections.size()) {
 			overlapCurrent(this.current + 1);
 		}
 		// merge following sections as long as they overlap the current union
@@ -136,7 +137,7 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 	public T previous() {
 		boolean forceMerge = TimeStamp.forceMerge;
 		setCurrent(this.current - 1);
-		if(forceMerge) {
+		if(forceMerge && this.current - 1 >= 0) {
 			overlapCurrent(this.current - 1);
 		}
 		// merge preceding sections as long as they overlap the current union
@@ -197,8 +198,7 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 	 * @return true, if successful
 	 */
 	private boolean doesPreviousOverlapCurrent() {
-		int tmp = current - 1;
-		if(tmp >= 0) {
+		for(int tmp = current - 1; tmp >= 0; tmp--) {
 			TimeSection section = sections.get(tmp);
 			// Strict comparison: a previous section ending exactly at start is not merged.
 			if(start < section.getEndInMillis()) {
