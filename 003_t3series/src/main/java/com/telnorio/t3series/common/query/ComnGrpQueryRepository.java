@@ -90,6 +90,7 @@ public class ComnGrpQueryRepository {
      * Deletes by group code only, so ids in the DTOs play no part. A null list throws
      * NullPointerException from stream().
      */
+    @Transactional
     public long deleteByDtos(List<ComnGrpDto> dtos) {
         List<String> cds = dtos.stream().map(ComnGrpDto::getGrpCd).collect(Collectors.toList());
         return deleteByCds(cds);
