@@ -152,6 +152,8 @@ public class EngineService {
         private final String url;
         private final EngineModule engineModule;
         private EngineStatus engineStatus = EngineStatus.INIT;
+        private String statusMessage;
+        private String statusData;
 
         public EngineServer(String module, String planScope, String scheme, String host, int port) {
             this.module = module;
@@ -206,12 +208,12 @@ public class EngineService {
             boolean isAlive =  NetworkUtils.checkConnection(getHost(), getPort());
             if(isAlive) {
                 engineStatus = EngineStatus.ALIVE;
-                engineStatus.setMessage(engineModule.getAliveMsg());
-                engineStatus.setData(engineModule.getAliveKey());
+                statusMessage = engineModule.getAliveMsg();
+                statusData = engineModule.getAliveKey();
             } else {
                 engineStatus = EngineStatus.NOT_ALIVE;
-                engineStatus.setMessage(engineModule.getNotAliveMsg());
-                engineStatus.setData(engineModule.getAliveKey());
+                statusMessage = engineModule.getNotAliveMsg();
+                statusData = engineModule.getAliveKey();
             }
             return isAlive;
         }
@@ -220,19 +222,21 @@ public class EngineService {
             // The reachability check runs first, so a plan never starts against an unreachable
             // engine.
             if(!isAlive()) {
-                return engineStatus.getResponseMessage();
+                return engineStatus.getResponseMessage(statusMessage, statusData);
             }
             try {
                 // RUNNING holds only while the blocking request is in flight. The result is
                 // COMPLETE on success, or FAIL carrying the exception message.
                 engineStatus = EngineStatus.RUNNING;
+                statusMessage = null;
+                statusData = null;
                 postRequest(engineModule.getPlanUrl(), params);
                 engineStatus = EngineStatus.COMPLETE;
             } catch (Exception e) {
                 engineStatus = EngineStatus.FAIL;
-                engineStatus.setMessage(e.getMessage());
+                statusMessage = e.getMessage();
             }
-            return engineStatus.getResponseMessage();
+            return engineStatus.getResponseMessage(statusMessage, statusData);
         }
 
         private boolean postRequest(String uri, Object... uriVariables) {
@@ -268,7 +272,7 @@ public class EngineService {
         }
 
         public ResponseEntity<ResponseEntityUtils.ResponseMessage> getStatusMessage() {
-            return engineStatus.getResponseMessage();
+            return engineStatus.getResponseMessage(statusMessage, statusData);
         }
 
         private enum EngineModule {
@@ -329,28 +333,17 @@ public class EngineService {
         }
 
         /**
-         * message and data live on the enum constant itself, so every server in the same status
-         * shares them.
+         * Each server keeps its own message and data and passes them to getResponseMessage.
          */
         private enum EngineStatus {
             ALIVE, NOT_ALIVE, INIT, RUNNING, COMPLETE, FAIL;
 
-            private String message;
-            private String data;
-
-            public ResponseEntity<ResponseEntityUtils.ResponseMessage> getResponseMessage() {
+            public ResponseEntity<ResponseEntityUtils.ResponseMessage> getResponseMessage(String message, String data) {
                 // NOT_ALIVE, RUNNING and FAIL map to HTTP 500. Every other status maps to 200.
                 if(equals(NOT_ALIVE) || equals(RUNNING) || equals(FAIL)) {
                     return ResponseEntityUtils.getResponseEntity(new ResponseEntityUtils.ResponseMessage(HttpStatus.INTERNAL_SERVER_ERROR.value(), message, data));
                 }
                 return ResponseEntityUtils.getResponseEntity(new ResponseEntityUtils.ResponseMessage(HttpStatus.OK.value(), message, data));
-            }
-            public void setMessage(final String message) {
-                this.message = message;
-            }
-
-            public void setData(final String data) {
-                this.data = data;
             }
         }
     }
