@@ -394,7 +394,7 @@ public class SettingService {
       }
       return true;
     } catch(Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
       return false;
     } 
   }
