@@ -318,7 +318,7 @@ public class JdbcDataHandler implements DataHandler {
 	public void initialize(Map<String, ?> params) throws InitializationException {
 		// Retries until the data source comes up. Connection, driver and row processor failures
 		// return false and loop. InitializationException and number-parse errors propagate and end
-		// initialization. The interrupt flag is restored before the next attempt.
+		// initialization. An interrupt restores the flag and ends initialization with InitializationException.
 		boolean isInitialized = false;
 
 		while (!isInitialized) {
@@ -332,6 +332,7 @@ public class JdbcDataHandler implements DataHandler {
 
 (e.getMessage());
 					Thread.currentThread().interrupt();
+					throw new InitializationException("Initialization interrupted");
 				}
 			}
 		}
@@ -969,7 +970,7 @@ public class JdbcDataHandler implements DataHandler {
 			if (this.outputParam != null) {
 				return this.outputParam.get(key);
 			}
-			return key;
+			return null;
 		}
 		
 		public int getOutParamDataSize() {
@@ -1027,8 +1028,16 @@ public class JdbcDataHandler implements DataHandler {
 
         try {	
     		connection = this.getConnection();
-    		return this.executeProcedure(connection, name, rollback, inParams, outParamResultKeys,
+    		ProcedureExecutionResult result = this.executeProcedure(connection, name, rollback, inParams, outParamResultKeys,
     				outParamsSqlTypes);
+    		if (rollback) {
+    			try {
+    				connection.commit();
+    			} catch (SQLException e) {
+    				throw new DataHandlerException(e);
+    			}
+    		}
+    		return result;
         } finally {
         	DbUtils.closeQuietly(connection);
         }
@@ -1080,6 +1089,7 @@ public class JdbcDataHandler implements DataHandler {
 						String outParamResultKey = outParamResultKeys[i];
 						
 						if (SqlType.CURSOR.getTypeNumber() == outParamSqlType) {
+							DbUtils.closeQuietly(rs);
 							rs = (ResultSet) cstmt.getObject(outIdx);
 							if (rs != null) {
 								ResultSetMetaData md = rs.getMetaData();
