@@ -227,7 +227,7 @@ public abstract class AbstractDataExporter implements DataExporter
 	
 	/**
 	 * A directory gets a default file name: "/out" becomes "/out/EXP_DATA_" + yyyyMMdd + ".sql",
-	 * or ".xls" when the source handler is EXCEL.
+	 * or ".xls" when the export target is EXCEL.
 	 */
 	private String checkFilePath(String targetFilePath)
 	{
@@ -240,7 +240,7 @@ public abstract class AbstractDataExporter implements DataExporter
 			}
 			
 			targetFilePath += "EXP_DATA_" + new TimeStamp().toString("yyyyMMdd");
-			targetFilePath += sourceDataHandler.getType() == RDBMSType.EXCEL ? ".xls" : ".sql";
+			targetFilePath += this instanceof ExcelDataExporter ? ".xls" : ".sql";
 		}
 		
 		return targetFilePath;
@@ -252,7 +252,7 @@ public abstract class AbstractDataExporter implements DataExporter
 		// directory.
 		String newPath = targetFilePath.substring(0, targetFilePath.lastIndexOf('/') + 1);
 		newPath += "EXP_DATA_" + tableName;
-		newPath += sourceDataHandler.getType() == RDBMSType.EXCEL ? ".xls" : ".sql";
+		newPath += this instanceof ExcelDataExporter ? ".xls" : ".sql";
 		
 		return newPath;
 	}
