@@ -56,7 +56,7 @@ public abstract class AbstractInformationSchema implements InformationSchema
 	{
 		if (tableNames == null)
 		{
-			// Set before the query, so a failed lookup caches an empty array and is never retried.
+			// Set before the query; a failed lookup is not kept, so the next call queries again.
 			// A null type filter returns every table type.
 			tableNames = new String[0];
 			String catalog = getCatalogName();
@@ -74,6 +74,9 @@ public abstract class AbstractInformationSchema implements InformationSchema
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
+				tableNames = null;
+				return new String[0];
 			}
 			finally
 			{
@@ -96,8 +99,8 @@ public abstract class AbstractInformationSchema implements InformationSchema
 			return columnTypes;
 		}
 		
-		// Sorts the cached list itself into the order of columnNames, so later getColumnInfo
-		// callers also see this order.
+		// Sorts a copy into the order of columnNames, so the cached list keeps its order.
+		columnInfo = new ArrayList<>(columnInfo);
 		columnInfo.sort((row1, row2) ->
 		{
 			int index1 = ArrayUtils.indexOf(columnNames, row1[0]);
@@ -120,8 +123,8 @@ public abstract class AbstractInformationSchema implements InformationSchema
 	@Override
 	public List<Object[]> getColumnInfo(String tableName, String... columnNames)
 	{
-		// The cache key is the table name alone, so the columnNames filter of the first call
-		// decides what every later call gets.
+		// The cache holds every column of the table; the columnNames filter applies to the
+		// returned list.
 		if (!columnInfoMap.containsKey(tableName))
 		{
 			String catalog = getCatalogName();
@@ -154,10 +157,7 @@ public abstract class AbstractInformationSchema implements InformationSchema
 						columnDefault = columnDefault.replaceAll("[(]", "");
 						row[5] = columnDefault.replaceAll("[)]", "");
 					}
-					if (columnNames.length == 0 || ArrayUtils.contains(columnNames, row[0]))
-					{
-						columnInfo.add(row);
-					}
+					columnInfo.add(row);
 				}
 				
 				// Column ID로 정렬
@@ -178,13 +178,27 @@ public abstract class AbstractInformationSchema implements InformationSchema
 			}
 		}
 		
-		return columnInfoMap.get(tableName);
+		List<Object[]> columnInfo = columnInfoMap.get(tableName);
+		if (columnInfo == null || columnNames.length == 0)
+		{
+			return columnInfo;
+		}
+		List<Object[]> filtered = new ArrayList<>();
+		for (Object[] row : columnInfo)
+		{
+			if (ArrayUtils.contains(columnNames, row[0]))
+			{
+				filtered.add(row);
+			}
+		}
+		return filtered;
 	}
 	
 	@Override
 	public List<Object[]> getConstraintInfo(String tableName, String... columnNames)
 	{
-		if (!constraintInfoMap.containsKey(tableName))
+		String cacheKey = columnNames.length == 0 ? tableName : tableName + "\u0000" + String.join("\u0000", columnNames);
+		if (!constraintInfoMap.containsKey(cacheKey))
 		{
 			String catalog = getCatalogName();
 			String schema = getSchemaName();
@@ -296,6 +310,8 @@ public abstract class AbstractInformationSchema implements InformationSchema
 			}
 			catch (Exception e)
 			{
+				constraintInfo.clear();
+				e.printStackTrace();
 			}
 			finally
 			{
@@ -306,11 +322,11 @@ public abstract class AbstractInformationSchema implements InformationSchema
 				// on each call and returns null.
 				if (!constraintInfo.isEmpty())
 				{
-					constraintInfoMap.put(tableName, constraintInfo);
+					constraintInfoMap.put(cacheKey, constraintInfo);
 				}
 			}
 		}
 		
-		return constraintInfoMap.get(tableName);
+		return constraintInfoMap.get(cacheKey);
 	}
 }
