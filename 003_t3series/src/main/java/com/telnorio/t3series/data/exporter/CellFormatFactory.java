@@ -133,7 +133,7 @@ public class CellFormatFactory
 		final BorderLineStyle borderStyle = BorderLineStyle.THIN;
 		
 		boolean isBold = false, isItalic = false, isUnderline = false;
-		String[] fontStyles = "[|]".split(CELLSTYPE_HEADER_FONT_STYLE);
+		String[] fontStyles = CELLSTYPE_HEADER_FONT_STYLE.split("[|]");
 		
 		for (String fontStyle : fontStyles)
 		{
