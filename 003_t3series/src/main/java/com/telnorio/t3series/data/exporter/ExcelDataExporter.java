@@ -59,7 +59,7 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 
 	@Override
 	protected int exportData(String fileName, String tableName, boolean append) {
-		// Stays -1 on every path of this method, including success.
+		// Stays -1 unless the table is exported and written without an error.
 		int exportCnt = -1;
 
 		// Excel 워크북 생성
@@ -89,13 +89,14 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 			}
 
 			// 테이블 데이터 반출
-			exportTable(tableName);
+			exportCnt = exportTable(tableName);
 
 			// 작성한 내용을 엑셀문서에 쓴다.
 			workbook.write();
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			exportCnt = -1;
 		}
 
 		// Excel 워크북 close
@@ -209,6 +210,7 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			exportCnt = -1;
 		}
 
 		// Excel 워크북 close
@@ -217,6 +219,7 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 				workbook.close();
 			} catch (WriteException | IOException e) {
 				e.printStackTrace();
+				exportCnt = -1;
 			}
 		}
 
@@ -290,12 +293,12 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 				// Rows are written in blocks of 500. The end index is capped at 65535, so data
 				// rows go no further than sheet row 65535, under the 65536-row sheet limit with
 				// the header in row 0.
-				for (startIdx = 0; startIdx < data.size(); startIdx = startIdx + 500)  {
+				for (startIdx = 0; startIdx < data.size() && startIdx < DATA_RECORD_MAX_SIZE; startIdx = startIdx + 500)  {
 
 					endIdx = startIdx + 500;
-					if (endIdx > DATA_RECORD_MAX_SIZE - 1)
+					if (endIdx > DATA_RECORD_MAX_SIZE)
 						endIdx = DATA_RECORD_MAX_SIZE;
-					else if (endIdx > data.size())
+					if (endIdx > data.size())
 						endIdx = data.size();
 
 					// 데이터를 워크북의 시트에 기록한다.
@@ -368,7 +371,6 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 		dataFormats = new WritableCellFormat[columnNames.length]; // insert할 때 컬럼 별 포멧 설정을 위해 선언
 
 		// 스키마 생성 구문을 워크북의 시트에 작성
-		int cellIdx = 0;
 		for (int i = 0; i < columnNames.length; i++) {
 			Object[] findRow = null;
 			
@@ -433,7 +435,8 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 							}
 
 							if (scale > 0) {
-								format[dotIdx - 1] = '0'; // 소수점 바로 앞 자리는 0으로 표시
+								if (dotIdx > 0)
+									format[dotIdx - 1] = '0'; // 소수점 바로 앞 자리는 0으로 표시
 								format[dotIdx] = '.';
 								for (idx = dotIdx + 1; idx < format.length; idx++)
 									format[idx] = '0';
@@ -455,14 +458,12 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 					}
 
 					// 여기서 label은 sheet에 담아야 하는 데이터 (CellFormate 포함)
-					sheet.addCell(new Label(cellIdx, 0, columnName, headerFormat));
+					sheet.addCell(new Label(i, 0, columnName, headerFormat));
 	
 	
 				} catch (WriteException e) {
 					e.printStackTrace();
 				}
-	
-				cellIdx++;
 			}
 		}
 
