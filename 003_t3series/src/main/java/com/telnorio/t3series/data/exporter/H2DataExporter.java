@@ -70,6 +70,9 @@ public final class H2DataExporter extends AbstractDataExporter {
 				}
 				if(findRow == null) {
 					logger.error("Column not found - {}.{}", tableName, columnNames[i]);
+					if(i == columnNames.length-1 && builder.length() > 0) {
+						builder.setLength(builder.length() - 2);
+					}
 					continue;
 				}
 				
@@ -176,9 +179,9 @@ public final class H2DataExporter extends AbstractDataExporter {
 	        case Types.BOOLEAN:
 	        case Types.BIT:
 	        case Types.CHAR:
-	    		// Y, or true in any case, gives TRUE, and everything else gives FALSE. The value
+	    		// Y, 1, or true in any case, gives TRUE, and everything else gives FALSE. The value
 	    		// must not be null.
-	    		if("Y".equals(value.toString())) {
+	    		if(ArrayUtils.contains(new String[] { "Y", "1" }, value.toString())) {
 	    			convertedValue = "TRUE";
 	    		} else if(Boolean.parseBoolean(value.toString())) {
 	    			convertedValue = "TRUE";
@@ -206,7 +209,8 @@ public final class H2DataExporter extends AbstractDataExporter {
 	        	}
 	            break;
 	        case Types.VARCHAR:
-	            // Types not listed, NVARCHAR included, leave the result null.
+	        case Types.NVARCHAR:
+	            // Types not listed leave the result null.
 	            convertedValue = "'" + changeCharacterEntity(value.toString()) + "'";
 	            break;
 	    	default:
