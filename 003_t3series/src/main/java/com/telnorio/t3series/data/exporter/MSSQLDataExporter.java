@@ -75,6 +75,10 @@ public final class MSSQLDataExporter extends AbstractDataExporter {
 					continue;
 				}
 				
+				if(builder.length() > 0) {
+					builder.append(",\n");
+				}
+				
 				columnName = (String) findRow[0];
 				columnType = Integer.parseInt((String) findRow[1]);
 				length = (findRow[2] == null) ? 0 : ((Number)findRow[2]).intValue();
@@ -146,9 +150,6 @@ public final class MSSQLDataExporter extends AbstractDataExporter {
 					builder.append(" NOT NULL");
 				}
 				
-				if(i < columnNames.length-1) {
-					builder.append(",\n");
-				}
 			}
 
 			builder.append(generateConstraints(tableName, columnNames));
@@ -182,9 +183,9 @@ public final class MSSQLDataExporter extends AbstractDataExporter {
 	        case Types.BOOLEAN:
 	        case Types.BIT:
 	        case Types.CHAR:
-	        	// Only text equal to true in any case gives 1, so Y and 1 both give 0. The value
+	        	// Text equal to true in any case, Y or 1 gives 1, and other text gives 0. The value
 	        	// must not be null.
-	        	boolean bool = Boolean.parseBoolean(value.toString());
+	        	boolean bool = Boolean.parseBoolean(value.toString()) || ArrayUtils.contains(new String[] { "Y", "1" }, value.toString());
 	            if(bool) {
 	                convertedValue =  "1";
 	            } else {
@@ -210,7 +211,8 @@ public final class MSSQLDataExporter extends AbstractDataExporter {
 	            }
 	            break;
 	        case Types.VARCHAR:
-	        	// Types not listed, NVARCHAR included, leave the result null.
+	        case Types.NVARCHAR:
+	        	// Types not listed leave the result null.
 	        	convertedValue = ArrayUtils.join("'", changeCharacterEntity(value.toString()), "'");
 	            break;
 	    	default:
