@@ -28,7 +28,7 @@ public final class MYSQLDataExporter extends AbstractDataExporter {
         if(exportOption.isIfExists()) {
             return String.format(QUERY_TABLE_DROP_IF_EXISTS, tableName);
         } else {
-            return String.format("DROP TABLE %s CASCADE CONSTRAINTS;\n\n", tableName);
+            return String.format("DROP TABLE %s CASCADE;\n\n", tableName);
         }
     }
 
@@ -64,6 +64,9 @@ public final class MYSQLDataExporter extends AbstractDataExporter {
                 }
                 if(findRow == null) {
                     logger.error("Column not found - {}.{}", tableName, columnNames[i]);
+                    if(i == columnNames.length-1 && builder.length() >= 2) {
+                        builder.setLength(builder.length() - 2);
+                    }
                     continue;
                 }
 
@@ -151,7 +154,9 @@ public final class MYSQLDataExporter extends AbstractDataExporter {
             builder.append(generateConstraints(tableName, columnNames));
 
         } catch(Exception e) {
+            // A failure returns an empty string, not a partial statement.
             e.printStackTrace();
+            return "";
         }
 
         if(exportOption.isIfExists()) {
@@ -169,9 +174,9 @@ public final class MYSQLDataExporter extends AbstractDataExporter {
             case Types.BOOLEAN:
             case Types.BIT:
             case Types.CHAR:
-                // Only text equal to true in any case gives TRUE, so Y and 1 both give FALSE. The
-                // value must not be null.
-                boolean bool = Boolean.parseBoolean(value.toString());
+                // Text equal to true in any case, Y or 1 gives TRUE, and other text gives FALSE.
+                // The value must not be null.
+                boolean bool = Boolean.parseBoolean(value.toString()) || ArrayUtils.contains(new String[] { "Y", "1" }, value.toString());
                 if(bool) {
                     convertedValue =  "TRUE";
                 } else {
@@ -198,7 +203,8 @@ public final class MYSQLDataExporter extends AbstractDataExporter {
                 }
                 break;
             case Types.VARCHAR:
-                // Types not listed, NVARCHAR included, leave the result null.
+            case Types.NVARCHAR:
+                // Types not listed leave the result null.
                 convertedValue = "'" + changeCharacterEntity(value.toString()) + "'";
                 break;
             default:
