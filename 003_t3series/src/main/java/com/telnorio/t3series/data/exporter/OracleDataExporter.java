@@ -82,6 +82,9 @@ public final class OracleDataExporter extends AbstractDataExporter {
 
 				if (findRow == null) {
 					logger.error("Column not found - {}.{}", tableName, columnNames[i]);
+					if (i == columnNames.length - 1 && buffer.length() >= 2 && buffer.charAt(buffer.length() - 2) == ',') {
+						buffer.setLength(buffer.length() - 2);
+					}
 					continue;
 				}
 
@@ -167,12 +170,12 @@ public final class OracleDataExporter extends AbstractDataExporter {
 				}
 			}
 
-			// Any exception is printed, and the columns built so far are still wrapped in CREATE
-			// TABLE.
 			buffer.append(generateConstraints(tableName, columnNames));
 
 		} catch (Exception e) {
+			// A failure returns an empty string, not a partial statement.
 			e.printStackTrace();
+			return "";
 		}
 
 		return String.format("CREATE TABLE %s\n(\n%s\n);\n\n", tableName, buffer);
@@ -185,8 +188,8 @@ public final class OracleDataExporter extends AbstractDataExporter {
 		case Types.BIT:
 		case Types.BOOLEAN:
 		case Types.CHAR:
-			// Only "true", in any case, gives 'Y'. Every other value, including "Y", gives 'N'.
-			final boolean bool = Boolean.parseBoolean(value.toString());
+			// "true" in any case, "Y" or "1" gives 'Y'. Every other value gives 'N'.
+			final boolean bool = Boolean.parseBoolean(value.toString()) || ArrayUtils.contains(new String[]{"Y", "1"}, value.toString());
 			if (bool) {
 				convertedValue = "'Y'";
 			} else {
@@ -201,6 +204,7 @@ public final class OracleDataExporter extends AbstractDataExporter {
 			convertedValue = "".equals(value) ? "NULL" : value.toString();
 			break;
 		case Types.VARCHAR:
+		case Types.NVARCHAR:
 			convertedValue = ArrayUtils.join(new String[]{"'", changeCharacterEntity(value.toString()), "'"});
 			break;
 		case Types.TIMESTAMP:
