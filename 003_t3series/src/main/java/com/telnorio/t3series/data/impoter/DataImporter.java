@@ -75,9 +75,10 @@ public final class DataImporter {
 		currentDataCount = 0;
 		int totalResult = 0; // 전체 테이블에 대한 결과
 
+		SQLTokenizer tokenizer = null;
 		try {
 			final String sourceFilePath = option.getSourceFilePath();
-			SQLTokenizer tokenizer = new SQLTokenizer(new FileReader(sourceFilePath), delimeters); // ';' is delimiter in SQL.
+			tokenizer = new SQLTokenizer(new FileReader(sourceFilePath), delimeters); // ';' is delimiter in SQL.
 
 			int result;
 			String token, query;
@@ -115,11 +116,17 @@ public final class DataImporter {
 			// last table만
 			printImportResult(result, "");
 
-			tokenizer.close();
-
 		} catch (Exception e) {
 			logger.error("Data import error: {}", e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (tokenizer != null) {
+				try {
+					tokenizer.close();
+				} catch (Exception e) {
+					logger.error("Data import error: {}", e.getMessage());
+				}
+			}
 		}
 
 		logger.info("{} records imported. (all tables)", totalResult);
@@ -200,7 +207,7 @@ public final class DataImporter {
 
 			} catch (Exception e) {
 				// 예외 메시지의 첫 줄만 기록한다.
-				final int index = e.getMessage().indexOf('\n');
+				final int index = (e.getMessage() == null) ? -1 : e.getMessage().indexOf('\n');
 				if (index > 0) {
 					logger.error("'{}' table >>> {}", currentTableName, e.getMessage().substring(0, index));
 				} else {
