@@ -32,22 +32,23 @@ public abstract class AbstractRowProcessor implements RowProcessor{
 
     /**
      * CLOB columns are read in full into a String through the character stream; every other type
-     * comes from getObject. If reading fails with an IOException, the trace is printed and the
-     * text read so far is returned.
+     * comes from getObject. If reading fails with an IOException, an SQLException is thrown.
      */
     protected Object getColumnValue(ResultSet rs, int columnType, int columnIndex) throws SQLException {
         if(SqlType.CLOB.getTypeNumber() == columnType) {
             Clob clob =  rs.getClob(columnIndex);
+            if (clob == null) {
+                return null;
+            }
             StringBuilder str = new StringBuilder();
 
-            try{
-                Reader r = clob.getCharacterStream();
+            try(Reader r = clob.getCharacterStream()){
                 int ch = -1;
                 while((ch = r.read()) != -1){
                     str.append((char)ch);
                 }
             }catch (IOException e) {
-                e.printStackTrace();
+                throw new SQLException("Failed to read CLOB column " + columnIndex, e);
             }
             return str.toString();
         } else {
