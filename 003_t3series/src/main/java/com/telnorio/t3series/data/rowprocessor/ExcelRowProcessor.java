@@ -14,7 +14,9 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Column types come from the StandardSchema when one is set and has an entry, otherwise from the
@@ -48,7 +50,7 @@ public class ExcelRowProcessor extends AbstractRowProcessor {
         pattern[0] = '.';
         Arrays.fill(pattern, 1, pattern.length, '#');
 
-        this.df = new DecimalFormat(new String(pattern));
+        this.df = new DecimalFormat(new String(pattern), DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.df.setMaximumFractionDigits(10);
         this.df.setGroupingUsed(false);
     }
