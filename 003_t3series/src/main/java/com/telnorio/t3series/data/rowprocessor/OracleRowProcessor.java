@@ -7,8 +7,10 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Booleans are stored as one-character "Y"/"N" strings. A non-null CHAR value of length 0 or 1 is
@@ -43,7 +45,7 @@ public class OracleRowProcessor extends AbstractRowProcessor {
         pattern[0] = '.';
         Arrays.fill(pattern, 1, pattern.length, '#');
 
-        this.df = new DecimalFormat(new String(pattern));
+        this.df = new DecimalFormat(new String(pattern), DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.df.setMaximumFractionDigits(10);
         this.df.setGroupingUsed(false);
     }
