@@ -9,13 +9,14 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Converts JDBC rows to Object arrays and back for SQL Server. Date-time values become TimeStamp
  * when read and java.sql.Timestamp when written.
  */
 public class SqlServerRowProcessor extends AbstractRowProcessor {
-	private final NumberFormat nf = NumberFormat.getNumberInstance();
+	private final NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);
 
 	public SqlServerRowProcessor() {
 		this(new GeneralDefaultValueProvider());
