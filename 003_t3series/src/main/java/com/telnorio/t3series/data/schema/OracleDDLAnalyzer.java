@@ -45,7 +45,7 @@ public class OracleDDLAnalyzer {
     types.put("VARCHAR", SqlType.VARCHAR);
     types.put("NVARCHAR", SqlType.VARCHAR);
     types.put("LONGVARCHAR", SqlType.VARCHAR);
-    types.put("CHAR", SqlType.BOOLEAN);
+    types.put("CHAR", SqlType.VARCHAR);
     types.put("DATE", SqlType.TIMESTAMP);
     types.put("TIMESTAMP", SqlType.TIMESTAMP);
     types.put("NUMBER", SqlType.DECIMAL);
