@@ -58,6 +58,7 @@ public class SQLTokenizer {
 						// 구분자만 입력된 경우에는 token 대신 delimiterSkipBuffer를 이용한다.
 						token.delete(0, token.length());
 						delimiterSkipBuffer.append(delimiterBuffer);
+						delimiterBuffer.delete(0, delimiterBuffer.length());
 						continue;
 					}
 					break;
