@@ -285,6 +285,7 @@ public abstract class PlatformAdaptorAbstract {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
@@ -444,16 +445,14 @@ public abstract class PlatformAdaptorAbstract {
                     finish = isDone();
                     logger.debug("check finish...");
                     if(finish) break;
+                    long remaining = 0;
                     if(timeoutLocal > 0) {
-                        if (System.currentTimeMillis() - time > timeoutLocal) {
+                        remaining = timeoutLocal - (System.currentTimeMillis() - time);
+                        if (remaining <= 0) {
                             break;
                         }
                     }
-                    try {
-                        owner.wait();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
+                    owner.wait(remaining);
                 }
             }
             return finish;
