@@ -48,9 +48,17 @@ class RegistryUpdator extends RegistryWorker {
     private void update(Map<String,Object> message) {
         try {
             Map<String, Object> contents = (Map<String, Object>) MessageOperator.getContents(message);
+            if (contents == null) {
+                logger.warn("get address error: server information contents is missing");
+                return;
+            }
             Object resultType = contents.get("RESULT_TYPE");
             if ("RESULT_TYPE_ITC_1".equals(resultType)) {
                 List<List<Object>> tableData = (List<List<Object>>) contents.get("TABLEDATA");
+                if (tableData == null) {
+                    logger.warn("get address error: server information table data is missing");
+                    return;
+                }
                 for (List<Object> entry : tableData) {
                     if (entry == null || entry.size() < 3) {
                         logger.warn("get address error : server information data is invalid {}", entry);
