@@ -155,6 +155,10 @@ public class MessageOperator {
 			return toObjectList.toArray(new String[0]);
 		}
 		
+		if (toObject == null) {
+			return new String[0];
+		}
+		
 		return new String[] { toObject.toString() } ;
 	} 
 	
@@ -290,6 +294,9 @@ public class MessageOperator {
 
 	public static Object getContents(Map<String, Object> message) {
 
+		if (message == null)
+			return null;
+		
 		return message.get(KEY_CONTENTS);
 	}
 
