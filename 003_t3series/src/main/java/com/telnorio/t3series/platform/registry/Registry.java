@@ -39,6 +39,10 @@ public class Registry {
         for (Map.Entry<String, Object> entry : config.entrySet()) {
             Map<String, Object> value = (Map<String, Object>) entry.getValue();
             RegistryEntry re = RegistryEntryOperator.create(value);
+            if (re == null) {
+                logger.warn("skipped registry config entry [{}] with unknown type", entry.getKey());
+                continue;
+            }
             register(re);
         }
     }
