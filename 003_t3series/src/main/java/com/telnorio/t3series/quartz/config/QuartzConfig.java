@@ -65,7 +65,7 @@ public class QuartzConfig {
     private static final String DATA_SOURCE_PROVIDER = "org.quartz.dataSource.quartzDataSource.provider";    // 사용 커넥션 풀
     private static final String SCHEDULER_INSTANCE_NAME = "org.quartz.scheduler.instanceName";  // 스케줄러 인스턴스명
     private static final String SCHEDULER_INSTANCE_ID = "org.quartz.scheduler.instanceId";  // 스케줄러 인스턴스 ID
-    private static final String THREAD_POOL_CLASS = " org.quartz.threadPool.class";  // 스레드 풀 클래스
+    private static final String THREAD_POOL_CLASS = "org.quartz.threadPool.class";  // 스레드 풀 클래스
     private static final String THREAD_POOL_THREAD_PRIORITY = "org.quartz.threadPool.threadPriority";  // 스레드 풀 우선순위
     private static final String THREAD_POOL_THREAD_INGERIT_CONTEXT_CLASS_LOADER_OF_INITIALIZING_TREAD
             = "org.quartz.threadPool.threadsInheritContextClassLoaderOfInitializingThread";  // 스레드 풀 클래스로더 상속
