@@ -118,7 +118,13 @@ public class QuartzCommandExecutionJob extends QuartzJobBean implements Interrup
 				StreamGobbler streamGobbler = new StreamGobbler(process.getInputStream(), System.out::println);
 				executorService.submit(streamGobbler);
 
-				int exitCode = process.waitFor();
+				int exitCode;
+				try {
+					exitCode = process.waitFor();
+				} catch (InterruptedException e) {
+					process.destroy();
+					throw e;
+				}
 				// Any non-zero exit code fails the job, so only 0 is ever stored as the result.
 				if (exitCode != 0) {
 					throw new JobExecutionException("Command Job Execution Exception.");
