@@ -45,6 +45,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.scheduling.quartz.SchedulerFactoryBean;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class JobService {
@@ -149,7 +150,7 @@ public class JobService {
 				}
 				
 				List<JobDto> jobs = jobQueryRepository.getJob(isStarted).stream()
-						.filter(job -> job.getUseYn() == true).collect(Collectors.toList());
+						.filter(job -> Boolean.TRUE.equals(job.getUseYn())).collect(Collectors.toList());
 				
 				for(JobDto job : jobs) {
 					
@@ -442,6 +443,7 @@ public class JobService {
 			e.printStackTrace();
 			// Quartz job 정보 롤백
 			rollbackJobRegist(quartzJobRequest);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			
 			response = new ResponseEntity<String>("FAIL", HttpStatus.OK);
 		}
@@ -505,9 +507,8 @@ public class JobService {
 				// The modification time is the current instant expressed in the request's time
 				// zone.
 				job.setModifyDttm(JobUtils.milliToDateTime((new Date()).getTime(), jobRequest.getTimeZoneId()));
+				jobList.add(job);
 			}
-			
-			jobList.add(job);
 		}
 		
 		saveAllData(jobList);
