@@ -66,7 +66,7 @@ public class QuartzService {
                 List<JobExecutionContext> currentJobs = scheduler.getCurrentlyExecutingJobs();
                 if (currentJobs != null) {
                     for (JobExecutionContext jobCtx : currentJobs) {
-                        if (jobKey.getName().equals(jobCtx.getJobDetail().getKey().getName())) {
+                        if (jobKey.equals(jobCtx.getJobDetail().getKey())) {
                             isRunning = true;
                             break;
                         }
