@@ -110,7 +110,7 @@ public abstract class JobUtils {
     public static String getUuidOnlyNumeric(final int digit) {
         // An empty string comes back when digit is zero or negative.
         Optional<String> optionalUuid = IntStream.range(0, digit)
-                .mapToObj(i -> String.valueOf((int) (Math.random() * 9)))
+                .mapToObj(i -> String.valueOf((int) (Math.random() * 10)))
                 .reduce((a, b) -> a + b);
 
         return optionalUuid.orElse("");
