@@ -74,12 +74,15 @@ public class BaseDataResultSetExtractor implements ResultSetExtractor<BaseData> 
             if (clob != null) {
                 try {
                     int c;
-                    Reader reader = clob.getCharacterStream();
-                    while ((c = reader.read()) != -1) {
-                        builder.append((char) c);
+                    try (Reader reader = clob.getCharacterStream()) {
+                        while ((c = reader.read()) != -1) {
+                            builder.append((char) c);
+                        }
                     }
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new SQLException("Failed to read CLOB column " + columnIndex, e);
+                } finally {
+                    clob.free();
                 }
             }
             columnValue = builder.toString();
