@@ -5,7 +5,6 @@ import com.telnorio.t3series.util.time.TimeStamp;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.NumberFormat;
 import java.util.Date;
 
 import org.springframework.jdbc.core.ParameterizedPreparedStatementSetter;
@@ -14,8 +13,6 @@ public class SqlServerParameterizedPreparedStatementSetter implements Parameteri
     private static final String BOOLEAN_TRUE = "Y";
     private static final String BOOLEAN_FALSE = "N";
     private static final long MIN_SQLSERVER_DATE_TIME = -6847837200000L;
-
-    private final NumberFormat nf = NumberFormat.getNumberInstance();
 
     @Override
     public void setValues(PreparedStatement ps, Object[] row) throws SQLException {
@@ -39,7 +36,7 @@ public class SqlServerParameterizedPreparedStatementSetter implements Parameteri
                 Timestamp timestamp = new Timestamp(milliseconds);
                 ps.setTimestamp(colIndex, timestamp);
             } else if (obj instanceof Double) {
-                double doubleValue = Double.parseDouble(nf.format(obj));
+                double doubleValue = ((Double) obj).doubleValue();
                 ps.setDouble(colIndex, doubleValue);
             } else {
                 ps.setObject(colIndex, obj);
