@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Builds IM type content from the result: either the Map stored under map-key, or the values
@@ -68,8 +69,8 @@ public class ResultTypeIMProvider
     				
     				ProviderKeyEntry providerKeyEntry = new ProviderKeyEntry(keyMap, keysData, step);
     				
-    				// The set orders entries by step alone, so a parameter with the same step as
-    				// an earlier one compares equal and is dropped.
+    				// The set orders entries by step, and entries with the same step keep the
+    				// order in which they were configured.
     				providerKeyEntries.add(providerKeyEntry);
     			}
     		}
@@ -130,6 +131,9 @@ public class ResultTypeIMProvider
 // inner classes
 // ---------------------------------------------------------------------------------------------
 	static class ProviderKeyEntry implements Comparable<ProviderKeyEntry> {
+		private static final AtomicLong SEQUENCE = new AtomicLong();
+		
+		private final long sequence = SEQUENCE.getAndIncrement();
 		private final String mapKey;
 		private final String[] dataKeys;
 		private final int step;
@@ -143,8 +147,9 @@ public class ResultTypeIMProvider
 		
 		@Override
 		public int compareTo(ProviderKeyEntry o) {
-			// Step alone decides both ordering and equality inside the TreeSet.
-			return Integer.compare(step, o.step);
+			// Step decides ordering; creation order breaks ties so no entry is dropped.
+			int byStep = Integer.compare(step, o.step);
+			return byStep != 0 ? byStep : Long.compare(sequence, o.sequence);
 		}
 		
 		public boolean existAllDataKeys(Map<String, Object> target) {
