@@ -108,9 +108,8 @@ public class CommandExecutorWorker extends AbstractWorker implements WorkerFacto
 			return parameter;
 		}
 
-		// parse splits on whitespace, so a path containing spaces is read as a command plus
-		// arguments unless it is quoted.
-		CommandLine cmdLine = CommandLine.parse(enginePath);
+		// The whole path is the executable, so a path containing spaces is not split.
+		CommandLine cmdLine = new CommandLine(enginePath);
 
 		DefaultExecutor executor = new DefaultExecutor();
 		// Only exit code 0 counts as success.
@@ -145,6 +144,7 @@ public class CommandExecutorWorker extends AbstractWorker implements WorkerFacto
 			failMessage = e.getMessage();
 			Thread.currentThread().interrupt();
 		}
+		setFailStatus("Fail to execute engine: " + failMessage);
 		logger.warn("Fail to execute command: {} [{}]", cmdLine, failMessage);
 		return parameter;
 	}
