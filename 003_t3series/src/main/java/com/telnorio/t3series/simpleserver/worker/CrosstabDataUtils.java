@@ -326,7 +326,7 @@ public abstract class CrosstabDataUtils {
 			
 			if (!useGroupKeyAsPrefix) {
 				// Do nothing..
-				return columns1;
+				return new ArrayList<>();
 			}
 			
 			List<Object> findSkips = new ArrayList<>();
@@ -1507,7 +1507,7 @@ public abstract class CrosstabDataUtils {
 			}
 			// String.split takes the delimiter as a regular expression, so characters such as '|'
 			// or '.' must be escaped to split literally.
-			String[] split = value.toString().split(delimiter);
+			String[] split = value.toString().split(STANDARD_DELIM);
 			for (int i = 0, s = split.length; i < s; i++) {
 				split[i] = split[i]!=null ? split[i].trim() : null;
 			}
