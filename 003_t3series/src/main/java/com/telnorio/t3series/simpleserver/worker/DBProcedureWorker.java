@@ -143,6 +143,8 @@ public class DBProcedureWorker extends AbstractWorker implements
 			
 			String rollbackCheckResultKey = null; 
 			
+			Map<Object, Object> expandedTargets = new HashMap<Object, Object>();
+			
 			Object parametersObj = ConfigurationMapUtils.firstChild(procedureObj, ELEMENT_PARAMETERS);
 			if ( parametersObj != null ) {
 				for ( Object parameterObj : ConfigurationMapUtils.children(parametersObj, ELEMENT_PARAMETER) ) {
@@ -237,8 +239,8 @@ public class DBProcedureWorker extends AbstractWorker implements
 								}
 								
 								// Removing the list keeps findIterableValue from choosing it as
-								// the per-row iteration source.
-								messageContents.remove(target);
+								// the per-row iteration source. It is put back after that search.
+								expandedTargets.put(target, messageContents.remove(target));
 							}
 						}else {
 							//DB PROCEDURE PARAMETER별로 NULL 값 생성
@@ -271,6 +273,7 @@ public class DBProcedureWorker extends AbstractWorker implements
 					// If some list in the message has rows containing an IN parameter id, the
 					// procedure runs once per row instead of once.
 					iterableValues = findIterableValue(messageContents, spInParamIds);
+					messageContents.putAll(expandedTargets);
 					
 					inParams = new Object[spInParamIds.size()];
 					
@@ -510,6 +513,10 @@ public class DBProcedureWorker extends AbstractWorker implements
 					
 					List<Object> list = (List<Object>) value;
 					if(list.isEmpty()) {
+						continue;
+					}
+					
+					if(!(list.get(0) instanceof Map<?, ?>)) {
 						continue;
 					}
 					
