@@ -130,6 +130,13 @@ public class DBSelectionWorker extends DBWorkerAbstract implements WorkerFactory
 				// On interrupt, queued queries are cancelled and their results are missing from
 				// the returned map.
 				executorService.shutdownNow();
+				Thread.currentThread().interrupt();
+				for ( String queryId : queryInfoLocal.keySet() ) {
+					if ( getQueryDataSourceRelation(parameter).get(queryId) != null
+							&& !result.containsKey(getAlias(queryId) + RESULT_KEY_TABLEDATA) ) {
+						failureInfos.putIfAbsent(queryId, "selection query was interrupted");
+					}
+				}
 			}
 		}
 		
