@@ -154,8 +154,10 @@ public class ExternalServiceRunWorker extends AbstractWorker implements WorkerFa
 							if (message != null) {
 								// Async replies are stored in workParams under the same service
 								// key that sync replies use.
-								organizeResult(message, serviceItem, workParams);
-								result.putAll(message);
+								synchronized (result) {
+									organizeResult(message, serviceItem, workParams);
+									result.putAll(message);
+								}
 							}
 						}
 						
@@ -182,8 +184,10 @@ public class ExternalServiceRunWorker extends AbstractWorker implements WorkerFa
 		for (Map.Entry<String, Map<String, Object>> job : entrySet) {
 			String key = job.getKey();
 			Map<String, Object> syncResult = adapter.doSyncService(job.getValue());
-			organizeResult(syncResult, key, workParams);
-			result.putAll(syncResult);
+			synchronized (result) {
+				organizeResult(syncResult, key, workParams);
+				result.putAll(syncResult);
+			}
 		}
 		// Async failures are only logged. An interrupt restores the thread's flag so callers can
 		// still see it.
