@@ -134,10 +134,13 @@ public class ExternalSingleServiceRunWorker extends AbstractWorker implements Wo
 				}
 			}
 		} catch (ServiceResultContentException e) {
-			// Malformed info returns the raw reply instead of workParams, and the contents are not
+			// Malformed info fails the work and returns workParams, and the contents are not
 			// merged.
 			logger.error(ExceptionUtils.getStackTrace(e));
-			return result;
+			setSuccess(false);
+			setResultCode("RESULT_CODE_FAIL");
+			setResultMessage("result info is not normal");
+			return workParams;
 		}
 
 
