@@ -60,8 +60,8 @@ public class FileDataSourceWorker extends AbstractWorker implements WorkerFactor
         filePath = ConfigurationMapUtils.firstChildValue(configParams, "file-path");
         fileExt = ConfigurationMapUtils.firstChildValue(configParams, "file-ext");
 
-        if (System.getProperty("os.name", "").equalsIgnoreCase("WINDOWS")) {
-            fileRowDelimiter = new String(new char[] { '\n', '\r' });
+        if (System.getProperty("os.name", "").regionMatches(true, 0, "WINDOWS", 0, 7)) {
+            fileRowDelimiter = new String(new char[] { '\r', '\n' });
         }
         // A trailing separator lets file names be appended directly.
         if (!filePath.endsWith("/") && !filePath.endsWith("\\")) {
@@ -89,6 +89,9 @@ public class FileDataSourceWorker extends AbstractWorker implements WorkerFactor
             Pattern pattern = Pattern.compile(deleteRegex);
             File dir = new File(filePath);
             File[] files = dir.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             for (File file : files) {
                 if (!file.isDirectory()) {
                     Matcher matcher = pattern.matcher(file.getName());
@@ -126,9 +129,8 @@ public class FileDataSourceWorker extends AbstractWorker implements WorkerFactor
                     for (int i = 0; i < data.size(); i++) {
                         Object[] row = data.get(i);
                         for (int j = 0; j < row.length; j++) {
-                            // A null cell throws here. The catch below logs it and leaves the file
-                            // partly written.
-                            writer.write(row[j].toString());
+                            // A null cell is written as an empty value.
+                            writer.write(row[j] == null ? "" : row[j].toString());
                             if (j < row.length - 1) {
                                 writer.write(fileColDelimiter);
                             }
@@ -172,15 +174,15 @@ public class FileDataSourceWorker extends AbstractWorker implements WorkerFactor
                                 headerPassed = true;
                                 continue;
                             }
-                            // split treats the column delimiter as a regular expression and drops
-                            // trailing empty fields, so a line ending in delimiters yields fewer
-                            // values than the table has columns.
-                            data.add(convertValues(header, line.split(fileColDelimiter)));
+                            // The column delimiter is matched literally and trailing empty fields
+                            // are kept.
+                            data.add(convertValues(header, line.split(Pattern.quote(fileColDelimiter), -1)));
                         }
                     } catch (Exception e) {
-                        // A parse or read failure stops reading the file, but the batch below
-                        // still inserts the rows parsed before it.
+                        // A parse or read failure stops reading the file and skips inserting
+                        // its rows.
                         logger.warn(ExceptionUtils.getStackTrace(e));
+                        return;
                     }
                     datasource.executeBatch(makeSaveQuery(targetName, header), data);
                     logger.info("Saved file data to table. (file name: {}, table name: {})", sourceName, targetName);
