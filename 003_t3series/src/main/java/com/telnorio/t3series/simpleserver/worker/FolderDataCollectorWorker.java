@@ -222,6 +222,8 @@ public class FolderDataCollectorWorker extends AbstractWorker implements WorkerF
 
 		private LinkedHashMap<String, List<String>> queries = null;
 
+		private final Map<String, String> massagedQueries = new HashMap<>();
+
 		private final DataSourceManager dataSourceManager;
 
 		public MultiWorker(List<Object> children, DataSourceManager dataSourceManager) {
@@ -307,8 +309,8 @@ public class FolderDataCollectorWorker extends AbstractWorker implements WorkerF
 			// QUERY WORK
 			if (queries != null && !queries.isEmpty()) {
 				for (String query : queries.keySet()) {
-					Map<String, Object> queryParams = executeQuery4makeParam(dataSourceManager, dataHandler, query,
-							params);
+					Map<String, Object> queryParams = executeQuery4makeParam(dataSourceManager, dataHandler,
+							massagedQueries.getOrDefault(query, query), params);
 					if (!queryParams.isEmpty()) {
 						result.setQueryParam(queryParams);
 					}
@@ -370,12 +372,8 @@ public class FolderDataCollectorWorker extends AbstractWorker implements WorkerF
 
 			}
 			// put massage-reule query
-			for (Map.Entry<String, String> entry : tempQueries.entrySet()) {
-				String each = entry.getKey();
-				String newQuery = entry.getValue();
-				List<String> replacementList = queries.remove(each);
-				queries.put(newQuery, replacementList);
-			}
+			massagedQueries.clear();
+			massagedQueries.putAll(tempQueries);
 
 		}
 
