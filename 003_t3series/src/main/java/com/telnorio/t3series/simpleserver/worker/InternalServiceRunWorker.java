@@ -77,7 +77,6 @@ public class InternalServiceRunWorker extends AbstractWorker implements ServiceD
 			}
 		} catch (ServiceResultContentException e) {
 			logger.warn(ExceptionUtils.getStackTrace(e));
-			return result;
 		}
 		
 		if (rtKey == null || rtKey.isEmpty()) {
