@@ -57,7 +57,7 @@ public class SimpleDBProcedureWorker extends AbstractWorker implements WorkerFac
 			
 		} catch (DataHandlerException e) {
 			this.setSuccess(false);
-			this.setResultCode("RESULT_CODE_MISSING_MESSAGE");
+			this.setResultCode("RESULT_CODE_FAIL");
 			this.setResultMessage(e.getMessage());
 			
 			logger.error("Couldn't execute the procedure '{}' - {}", spId, e.getMessage());
