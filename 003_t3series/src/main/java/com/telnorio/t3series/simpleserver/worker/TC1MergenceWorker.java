@@ -139,7 +139,7 @@ public class TC1MergenceWorker extends AbstractWorker implements WorkerFactoryIn
             targetColumns = new String[secondColumnData.size()-secondKeyColumns.length];
             idx = 0;
             for(Object column: secondColumnData) {
-                if(ArrayUtils.contains(secondKeyColumns, column)) {
+                if(isKeyColumn(secondKeyColumns, column)) {
                     continue;
                 }
                 targetColumns[idx] = (String) column;
@@ -158,6 +158,15 @@ public class TC1MergenceWorker extends AbstractWorker implements WorkerFactoryIn
         parameter.put(resultTo+RESULT_KEY_TABLEDATA, merge.getData());
         
         return parameter;
+    }
+
+    private static boolean isKeyColumn(final String[] keyColumns, final Object column) {
+        for (String keyColumn : keyColumns) {
+            if (keyColumn.trim().equals(column)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
