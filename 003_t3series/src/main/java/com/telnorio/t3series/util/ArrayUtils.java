@@ -485,7 +485,8 @@ public abstract class ArrayUtils {
             // Skipping leading blanks makes the bracket search start at the piece's first real
             // character.
             char begChar = source.charAt(begIdx);
-            while ( begChar == ' ' || begChar == '\t' || begChar == '\n' || begChar == '\r' || begChar == '\f' ) {
+            while ( begIdx < source.length() - 1
+                    && ( begChar == ' ' || begChar == '\t' || begChar == '\n' || begChar == '\r' || begChar == '\f' ) ) {
                 begIdx++;
                 begChar = source.charAt(begIdx);
             }
