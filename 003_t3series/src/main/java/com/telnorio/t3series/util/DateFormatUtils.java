@@ -593,7 +593,7 @@ public abstract class DateFormatUtils {
      * DATE_FORMAT_DASH. Returns null when no pattern matches.
      */
     public static Date getDate( String dateString ){
-        String [] formats = { FULL_DATETIME_FORMAT_DASH , FULL_DATETIME_MS_FORMAT_SLASH , FULL_DATETIME_FORMAT_DASH, FULL_DATETIME_FORMAT_DOT, DATE_FORMAT_DASH, DATE_FORMAT_SLASH};
+        String [] formats = { FULL_DATETIME_MS_FORMAT_DASH , FULL_DATETIME_MS_FORMAT_SLASH , FULL_DATETIME_FORMAT_DASH, FULL_DATETIME_FORMAT_SLASH, FULL_DATETIME_FORMAT_DOT, DATE_FORMAT_DASH, DATE_FORMAT_SLASH};
         for (String eachFormatString : formats){
             try {
                 return new SimpleDateFormat(eachFormatString).parse(dateString);
