@@ -364,7 +364,7 @@ public abstract class DateUtils {
 
   /**
    * Order matters: "mm" becomes month before "mi" becomes "mm", or minutes would be read as month.
-   * "YYYY-MM-DD HH24:MI" gives "yyyy-MM-dd hh:mm".
+   * "YYYY-MM-DD HH24:MI" gives "yyyy-MM-dd HH:mm".
    */
   public static String convertToJavaDatePattern(String datePattern) {
 
@@ -374,7 +374,7 @@ public abstract class DateUtils {
 
     String convertedPattern = datePattern.toLowerCase();
     convertedPattern = convertedPattern.replaceAll("mm", "MM");
-    convertedPattern = convertedPattern.replaceAll("hh24", "hh");
+    convertedPattern = convertedPattern.replaceAll("hh24", "HH");
     convertedPattern = convertedPattern.replaceAll("mi", "mm");
     convertedPattern = convertedPattern.replaceAll("rr", "yy");
 
@@ -387,7 +387,9 @@ public abstract class DateUtils {
   public static Date toDate(String dateSrt) {
     Date date = null;
     try {
-      date = DASH_DATE_FORMAT.parse(dateSrt);
+      synchronized (DASH_DATE_FORMAT) {
+        date = DASH_DATE_FORMAT.parse(dateSrt);
+      }
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -670,8 +672,9 @@ public abstract class DateUtils {
     Calendar cal = Calendar.getInstance();
     cal.setTime(dateTime);
 
-    // With a Monday start, a Sunday goes back 6 days to the Monday before.
-    if (startDayOfWeek == Calendar.MONDAY && startDayOfWeek > week) cal.add(Calendar.DATE, -6);
+    // A start day later in the week than the date goes back to the previous week; with a Monday
+    // start, a Sunday goes back 6 days to the Monday before.
+    if (startDayOfWeek > week) cal.add(Calendar.DATE, -(7 + week - startDayOfWeek));
     else cal.add(Calendar.DATE, (-1 * (week - startDayOfWeek)));
 
     cal.set(Calendar.HOUR_OF_DAY, 0);
