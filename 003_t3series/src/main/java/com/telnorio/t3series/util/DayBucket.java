@@ -55,18 +55,14 @@ public enum DayBucket {
 		// Weeks are 7-day blocks and months 30-day blocks: day 10 is week 2 starting at day 8, and
 		// day 45 is month 2 starting at day 31.
 		int week = (int)Math.ceil((double)day/7);
-		int weekDay = 1;
+		int weekDay = week > 1 ? ((week - 1)*7) + 1 : 1;
 		int month = (int)Math.ceil((double)day/30);
-		int monthDay = 1;
+		int monthDay = month > 1 ? ((month - 1)*30) + 1 : 1;
 		
 		switch(this) {
 		case BUCKET_WEEK :
-			if(week > 1)
-				weekDay = ((week - 1)*7) + 1;
 			return String.format(PATTERN_WEEK, weekDay, week);
 		case BUCKET_MONTH : 
-			if(month > 1)
-				monthDay = ((month - 1)*30) + 1;
 			return String.format(PATTERN_MONTH, monthDay, month);
 		case BUCKET_VARIABLE_DAY :
 			// Days 1 to 14 get per-day headers; from day 15 on, the week pattern is used.
