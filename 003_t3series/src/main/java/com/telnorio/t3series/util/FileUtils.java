@@ -297,13 +297,10 @@ public abstract class FileUtils {
                 return null;
             }
 
-            FileInputStream fis = new FileInputStream(filePath);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object obj = ois.readObject();
-
-            ois.close();
-            fis.close();
-            return obj;
+            try (FileInputStream fis = new FileInputStream(filePath);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                return ois.readObject();
+            }
         }
         catch (Exception e){
             return null;
@@ -320,13 +317,11 @@ public abstract class FileUtils {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(obj);
-
-            oos.close();
-            fos.close();
-            return true;
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(obj);
+                return true;
+            }
         }
         catch (Exception e){
             return false;
