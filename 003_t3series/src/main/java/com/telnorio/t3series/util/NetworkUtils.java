@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -84,11 +85,10 @@ public abstract class NetworkUtils {
      */
     public static boolean checkConnection(String host,
                                    int port) {
-        try
+        try (Socket socket = SSLSocketFactory.getDefault().createSocket())
         {
             // Only the TCP connect to a TLS socket is attempted, with a 5-second timeout. Any
             // exception means false.
-            Socket socket = SSLSocketFactory.getDefault().createSocket();
             socket.setReuseAddress(true);
             SocketAddress sa = new InetSocketAddress(host, port);
             socket.connect(sa, 5000);
@@ -238,11 +238,12 @@ public abstract class NetworkUtils {
         try
         {
             String localHost = getLocalHostAddress();
+            Pattern localHostPattern = Pattern.compile("(?<![0-9.])" + Pattern.quote(localHost) + "(?![0-9])");
 
             while (tokenizer.hasMoreTokens())
             {
                 String line = tokenizer.nextToken().trim();
-                if (osType.hasNetworkInterface() && line.contains(localHost)) {
+                if (osType.hasNetworkInterface() && localHostPattern.matcher(line).find()) {
 
                     List<?> informationList = splitLine(line);
                     String macAddressCandidate = informationList.get(informationList.size() - 1).toString();
