@@ -106,9 +106,8 @@ public abstract class NumberUtils {
 
 	public static boolean isZero(final double d) {
 		if (!PRECISION_ARITHMETIC) {
-			// The comparison is exact, and -0.0 is not zero here, because Double.compare orders it
-			// below 0.0.
-			return Double.compare(d, 0.0d) == 0;
+			// The comparison is exact; 0.0 and -0.0 are zero.
+			return d == 0.0d;
 		} else {
 			return isZeroLocal(d);
 		}
@@ -918,7 +917,7 @@ public abstract class NumberUtils {
 						}
 					} else {
 
-						int count = dotIndex;
+						int count = isNegativeNumber ? dotIndex - 1 : dotIndex;
 						if (count > -exponentValue) {
 							builder.insert(dotIndex + exponentValue, DOT);
 						} else {
@@ -1027,6 +1026,9 @@ public abstract class NumberUtils {
     public static int gcd(final int[] array) {
     	// Two elements are the base case. Longer arrays are reduced to the gcds of neighbouring
     	// pairs, and a gcd of 1 ends the work early. {12,18,24} becomes {6,6}, which gives 6.
+    	if (array.length < 2) {
+    		return array.length == 0 ? 0 : array[0];
+    	}
     	if (array.length == 2) {
    			return gcd(array[0], array[1]);
     	}
