@@ -272,7 +272,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 	public boolean removeConsume(T idx, R value)
 	{
-		return removeConsume(idx, idx, value);
+		return removeConsume(idx, getMaxIdx(), value);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 		@Override
 		protected Double getMinValue() {
-			return Double.MIN_VALUE;
+			return -Double.MAX_VALUE;
 		}
 
 		@Override
@@ -504,7 +504,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 		@Override
 		protected Integer getNextIdx(Integer idx) {
-			return idx++;
+			return idx + 1;
 		}
 
 		@Override
@@ -552,7 +552,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 		@Override
 		protected Double getMinValue() {
-			return Double.MIN_VALUE;
+			return -Double.MAX_VALUE;
 		}
 
 		@Override
@@ -572,7 +572,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 		@Override
 		protected Integer getNextIdx(Integer idx) {
-			return idx++;
+			return idx + 1;
 		}
 
 		@Override
@@ -648,7 +648,8 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 		/**
 		 * Adds value over [start, end), clamped to [min index, max index], and restores the old
 		 * level at end so the change stops there. Levels stay between the base value and the max
-		 * value. Example with base 0 and max index 10: {0:5, 4:2} plus 3 over [2, 6) gives {0:5,
+		 * value; in the available profile the floor is the min value instead. Example with base 0
+		 * and max index 10: {0:5, 4:2} plus 3 over [2, 6) gives {0:5,
 		 * 2:8, 4:5, 6:2}.
 		 */
 		public boolean addProfile(T start, T end, R value)
@@ -663,24 +664,25 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 
 			R baseValue = getBaseValue();
 			R maxValue = getMaxValue();
+			R floorValue = this == SupplyConsumeProfile.this.profile ? getMinValue() : baseValue;
 			SortedMap<T, R> localProfile = new TreeMap<>();
 			List<T> useless = new ArrayList<>();
 			R startPreviousValue = getPreviousValue(start, true, baseValue);
-			R prevValue = !profile.containsKey(start) ? startPreviousValue : getPreviousValue(start, true, baseValue);
+			R prevValue = !profile.containsKey(start) ? startPreviousValue : getPreviousValue(start, false, baseValue);
 
-			R neoValue = validate(SupplyConsumeProfile.this.add(startPreviousValue, value), baseValue, maxValue);
+			R neoValue = validate(SupplyConsumeProfile.this.add(startPreviousValue, value), floorValue, maxValue);
 			prevValue = putValueIfNotSuccesiveRedundant(start, localProfile, useless, neoValue, prevValue);
 
 			for(T key : profile.subMap(start, end).keySet())
 			{
-				neoValue = validate(SupplyConsumeProfile.this.add(profile.get(key), value), baseValue, maxValue);
+				neoValue = validate(SupplyConsumeProfile.this.add(profile.get(key), value), floorValue, maxValue);
 				prevValue = putValueIfNotSuccesiveRedundant(key, localProfile, useless, neoValue, prevValue);
 			}
 
 			// The level at end is read before the new levels are written back, so it is the old
 			// level. Writing it at end keeps the change inside [start, end).
 			R endPreviousValue = getPreviousValue(end, true, startPreviousValue);
-			neoValue = validate(endPreviousValue, baseValue, maxValue);
+			neoValue = validate(endPreviousValue, floorValue, maxValue);
 			prevValue = putValueIfNotSuccesiveRedundant(end, localProfile, useless, neoValue, prevValue);
 
 			// Redundant keys are removed before the new levels are put in, so a key that lands in
@@ -747,9 +749,8 @@ public abstract class SupplyConsumeProfile<T extends Comparable<T>, R extends Nu
 			}
 
 			R endPreviousValue = getPreviousValue(end, true, startPreviousValue);
-			// The restored level at end is floored at the base value even when checkBaseValue is
-			// false.
-			neoValue = validate(endPreviousValue, baseValue, maxValue);
+			// The restored level at end is floored the same way as the levels above.
+			neoValue = validate(endPreviousValue, checkBaseValue ? baseValue : minValue, maxValue);
 			prevValue = putValueIfNotSuccesiveRedundant(end, localProfile, removals, neoValue, prevValue);
 			for (T removal : removals)
 			{
