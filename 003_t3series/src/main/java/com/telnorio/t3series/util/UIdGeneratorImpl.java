@@ -118,7 +118,7 @@ public final class UIdGeneratorImpl implements UIdGenerator {
 		return addPrefixToUId(key, peekNextUIdIndex(key), padChar, padLength);
 	}
 	
-	private String addPrefixToUId(String key, long uIdIndex) {
+	private synchronized String addPrefixToUId(String key, long uIdIndex) {
 	    final StringBuilder sb = new StringBuilder();
 		if (ID_PREFIXES.containsKey(key)) {
 			sb.append(ID_PREFIXES.get(key));
@@ -127,7 +127,7 @@ public final class UIdGeneratorImpl implements UIdGenerator {
 		return sb.toString();
 	}
 	
-	private String addPrefixToUId(String key, long uIdIndex, char padChar, long padLength) {
+	private synchronized String addPrefixToUId(String key, long uIdIndex, char padChar, long padLength) {
 	    final StringBuilder sb = new StringBuilder();
 		if (ID_PREFIXES.containsKey(key)) {
 			sb.append(ID_PREFIXES.get(key));
