@@ -67,7 +67,10 @@ public final class ConfigurationBuilder {
 		try {
 			Reader reader = new BufferedReader(new StringReader(xmlStr));
 			
-			final Document doc = builder.build(reader);
+			final Document doc;
+			synchronized (this) {
+				doc = builder.build(reader);
+			}
 			return new DefaultConfiguration(doc.getRootElement());
 		} catch (JDOMException | IOException e) {
 			// The parse cause is not attached. The message carries the whole input string.
