@@ -43,7 +43,7 @@ public class DefaultConfiguration implements MutableConfiguration, Serializable 
 	
 	@Override
 	public boolean hasAttribute(String attr) {
-		return element != null && element.getAttribute(attr, element.getNamespace()) != null;
+		return element != null && element.getAttribute(attr) != null;
 	} 
 
 	@Override
@@ -128,9 +128,9 @@ public class DefaultConfiguration implements MutableConfiguration, Serializable 
 	@Override
 	public int getValueAsInteger(int defaultValue) {
 		try {
-			// Element.getValue includes descendant text and is not trimmed, and Integer.parseInt
-			// rejects spaces, so " 5 " gives defaultValue.
-			return Integer.parseInt(element.getValue());
+			// Element.getValue includes descendant text; it is trimmed before parsing, so " 5 "
+			// gives 5.
+			return Integer.parseInt(element.getValue().trim());
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -262,7 +262,7 @@ public class DefaultConfiguration implements MutableConfiguration, Serializable 
 	
 	@Override
 	public boolean equals(Object other) {
-		return element.equals(other);		
+		return other instanceof DefaultConfiguration && element.equals(((DefaultConfiguration) other).element);		
 	}
 	
 	@Override
