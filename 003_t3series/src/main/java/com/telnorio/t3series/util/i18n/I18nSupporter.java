@@ -71,10 +71,11 @@ public class I18nSupporter implements Serializable {
 						if (onConcat) {
 							result.append(split);
 							result.append(OPERAND_STRING_CONCATENATION);
+						} else {
+							// Other pieces are looked up as keys, falling back to the piece itself,
+							// and passed through splitValue.
+							result.append(splitValue(getProperty(split, split)));
 						}
-						// Other pieces are looked up as keys, falling back to the piece itself,
-						// and passed through splitValue.
-						result.append(splitValue(getProperty(split, split)));
 					}
 				}
 				valueString = result.toString();
