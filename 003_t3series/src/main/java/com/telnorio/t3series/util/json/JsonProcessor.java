@@ -12,6 +12,7 @@ import com.telnorio.t3series.util.time.TimeStamp;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -165,6 +166,7 @@ public class JsonProcessor extends JsonOperator {
 					if(columnIndexes == null) {
 						String[] objectNames = object.keySet().toArray(new String[0]);
 						columnIndexes = new int[objectNames.length];
+						Arrays.fill(columnIndexes, -1);
 						columnTypes = new int[objectNames.length];
 						
 						for(int i = 0; i < objectNames.length; i++) {
@@ -182,10 +184,14 @@ public class JsonProcessor extends JsonOperator {
 						}
 					}
 					
-					Object[] newRow = new Object[columnIndexes.length];
+					Object[] newRow = new Object[columnNames.size()];
 					
 					int i = 0;
 					for(Object value : object.values()) {
+						if(columnIndexes[i] < 0) {
+							i++;
+							continue;
+						}
 						// Only non-null values in TIMESTAMP columns become TimeStamp, e.g. 1000
 						// becomes new TimeStamp(1000L).
 						if(value != null && columnTypes[i] == SqlType.TIMESTAMP.getTypeNumber()) {
