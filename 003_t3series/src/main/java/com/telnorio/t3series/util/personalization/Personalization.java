@@ -16,7 +16,7 @@ public class Personalization extends PropertiesConfiguration {
 
     private static final String PROPERTIES = ".properties";
     /**
-     * A shared no-op instance, returned when personalization is off or when a file fails to load.
+     * A shared no-op instance, returned when personalization is off.
      */
     public static final NullPersonalization nullPersonalization = NullPersonalization.makeNullPersonalization();
 
@@ -47,12 +47,14 @@ public class Personalization extends PropertiesConfiguration {
         File file = new File(path, personalizationKey + PROPERTIES);
 
         try {
-            // After a load failure the caller gets the shared no-op instance, so its writes are
-            // dropped.
+            // After a load failure the caller gets a no-op instance that keeps the file, so its
+            // writes are dropped but remove() still deletes the file.
             return new Personalization(file);
         } catch (ConfigurationException e) {
             e.printStackTrace();
-            return nullPersonalization;
+            Personalization broken = NullPersonalization.makeNullPersonalization();
+            broken.file = file;
+            return broken;
         }
     }
 
