@@ -149,7 +149,10 @@ public abstract class CommonScriptExecutor {
 			}
 			
 			if (argument.getClass().isArray()) {
-				Object[] parameters = (Object[]) argument;
+				Object[] parameters = new Object[Array.getLength(argument)];
+				for (int i = 0; i < parameters.length; i++) {
+					parameters[i] = Array.get(argument, i);
+				}
 				PyCode funcCode = pyFunction.__code__;
 				
 				if (funcCode instanceof PyTableCode) {
@@ -158,7 +161,7 @@ public abstract class CommonScriptExecutor {
 					// single argument, so the count check below only applies to functions with
 					// other parameter counts.
 					if (pyTableCode.co_argcount == 1) { // 단일 인자 함수 -- 배열 전체를 하나의 인자로 전달
-						return callPyFunction(new PyArray(Array.class, argument), pyFunction); // 1차원 배열로 처리
+						return callPyFunction(new PyArray(argument.getClass().getComponentType(), argument), pyFunction); // 1차원 배열로 처리
 					}				
 					if (parameters.length != pyTableCode.co_argcount) {
 						String msg = "not a valid function (parameter count mismatch) : "
