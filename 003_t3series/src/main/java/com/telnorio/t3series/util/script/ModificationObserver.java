@@ -95,6 +95,9 @@ public abstract class ModificationObserver implements Runnable {
 						break;
 					}
 				}
+			}catch(final InterruptedException e){
+				Thread.currentThread().interrupt();
+				break;
 			}catch(final Exception e){
 				logger.warn(ExceptionUtils.getStackTrace(e));
 			}
@@ -110,6 +113,7 @@ public abstract class ModificationObserver implements Runnable {
 	
 	private void readObs(){
 		if(this.updateMonitoringObjsFunc == null){
+			observedMap.put(this.masterScriptFile, this.masterScriptFile.lastModified());
 			return;
 		}
 		
