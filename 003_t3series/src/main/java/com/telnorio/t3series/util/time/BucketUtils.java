@@ -376,6 +376,8 @@ public class BucketUtils {
 				dates[0] = date;
 				dates[1] = date;
 				cal.add(Calendar.DAY_OF_MONTH, 1);
+			} else {
+				break;
 			}
 			result.add(dates);
 		}
@@ -461,6 +463,9 @@ public class BucketUtils {
 			// Unlike valueOfLocal, an unknown basis throws IllegalArgumentException here.
 			WEEK week = WEEK.valueOf(basis);
 			calendar.set(Calendar.DAY_OF_WEEK, week.getWeekStartValue());
+			if(calendar.getTime().after(date)) {
+				calendar.add(Calendar.DAY_OF_MONTH, -7);
+			}
 		} else {
 			// Steps back to Sunday: a Wednesday (4) moves back 3 days.
 			calendar.add(Calendar.DAY_OF_MONTH, (dayOfWeek-1)*-1);
@@ -509,6 +514,9 @@ public class BucketUtils {
 					} 
 				}
 			}
+			if(cal.getTime().before(date)) {
+				cal.add(Calendar.DAY_OF_MONTH, 7);
+			}
 		} else {
 			// Moves forward to Saturday: a Wednesday (4) gains 3 days.
 			cal.add(Calendar.DAY_OF_MONTH, 7-dayOfWeek);
@@ -550,9 +558,12 @@ public class BucketUtils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		
+		if(cal.getTime().after(date)) {
+			cal.add(Calendar.YEAR, -1);
+		}
 		Date startDate = cal.getTime();
 		// The end is midnight twelve months after the start, so startMonthYTD 4 gives April 1 to
-		// April 1 of the next year. The start can fall after date.
+		// April 1 of the next year. The start never falls after date.
 		cal.add(Calendar.MONTH, 12);
 		Date endDate = cal.getTime();
 		return new TimeRange(startDate, endDate);
