@@ -113,7 +113,11 @@ public abstract class PartialCalendar<T> implements Comparable<T> {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		return prime + ((this.calendar == null) ? 0 : this.calendar.hashCode());
+		int result = prime;
+		for(int position : this.activeCalendarParts) {
+			result = prime * result + this.calendar.get(position);
+		}
+		return result;
 	}
 	
 	public static class HourTime extends PartialCalendar<HourTime> {
