@@ -182,9 +182,9 @@ public final class TimeBucket implements TimeSection<TimeBucket>{
           break TIME_LOOP;
         }
 
-        // If a time falls between bucket 0's end and bucket 1's start, left stays 0 and mid would
-        // repeat forever; this stop returns bucket 0 instead.
-        if(mid == 0)
+        // If a time falls between a bucket's end and the next bucket's start, left stays put and
+        // mid would repeat forever; this stop returns the earlier bucket instead.
+        if(mid == left && right - left <= 1)
           break TIME_LOOP;
       }
 
