@@ -85,8 +85,8 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable
     this.startInMillis = startDate.getTime();
     this.endInMillis = endDate.getTime();
 
-    this.startDate = startDate;
-    this.endDate = endDate;
+    this.startDate = new Date(this.startInMillis);
+    this.endDate = new Date(this.endInMillis);
     this.startInclusive = startInclusive;
     this.endInclusive = endInclusive;
 
@@ -160,7 +160,7 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable
     if (this.startDate == null)
       this.startDate = new Date(this.startInMillis);
 
-    return this.startDate;
+    return new Date(this.startDate.getTime());
   }
 
   @Override
@@ -168,7 +168,7 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable
     if (this.endDate == null)
       this.endDate = new Date(this.endInMillis);
 
-    return this.endDate;
+    return new Date(this.endDate.getTime());
   }
 
   /**
