@@ -76,11 +76,9 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 					timeSectionsTemp.add(list);
 				}
 			}
-			if(!timeSectionsTemp.isEmpty()) {
-				timeSections = timeSectionsTemp;
-			}
+			timeSections = timeSectionsTemp;
 		} else {
-			timeSections.remove(timeSection);
+			remove(timeSection);
 		}
 	}
 	
@@ -705,13 +703,13 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 	 */
 	public TimeSectionList<T> startNextAll(TimeSection<?> other) {
 		int index = startNextIndex(other);
-		return between(index, size(), true, false);
+		return between(index < 0 ? size() : index, size(), true, false);
 	}
 
 
 	public TimeSectionList<T> endNextAll(TimeSection<?> timeSection) {
 		int index = endNextIndex(timeSection);
-		return between(index, size(), true, false);
+		return between(index < 0 ? size() : index, size(), true, false);
 	}
 
 	public TimeSectionList<T> endPrevAll(TimeSection<?> other) {
@@ -761,26 +759,28 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 			return;
 		}
 				
-		// Every overlapped section is dropped whole. Only the part of first before other and the
-		// part of last after other are added back, and those pieces carry no properties. Worked
+		// Every overlapped section is dropped whole. For each one, only its part before other and
+		// its part after other are added back, and those pieces carry no properties. Worked
 		// number: [0,10) minus [3,5] leaves [0,3) and (5,10).
 		removeAll(overlapped.getTimeSections());
 				
-		T first = overlapped.first();
-		T last = overlapped.last();
-		//작은 쪽
-		if (first.getStartInMillis() < other.getStartInMillis()) {
-			addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
-		} else if (first.getStartInMillis() == other.getStartInMillis() 
-				&& first.isStartInclusive() == true && other.isStartInclusive() == false) {
-			addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
-		}
-		//큰 쪽
-		if (last.getEndInMillis() > other.getEndInMillis()) {
-			addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
-		} else if (last.getEndInMillis() == other.getEndInMillis() 
-				&& last.isEndInclusive() == true && other.isEndInclusive() == false) {
-			addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
+		for (T each : overlapped.getTimeSections()) {
+			T first = each;
+			T last = each;
+			//작은 쪽
+			if (first.getStartInMillis() < other.getStartInMillis()) {
+				addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
+			} else if (first.getStartInMillis() == other.getStartInMillis() 
+					&& first.isStartInclusive() == true && other.isStartInclusive() == false) {
+				addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
+			}
+			//큰 쪽
+			if (last.getEndInMillis() > other.getEndInMillis()) {
+				addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
+			} else if (last.getEndInMillis() == other.getEndInMillis() 
+					&& last.isEndInclusive() == true && other.isEndInclusive() == false) {
+				addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
+			}
 		}
 		
 		return;
@@ -1344,8 +1344,6 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + factory.hashCode();
-		result = prime * result + ((fastIt == null) ? 0 : fastIt.hashCode());
 		result = prime * result + (isUnsorted ? 1231 : 1237);
 		result = prime * result + ((timeSections == null) ? 0 : timeSections.hashCode());
 		return result;
