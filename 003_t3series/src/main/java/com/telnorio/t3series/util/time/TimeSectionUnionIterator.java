@@ -34,6 +34,7 @@ public final class TimeSectionUnionIterator<T extends TimeSection<T>> implements
 	 */
 	public void set(List<T> newTimeSections, boolean sorted) {
 		timeSections.clear();
+		curIndex = -1;
 		TimeSectionUnionLazyIterator<T> it = new TimeSectionUnionLazyIterator<>(factory, newTimeSections, sorted);
 		while(it.hasNext()) {
 			T timeSection = it.next();
