@@ -41,6 +41,7 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 			this.timeSections.clear();
 			this.timeSections.addAll(timeSections);
 			if(!sorted) Collections.sort(this.timeSections);
+			curIndex = -1;
 		}
 	}
 
@@ -114,11 +115,11 @@ public final class TimeSectionUnionLazyIterator<T extends TimeSection<T>> implem
 
 	private boolean doesPreviousOverlapCurrent() {
 		int prevIndex = curIndex - 1;
-		if(prevIndex >= 0) {
+		for(; prevIndex >= 0; prevIndex--) {
 			T prev = timeSections.get(prevIndex);
 			// A strict comparison: a section that ends exactly where the current one starts is not
 			// merged.
-			return curStartInMillis < prev.getEndInMillis();
+			if(curStartInMillis < prev.getEndInMillis()) return true;
 		}
 		return false;
 	}
