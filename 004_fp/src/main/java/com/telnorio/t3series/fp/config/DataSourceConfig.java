@@ -146,7 +146,7 @@ public class DataSourceConfig {
 
         try {
             filePath = new File(filePath).getCanonicalPath();
-            filePath = filePath.replace("\\\\", "/");
+            filePath = filePath.replace("\\", "/");
         } catch (IOException ignore) {
             return url;
         }
