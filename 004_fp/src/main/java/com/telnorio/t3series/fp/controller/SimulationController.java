@@ -211,6 +211,7 @@ public class SimulationController {
 		return simulationService.getSimulationOptions(planScope, planVersionCd);
 	}
 
+	@ExecPermission(type = "UPDATE")
 	@PostMapping("simulation/plan-versions/options")
 	public ResponseEntity<ResponseMessage> saveSimulationOptions(@RequestBody List<SimulOptionDto> simulOptions) {
 		return ResponseEntityUtils.getResponseEntity(simulationService.saveSimulationOptions(simulOptions));
