@@ -40,8 +40,10 @@ public class AdjustmentsDto extends BaseDto {
   private String itemUom;
 
   /** 작업지시 색상 */
+  @Builder.Default
   private String displayColor = "1";
   /** 작업지시 순서 */
+  @Builder.Default
   private Long displaySeq = 1L;
 
   private String resourceCd;
@@ -49,12 +51,14 @@ public class AdjustmentsDto extends BaseDto {
   private String resourceTpCd;
 
   /** 자원의 병렬처리 구간 번호 */
+  @Builder.Default
   private Long virtualResourceSeq = 1L;
 
   private String routeCd;
   private String routeNm;
 
   /** 작업지시 수량 */
+  @Builder.Default
   private Double qty = 0.0;
 
   /** 작업지시 시작시간 */
@@ -65,17 +69,23 @@ public class AdjustmentsDto extends BaseDto {
   private LocalDateTime completedTs;
 
   /** 대기 시간 - 시간 초과 */
+  @Builder.Default
   private Double queueTime = 0.0;
   /** 셋업 시간 */
+  @Builder.Default
   private Double setupTime = 0.0;
   /** 작업 시간 */
+  @Builder.Default
   private Double processTime = 0.0;
   /** 대기 시간 - 대기하지 않고 배치됨 */
+  @Builder.Default
   private Double waitTime = 0.0;
   /** 이동 시간 */
+  @Builder.Default
   private Double moveTime = 0.0;
 
   /** 이전 작업지시와의 시간 겹침 */
+  @Builder.Default
   private Double prevJcTime = 0.0;
   /** 이전 작업지시와의 시간 겹침 시작시간 */
   private LocalDateTime prevJcStartTs;
@@ -84,6 +94,7 @@ public class AdjustmentsDto extends BaseDto {
   /** 이전 작업지시와의 시간 겹침 분할 구분 - Y/N */
   private String prevJcDivideTpCd;
   /** 다음 작업지시와의 시간 겹침 */
+  @Builder.Default
   private Double nextJcTime = 0.0;
   /** 다음 작업지시와의 시간 겹침 시작시간 */
   private LocalDateTime nextJcStartTs;
@@ -96,10 +107,13 @@ public class AdjustmentsDto extends BaseDto {
   private String timeUom;
 
   /** WIP 사용 품목 구분 - T(사용)/F(미사용) */
+  @Builder.Default
   private Boolean wipYn = false;
   /** 제약 검토 작업 확정 구분 - T(대상)/F(대상 아님) */
+  @Builder.Default
   private Boolean cfmYn = false;
   /** 작업지시가 분할 가능한지에 대한 여부 - Y(분할 가능)/N(분할 불가) */
+  @Builder.Default
   private String divideTpCd = "Y";
 
   /**
