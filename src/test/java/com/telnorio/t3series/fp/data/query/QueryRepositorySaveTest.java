@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telnorio.t3series.fp.data.dto.BaseDto;
 import com.telnorio.t3series.fp.data.dto.DmndAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.dto.DmndTatDto;
+import com.telnorio.t3series.fp.data.dto.ModelPropertyDto;
 import com.telnorio.t3series.fp.data.dto.MovableRouteDto;
 import com.telnorio.t3series.fp.data.dto.OrderTypeDto;
 import com.telnorio.t3series.fp.data.dto.RouteTimeConstsDto;
@@ -17,8 +18,10 @@ import com.telnorio.t3series.fp.service.DataApiService;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -154,5 +157,26 @@ class QueryRepositorySaveTest {
                     return dto;
                 }, dataApiService::saveToolSupplies, () -> dataApiService.getToolSupplies(SCOPE),
                 dataApiService::deleteToolSupplies, ToolSupplyDto::getSupplyCnt);
+    }
+
+    private static ModelPropertyDto property(String modelCd, String value) {
+        ModelPropertyDto dto = new ModelPropertyDto();
+        dto.setPlanScope(SCOPE);
+        dto.setModelTpCd("RESOURCE");
+        dto.setModelCd(modelCd);
+        dto.setPropertyNm("SPEED");
+        dto.setPropertyVal(value);
+        return dto;
+    }
+
+    @Test
+    void propertiesOfModelsOfOneTypeKeepTheirOwnRows() {
+        assertTrue(dataApiService.saveModelProperties(List.of(property("M1", "1"))));
+        assertTrue(dataApiService.saveModelProperties(List.of(property("M2", "2"))));
+        assertTrue(dataApiService.saveModelProperties(List.of(property("M1", "3"))));
+        List<ModelPropertyDto> saved = dataApiService.getModelProperties(SCOPE);
+        assertEquals(Map.of("M1", "3", "M2", "2"),
+                saved.stream().collect(Collectors.toMap(ModelPropertyDto::getModelCd, ModelPropertyDto::getPropertyVal)));
+        assertTrue(dataApiService.deleteModelProperties(saved));
     }
 }

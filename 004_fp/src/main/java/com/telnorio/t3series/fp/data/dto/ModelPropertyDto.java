@@ -10,10 +10,10 @@ public class ModelPropertyDto extends BaseDto {
     private String propertyVal;
 
     /**
-     * modelCd and property fields are not in the key, so properties of one model type share a key.
+     * The key combines plan scope, model type, model code and property name.
      */
     @Override
     public String getUniqueKey() {
-        return getPlanScope() + "-" + modelTpCd;
+        return getPlanScope() + "-" + modelTpCd + "-" + modelCd + "-" + propertyNm;
     }
 }

@@ -26,7 +26,9 @@ public class ModelPropertyQueryRepository {
 	 * Key for getIds, built as ModelPropertyDto.getUniqueKey() builds it.
 	 */
 	StringExpression uniqueKey = modelProperty.planScope
-			.append("-").append(modelProperty.modelTpCd);
+			.append("-").append(modelProperty.modelTpCd)
+			.append("-").append(modelProperty.modelCd)
+			.append("-").append(modelProperty.propertyNm);
 
 	public List<ModelPropertyDto> getDtos(String planScope, String modelTpCd, String modelCd, String propertyNm) {
 		return jpaQueryFactory
