@@ -140,7 +140,13 @@ import org.hibernate.annotations.NamedNativeQuery;
                 + "    INNER JOIN TB_FP_ROUTE             G"
                 + "            ON B.ROUTE_CD = G.ROUTE_CD"
                 + "     )"
-                + " SELECT *   "
+                + " SELECT CAST(ROW_NUMBER() OVER (ORDER BY TOP_INVENTORY_CD, LVL, PARENT_INVENTORY_CD, ROUTE_CD, CHILD_INVENTORY_CD) AS VARCHAR(20)) ID, "
+                + "        TOP_INVENTORY_CD, TOP_INVENTORY_NM, TOP_ITEM_CD, TOP_ITEM_NM, TOP_ITEM_CLASS_CD, "
+                + "        LVL, "
+                + "        PARENT_INVENTORY_CD, PARENT_INVENTORY_NM, PARENT_ITEM_CD, PARENT_ITEM_NM, PARENT_ITEM_CLASS_CD, PRODUCING_RATE, "
+                + "        ROUTE_CD, ROUTE_NM, "
+                + "        CONSUMPTION_RATE, CHILD_INVENTORY_CD, CHILD_INVENTORY_NM, CHILD_ITEM_CD, CHILD_ITEM_NM, CHILD_ITEM_CLASS_CD, "
+                + "        TOTAL_CONSUMPTION_RATE "
                 + "   FROM BOM_TREE "
     , resultClass = BomTreeEntity.class
 )
