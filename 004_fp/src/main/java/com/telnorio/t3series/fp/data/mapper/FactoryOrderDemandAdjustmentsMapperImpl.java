@@ -6,8 +6,8 @@ import com.telnorio.t3series.fp.data.entity.FactoryOrderDemandAdjustmentsEntity;
 import org.springframework.stereotype.Component;
 
 /**
- * toEntity copies the id, but toDto passes no id to the builder. An entity mapped to a DTO and
- * back therefore does not get its id from the original entity.
+ * toEntity copies the id, and toDto sets it on the built DTO. An entity mapped to a DTO and
+ * back therefore gets its id from the original entity.
  */
 @Component
 public class FactoryOrderDemandAdjustmentsMapperImpl implements FactoryOrderDemandAdjustmentsMapper {
@@ -55,6 +55,8 @@ public class FactoryOrderDemandAdjustmentsMapperImpl implements FactoryOrderDema
         factoryOrderDemandAdjustmentsDto.requestTs( factoryOrderDemandAdjustmentsEntity.getRequestTs() );
         factoryOrderDemandAdjustmentsDto.requestSeq( factoryOrderDemandAdjustmentsEntity.getRequestSeq() );
 
-        return factoryOrderDemandAdjustmentsDto.build();
+        FactoryOrderDemandAdjustmentsDto dto = factoryOrderDemandAdjustmentsDto.build();
+        dto.setId( factoryOrderDemandAdjustmentsEntity.getId() );
+        return dto;
     }
 }
