@@ -36,7 +36,7 @@ public class ActivitySplitQueryRepository {
 			.append("-")
 			.append(activitySplit.activityId.stringValue().trim())
 			.append("-")
-			.append(activitySplit.splitSeq.stringValue()).trim()
+			.append(activitySplit.splitSeq.stringValue().trim())
 			.append("-")
 			.append(activitySplit.resourceCd);
 
