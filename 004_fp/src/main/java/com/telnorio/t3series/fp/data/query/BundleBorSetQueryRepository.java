@@ -54,6 +54,7 @@ public class BundleBorSetQueryRepository {
             )
     )
     .from(bundleBorSet)
+    .distinct()
     .leftJoin(borSetMst)
     .on(borSetMst.planScope.eq(bundleBorSet.planScope).and(borSetMst.borSetCd.eq(bundleBorSet.borSetCd)))
     .leftJoin(borSetDtl)
