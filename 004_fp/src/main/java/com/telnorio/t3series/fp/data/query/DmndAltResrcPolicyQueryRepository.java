@@ -30,7 +30,7 @@ public class DmndAltResrcPolicyQueryRepository {
     public List<DmndAltResrcPolicyDto> getDtos(String planScope, String dmndCd, String routeCd, String altResourcePolicy) {
         // Projections.fields fills DTO fields by name, so the DTO field names must match these
         // properties. The left joins keep policy rows that have no matching demand or route. The
-        // second sort key comes from the joined demand, so it is null for such rows.
+        // second sort key is the policy's own demand code, so such rows still sort by it.
         return jpaQueryFactory.select( Projections.fields(DmndAltResrcPolicyDto.class,
                 dmndAltResrcPolicy.id,
                 dmndAltResrcPolicy.planScope,
@@ -49,7 +49,7 @@ public class DmndAltResrcPolicyQueryRepository {
             .leftJoin(demand).on(demand.planScope.eq(dmndAltResrcPolicy.planScope).and(demand.dmndCd.eq(dmndAltResrcPolicy.dmndCd)))
             .leftJoin(route).on(route.planScope.eq(dmndAltResrcPolicy.planScope).and(route.routeCd.eq(dmndAltResrcPolicy.routeCd)))
             .where(makeWhereClause(planScope, dmndCd, routeCd, altResourcePolicy))
-            .orderBy(dmndAltResrcPolicy.priority.asc(), demand.dmndCd.asc(), dmndAltResrcPolicy.routeCd.asc(), dmndAltResrcPolicy.altResourcePolicy.asc())
+            .orderBy(dmndAltResrcPolicy.priority.asc(), dmndAltResrcPolicy.dmndCd.asc(), dmndAltResrcPolicy.routeCd.asc(), dmndAltResrcPolicy.altResourcePolicy.asc())
             .fetch();
     }
 
