@@ -296,7 +296,7 @@ public class FactoryOrderDemandAdjustmentsQueryRepository {
 				.delete(demandAdjustments).where(demandAdjustments.versionCd.eq(dto.getVersionCd()))
 				.where(demandAdjustments.plantCd.eq(dto.getPlantCd()))
 				.where(demandAdjustments.itemCd.eq(dto.getItemCd()))
-				.where(demandAdjustments.accountCd.eq(dto.getAccountCd()))
+				.where(dto.getAccountCd() == null ? demandAdjustments.accountCd.isNull() : demandAdjustments.accountCd.eq(dto.getAccountCd()))
 				.where(demandAdjustments.requestTs.eq(dto.getRequestTs()))
 				.execute();
 	}
