@@ -117,12 +117,11 @@ public class FactoryOrderMaterialQueryRepository {
 
     /**
      * Every row of one plant and item gets the same opening stock; it is not reduced from bucket
-     * to bucket. Collectors.toMap throws IllegalStateException if two stock rows give the same
-     * plant-item key.
+     * to bucket. Stock rows that give the same plant-item key are summed.
      */
     private List<FactoryOrderMaterialDto> getTotal(List<FactoryOrderMaterialDto> results, Bucket bucket) {
         Map<String, Double> initStocks = getInitStocks(bucket).stream()
-                .collect(Collectors.toMap(StockDto::getPlantItemKey, StockDto::getQty));
+                .collect(Collectors.toMap(StockDto::getPlantItemKey, StockDto::getQty, Double::sum));
 
         for (FactoryOrderMaterialDto dto : results) {
             // A plant and item with no stock row starts at 0.
