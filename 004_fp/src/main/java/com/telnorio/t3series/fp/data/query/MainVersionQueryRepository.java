@@ -38,7 +38,7 @@ public class MainVersionQueryRepository {
 
     // get mainVersionDtos with planStep name
     public List<MainVersionDto> getDtos(String planScope, String mainVersionCd, LocalDate planDate) {
-        // The plan step is matched against the planScope argument, not the row's own planScope
+        // The plan step is matched against the row's own planScope
         // column. Results are ordered by versionSeq descending, so the highest sequence comes
         // first.
         List<MainVersionDto> dtos = jpaQueryFactory.select(Projections.fields(MainVersionDto.class,
@@ -59,7 +59,7 @@ public class MainVersionQueryRepository {
                         mainVersion.updatedAt))
                 .from(mainVersion)
                 .leftJoin(planStep)
-                .on(planStep.planScope.eq(planScope).and(mainVersion.stepCd.eq(planStep.stepCd)))
+                .on(planStep.planScope.eq(mainVersion.planScope).and(mainVersion.stepCd.eq(planStep.stepCd)))
                 .where(makeWhereClause(planScope, mainVersionCd, planDate))
                 .orderBy(mainVersion.versionSeq.desc())
                 .fetch();
