@@ -50,6 +50,7 @@ public class StockInputPlanQueryRepository {
 						stockInputPlan.plantNm,
 						stockInputPlan.stageCd,
 						stockInputPlan.stageNm,
+						stockInputPlan.stockCd,
 						
 						stockInputPlan.availTs,
 						stockInputPlan.availQty,
