@@ -127,6 +127,16 @@ class FpWebEndpointsTest {
     }
 
     @Test
+    void stocksAreFoundByCodeOrDescriptionWithinTheirScope() {
+        insert("TB_FP_STOCK", "STOCK_CD, DESC_TXT", "FWS1", "steel");
+        jdbc.update("INSERT INTO TB_FP_STOCK (ID, PLAN_SCOPE, STOCK_CD, DESC_TXT) VALUES (RANDOM_UUID(), 'FWOTHER', 'FWS2', 'steel')");
+        for (String search : List.of("steel", "FWS")) {
+            List<Map<String, Object>> stocks = list(MASTER + "stock/stocks?plan-scope=FPWEB&stock=" + search);
+            assertEquals(List.of("FWS1"), stocks.stream().map(stock -> stock.get("stockCd")).collect(Collectors.toList()));
+        }
+    }
+
+    @Test
     void newWipsTakeIdsAboveTheHighestAndOverwriteNone() {
         String wip = "{\"planScope\":\"FPWEB\",\"wipId\":%s,\"woCd\":\"%s\",\"routeCd\":\"R1\",\"wipQty\":1}";
         assertEquals(200, post(MASTER + "wip/wips", "[" + String.format(wip, null, "WO-1") + "," + String.format(wip, null, "WO-2") + "]").getStatusCodeValue());

@@ -115,13 +115,17 @@ public class StockQueryRepository {
 			builder.and(stock.planScope.eq(planScope));
 		}
 		
+		// A stock matches when its code or its description contains the search text, within the
+		// plan scope.
+		BooleanBuilder search = new BooleanBuilder();
 		if (stockCd != null && !stockCd.isEmpty()) {
-			builder.and(stock.stockCd.contains(stockCd));
+			search.or(stock.stockCd.contains(stockCd));
 		}
 		
 		if (descTxt != null && !descTxt.isEmpty()) {
-			builder.or(stock.descTxt.contains(descTxt));
+			search.or(stock.descTxt.contains(descTxt));
 		}		
+		builder.and(search);
 
 		return builder;
 	}
