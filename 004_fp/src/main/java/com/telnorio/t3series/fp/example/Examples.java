@@ -415,7 +415,7 @@ public class Examples implements Iterable<Example> {
 						// For example, a total of 3 with stockQty 2 stores 1, and a total of 3
 						// with requiredQty 5 stores 8.
 						if (stockQty != 0d) {
-							resultMap.put(key, value - stockQty);
+							resultMap.put(key, value -= stockQty);
 						}
 						if (requiredQty != 0d) {
 							resultMap.put(key, value + requiredQty);
