@@ -31,7 +31,7 @@ public class ResultMrp implements Comparable<ResultMrp> {
         // Quantity is the last tiebreaker; a null code or time throws.
         return Comparator
                 .comparing(ResultMrp::getInventoryCd)
-                .thenComparing(ResultMrp::getInventoryCd)
+                .thenComparing(ResultMrp::getWoCd)
                 .thenComparing(ResultMrp::getResourceCd)
                 .thenComparing(ResultMrp::getInputTs)
                 .thenComparing(ResultMrp::getInputQty)
