@@ -1773,10 +1773,11 @@ public class Activity extends
                         // Stock keys share the map with activities, so this activity and its
                         // upstream activities and stocks all appear as changers. Consumption is
                         // recorded as a negative value.
+                        double mergedQty = stockQty;
                         if (qtyMap.containsKey(stock)) {
-                            stockQty = (-stockQty) + qtyMap.get(stock);
+                            mergedQty = stockQty - qtyMap.get(stock);
                         }
-                        qtyMap.put(stock, -(stockQty));
+                        qtyMap.put(stock, -(mergedQty));
                         stockUsingQuantity += stockQty;
                     }
                 }
@@ -1791,10 +1792,10 @@ public class Activity extends
         
         double remainsQuantity = requiredQty - stockUsingQuantity;
         for (ItemProvider ip : providers) {
-            if (requiredQty > 0) {
+            if (remainsQuantity > 0) {
                 List<Activity> activities = ip.getActiveActivities();
                 for (Activity activity : activities) {
-                    if (inventory.equals(activity.getInventory())) {
+                    if (remainsQuantity > 0 && inventory.equals(activity.getInventory())) {
                         double activityQuantity = activity.getQuantity();
                         // The shortfall is charged to active upstream activities of the same
                         // inventory, in provider order, each capped at its own quantity. With 10
