@@ -341,7 +341,7 @@ public class ActivityBundle extends Activity {
 	@Override
 	public TimeInterval getWaitTime(Bor toBor) {
 		if(toBor == null) {
-			return getBor().getWaitTime();
+			return getWaitTime();
 		}else {
 			return getWorkOrder().getWaitTime(getBor(), toBor);
 		}
