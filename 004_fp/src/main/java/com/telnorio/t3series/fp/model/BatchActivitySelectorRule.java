@@ -154,8 +154,11 @@ public abstract class BatchActivitySelectorRule extends ItemProviderComparatorEn
 				// Positive when activity1 starts later. Gaps within the tolerance tie: with a
 				// basis of 60000 ms, 30 s later ties and 90 s later returns 1.
 				long timeGap = ChronoUnit.MILLIS.between(oldActivityStartDateTime, newActivityStartDateTime);
-				// The tolerance comes from activity1's composition only.
-				long basis = activity1.getComposingActivity().getActivityComparisonTimeGap();
+				// The tolerance comes from activity1's composition only; without one, the result is a tie.
+				ActivityComposition activityComposition = activity1.getComposingActivity();
+				if(activityComposition == null)
+					return 0;
+				long basis = activityComposition.getActivityComparisonTimeGap();
 
 				if(timeGap>basis)
 					return 1;
@@ -200,8 +203,8 @@ public abstract class BatchActivitySelectorRule extends ItemProviderComparatorEn
 
 					// The larger simulated batch sorts first: old 0.5 and new 0.8 returns -1.
 					// Sizes equal within Numbers.isZero tie.
-					return oldActivityCompositionSimulatedSize<newActivityCompositionSimulatedSize? -1 :
-								Numbers.isZero(oldActivityCompositionSimulatedSize-newActivityCompositionSimulatedSize) ? 0 : 1;
+					return Numbers.isZero(oldActivityCompositionSimulatedSize-newActivityCompositionSimulatedSize) ? 0 :
+								oldActivityCompositionSimulatedSize<newActivityCompositionSimulatedSize? -1 : 1;
 				} else
 					return 0;
 			}
