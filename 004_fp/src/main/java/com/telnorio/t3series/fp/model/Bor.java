@@ -1048,7 +1048,7 @@ public class Bor extends NamedModel<Bor> {
 
         Set<BorStartTimeConstraint> dynamicConstraints = getDynamicBorStartTimeConstraints(rootActivity);
 
-        if (dynamicConstraints.isEmpty())
+        if (dynamicConstraints.isEmpty() && borStartTimeConstraint != null)
             dynamicConstraints.add(borStartTimeConstraint);
 
         return dynamicConstraints;
@@ -1335,7 +1335,7 @@ public class Bor extends NamedModel<Bor> {
     }
 
     public boolean hasBorBundle() {
-        return (usableBorBundles == null || unUsableBorBundles == null) || (!usableBorBundles.isEmpty() || !unUsableBorBundles.isEmpty());
+        return (usableBorBundles != null && !usableBorBundles.isEmpty()) || (unUsableBorBundles != null && !unUsableBorBundles.isEmpty());
     }
 
     /**
