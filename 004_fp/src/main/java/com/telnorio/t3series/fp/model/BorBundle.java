@@ -31,7 +31,7 @@ public class BorBundle extends Model<BorBundle> {
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof BorBundle)) {
-			throw new ClassCastException("Needs ResourceSetBundle class but find " + obj.getClass());
+			return false;
 		}
 
 		// Equality is by code alone.
