@@ -731,7 +731,7 @@ public class Demand extends NamedModel<Demand>
 	}
 
 	public void removeForwardProductionRule(Route route, ItemProviderComparatorEntryAbstract productionRule) {
-		getOrderInfo().removeForwardProductionRule(route.getCode(), productionRule);
+		getOrderInfo().removeForwardResourceSelectionRule(route.getCode(), productionRule);
 	}
 
 	public List<ItemProviderComparatorEntryAbstract> getBackwardProductionRules(Inventory inventory) {
