@@ -95,7 +95,6 @@ public abstract class InformerHolderModelAbstract<T extends Model<T>> extends Na
 
     @Override
     public TimeSectionLists getMoreValidTimeSections(TimeSectionLists timeSections, final TimeSectionDecisionParameter timeSectionDecisionParameter) {
-        final TimeSectionLists inputTimeSections = timeSections;
         for (TimeSectionInformer timeSectionInformer: getTimeSectionInformers()) {
             if (applicable(timeSectionInformer, timeSectionDecisionParameter)) {
                 TimeSectionLists newTimeSections = timeSectionInformer.getMoreValidTimeSections(timeSections, timeSectionDecisionParameter);
@@ -104,7 +103,7 @@ public abstract class InformerHolderModelAbstract<T extends Model<T>> extends Na
             }
         }
 
-        return inputTimeSections;
+        return timeSections;
     }
 
     @Override
