@@ -658,7 +658,7 @@ public class Inventory extends BomNode<Inventory> implements StockInformationCha
 	}
 
 	// With no sequence at all the whole qty becomes one stock.
-	if (splitSequence == null) {
+	if (splitSequence == null || splitSequence.length == 0) {
 	    splitSequence = new double[] { 0.0 };
 	}
 
@@ -927,8 +927,17 @@ public class Inventory extends BomNode<Inventory> implements StockInformationCha
 		return;
 	    }
 
-	    // Drops every WIP recorded for that work order, not only the given one.
-	    wipInfos.remove(workOrder);
+	    // Drops only the given WIP, and the work order's entry once it holds none.
+	    Set<WipActivity> wips = wipInfos.get(workOrder);
+	    if (wips == null) {
+		return;
+	    }
+
+	    wips.remove(wip);
+
+	    if (wips.isEmpty()) {
+		wipInfos.remove(workOrder);
+	    }
 	} else {
 	    this.removeAnonymousWip(wip);
 	}
