@@ -35,13 +35,14 @@ public class InventoryInspectorDual extends InventoryInspectorAbstract {
                         resultPatterns.add(ebpPatternObj);
                         find = true;
                         break;
-                    } else {
-                        resultPatterns.add(ebpPatternObj);
                     }
                 }
                 if (!find) {
                     resultPatterns.add(each);
                 }
+            }
+            for (ItemUsingPattern ebpPatternObj: itemUsingPatternsForEBP) {
+                resultPatterns.add(ebpPatternObj);
             }
             return resultPatterns;
         }
