@@ -191,6 +191,9 @@ public class ItemProviderMediator implements ItemProvider, ItemUsingTraceEntry, 
 			List<? extends ItemProvider> sourceItemProviders = activity.getSourceItemProviders();
 			for (ItemProvider sourceItemProvider : sourceItemProviders) {
 				collectUsableActivities(sourceItemProvider, usableActivityCollector);
+				if (usableActivityCollector.isEnough()) {
+					return;
+				}
 			}
 		}
 	}
@@ -348,7 +351,7 @@ public class ItemProviderMediator implements ItemProvider, ItemUsingTraceEntry, 
 	@Override
 	public List<? extends ItemProvider> getTargetItemProviders() {
 		return itemProvider != null ? itemProvider.getTargetItemProviders()
-				: candidate != null ? candidate.traceItemProviders() : Collections.<ItemProvider>emptyList();
+				: candidate != null ? candidate.getTargetItemProviders() : Collections.<ItemProvider>emptyList();
 	}
 
 	@Override
