@@ -295,7 +295,7 @@ public class ItemSupplyGeneral extends ItemSupplyAbstract<ItemSupplyGeneral> {
 	/**
 	 * Stock 별로 적절한 Datetime 을 찾는 클래스. Profile 정렬 시 사용한다.
 	 */
-	class StockProperDateTimeFinder {
+	class StockProperDateTimeFinder implements Serializable {
 		LocalDateTime lastPeggingStockDate;
 		LocalDateTime lastPeggingDueStockDate;
 		LocalDateTime lastGeneralStockDate;
@@ -628,18 +628,18 @@ public class ItemSupplyGeneral extends ItemSupplyAbstract<ItemSupplyGeneral> {
 	private Collection<SortedMap<LocalDateTime, Number>> getProfilesBy(ItemSupplyAbstract.ProfileType type, List<ItemSupplyAbstract<?>> itemSupplies) {
 		Collection<SortedMap<LocalDateTime, Number>> profiles = new ArrayList<SortedMap<LocalDateTime, Number>>();
 		
-		for(ItemSupplyAbstract<?> eachItemSupplyAbstract : itemSupplies ) {
+		List<ItemSupplyAbstract<?>> allSupplies = new ArrayList<ItemSupplyAbstract<?>>(itemSupplies);
+		allSupplies.add(0, this);
+		
+		for(ItemSupplyAbstract<?> eachItemSupplyAbstract : allSupplies ) {
 			ItemSupplyGeneral eachItemSupply = (ItemSupplyGeneral) eachItemSupplyAbstract;
 			if (ItemSupplyAbstract.ProfileType.ALL == type) {
-				profiles.add(getAllProfile());
 				profiles.add(eachItemSupply.getAllProfile());
 			}
 			else if (ItemSupplyAbstract.ProfileType.PEGGED == type) {
-				profiles.add(getPeggingProfile());
 				profiles.add(eachItemSupply.getPeggingProfile());
 			}
 			else if (ItemSupplyAbstract.ProfileType.UNPEGGED == type) {
-				profiles.add(getUnpeggingProfile());
 				profiles.add(eachItemSupply.getUnpeggingProfile());
 			}
 		}
