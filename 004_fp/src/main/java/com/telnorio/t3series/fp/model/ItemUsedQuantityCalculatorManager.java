@@ -33,7 +33,7 @@ public class ItemUsedQuantityCalculatorManager {
 			Collection<? extends ItemUsingTraceHost> relatedLogs = getRelatedLogs(itemUsingTraceHosts, itemUsingTrace);
 			// An empty related set, including a null trace, gives {0.0, 0.0}.
 			double maximumUsingQuantity = 0;
-			double minimumUsingQuantity = 0;
+			double minimumUsingQuantity = Double.MAX_VALUE;
 			for(ItemUsingTraceHost log : relatedLogs) {
 				double usingMaxQuantityGroup = log.getQty();
 				double usingMinQuantityGroup = log.getQty();
@@ -59,11 +59,11 @@ public class ItemUsedQuantityCalculatorManager {
 				
 				if(maximumUsingQuantity < usingMaxQuantityGroup)
 					maximumUsingQuantity = usingMaxQuantityGroup;				
-				else if(minimumUsingQuantity > usingMinQuantityGroup) 
+				if(minimumUsingQuantity > usingMinQuantityGroup) 
 					minimumUsingQuantity = usingMinQuantityGroup;	
 			}
 			
-			return new Double[] { minimumUsingQuantity, maximumUsingQuantity };
+			return new Double[] { relatedLogs.isEmpty() ? 0.0 : minimumUsingQuantity, maximumUsingQuantity };
 		}
 
 		private double getMinQtyFrom(ItemUsingTraceHost log, ItemUsingTraceHost masterLog) {
