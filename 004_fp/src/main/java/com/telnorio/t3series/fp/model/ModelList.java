@@ -31,7 +31,7 @@ public class ModelList<T extends Model<T>> implements Serializable {
     /**
      * Throws the checked exception when no model has this code.
      */
-    public T getModel(String code) throws ModelNotFoundException {
+    public synchronized T getModel(String code) throws ModelNotFoundException {
         T obj = modelMap.get(code);
         if (obj == null) {
             throw new ModelNotFoundException("Model not found [" + type + "] " + code);
@@ -42,7 +42,7 @@ public class ModelList<T extends Model<T>> implements Serializable {
     /**
      * Returns a copy, so callers cannot alter the list.
      */
-    public List<T> getModels() {
+    public synchronized List<T> getModels() {
         return new ArrayList<>(this.models);
     }
 
@@ -103,7 +103,7 @@ public class ModelList<T extends Model<T>> implements Serializable {
         }
     }
 
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return models.isEmpty();
     }
 
@@ -142,7 +142,7 @@ public class ModelList<T extends Model<T>> implements Serializable {
         return type.toString().hashCode();
     }
 
-    public int size() {
+    public synchronized int size() {
         return models.size();
     }
 
