@@ -2880,7 +2880,7 @@ public final class ModelManager {
 			// when the period is null or not positive.
 			int neckPeriod = 0;
 			if(dto.getNeckPeriod() != null && dto.getNeckPeriod() > 0) {
-				double value = TimeUom.getTimeUom(dto.getTimeUom()).toMinutes(dto.getNeckPeriod()) * dto.getNeckPeriod();
+				double value = TimeUom.getTimeUom(dto.getTimeUom()).toMinutes(dto.getNeckPeriod());
 				neckPeriod = (int) value;
 				demand.setBottleNeckFindPeriodMins(neckPeriod);
 			}
@@ -3162,7 +3162,7 @@ public final class ModelManager {
                     // A period of 0 skips the TIME_UOM conversion and is stored as 0.
                     if (tmpBottleNeckFindPeriod != 0) {
                         double timePeriod = TimeUom.getTimeUom(entity.getTimeUom())
-                            .toMinutes(tmpBottleNeckFindPeriod) * tmpBottleNeckFindPeriod;
+                            .toMinutes(tmpBottleNeckFindPeriod);
                         tmpBottleNeckFindPeriod = (int) timePeriod;
                     }
                     order.setBottleNeckFindPeriodMins(tmpBottleNeckFindPeriod);
@@ -7845,8 +7845,11 @@ public final class ModelManager {
 		}
 		// Blocks until every save has finished. An exception thrown in any runner comes back here
 		// wrapped in a CompletionException.
-		CompletableFuture.allOf(CompletableFutures.toArray(new CompletableFuture[0])).join();
-		executorService.shutdown();
+		try {
+			CompletableFuture.allOf(CompletableFutures.toArray(new CompletableFuture[0])).join();
+		} finally {
+			executorService.shutdown();
+		}
 	}
 
 	//collect the time section from planBeginDateTime
