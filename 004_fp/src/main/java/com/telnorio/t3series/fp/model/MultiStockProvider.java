@@ -159,8 +159,9 @@ public class MultiStockProvider implements ItemProvider, ItemUsingTraceEntry {
   }
 
   void setStockQtyMap(Map<Stock, Number> stockQtyMap) {
-    // An empty map returns at once, so nothing is consumed and stockQtyMap is not replaced.
+    // An empty map returns at once with stockQtyMap cleared, so nothing is consumed.
     if (stockQtyMap.isEmpty()) {
+      this.stockQtyMap = new IdentityHashMap<>(0);
       return;
     }
     // The usage is recorded before the given map replaces the old one. The map itself is kept, not
@@ -252,7 +253,7 @@ public class MultiStockProvider implements ItemProvider, ItemUsingTraceEntry {
     if (assignedStockMap == null) {
       return;
     }
-    stockQtyMap = assignedStockMap;
+    Map<Stock, Number> stockQtyMap = assignedStockMap;
     allocateStock(itemConsumer, stockQtyMap);
     clearAssignedStock();
   }
