@@ -1491,7 +1491,7 @@ public class OrderInfo implements Serializable {
 
 	void removeBackwardProductionRule(String inventoryCd, ItemProviderComparatorEntryAbstract productionRule) {
 		if(inventoryCd == null || productionRule == null) return;
-		this.initBackwardProductionRules();
+		if(this.checkBackwardProductionRules()) return;
 		this.backwardProductionRules.removeGeneralValue(inventoryCd, productionRule);
 	}
 	
@@ -1707,7 +1707,7 @@ public class OrderInfo implements Serializable {
 	
 	void removeBackwardItemUsageRule(String inventoryCd, ItemProviderComparatorEntryAbstract itemUsageRule) {
 		if(inventoryCd == null || itemUsageRule == null) return;	
-		this.initBackwardItemUsageSelectors();
+		if(this.checkBackwardItemUsageRules()) return;
 		this.backwardItemUsageRules.removeGeneralValue(inventoryCd, itemUsageRule);	
 	}
 		
