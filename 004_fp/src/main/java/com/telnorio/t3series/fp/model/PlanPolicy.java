@@ -77,4 +77,8 @@ public class PlanPolicy implements Serializable {
 		return name;
 	}
 
+	private Object readResolve() {
+		return getInstance(name);
+	}
+
 }
