@@ -137,6 +137,7 @@ public class Preference extends Properties {
 		isRemoveInShortage = USE_DEFAULT;
 		numberAccuracyLevel = NumberAccuracyLevel.LOW;
 		standardStartTimeOfDay = "00:00:00";
+		standardTimeSecond = 0;
 		overProducedToStock = true;
 
 		activitySplitStartTime = "00:00:00";
@@ -673,8 +674,8 @@ public class Preference extends Properties {
 
 					subtotal = addAll(numberAccuracyLevel, new double[] { subtotal, qtyLocal });
 					if (subtotal > qty) {
-						subtotal = qty;
 						qtyLocal = subtract(numberAccuracyLevel, qtyLocal, subtract(numberAccuracyLevel, subtotal, qty));
+						subtotal = qty;
 					}
 
 					result.put(new LocalDateTime[] { beforeRepresentative, tDateTime }, qtyLocal);
@@ -686,7 +687,8 @@ public class Preference extends Properties {
 				// Adding one millisecond forces the next grid point to lie strictly after
 				// tDateTime. Without it, a point already on the grid would be returned again and
 				// the loop would never advance.
-				tDateTime = type.getRepresentativeDate(DateTimes.asLocalDateTime(DateTimes.asMillis(tDateTime) + 1), baseDateTime, step, false);
+				LocalDateTime nextDateTime = type.getRepresentativeDate(DateTimes.asLocalDateTime(DateTimes.asMillis(tDateTime) + 1), baseDateTime, step, false);
+				tDateTime = nextDateTime.isAfter(tDateTime) ? nextDateTime : endDateTime;
 			}
 
 			// The last interval takes whatever the proportional shares left over, so rounding
