@@ -610,11 +610,13 @@ public class Resource extends InformerHolderModelAbstract<Resource> implements J
     }
 
     public TimeInterval getJobChangeTime(String fromRouteCode, String toRouteCode) {
-        return getJobChangeInfo(fromRouteCode, toRouteCode).getJcTime();
+        JobChangeInfo jcInfo = getJobChangeInfo(fromRouteCode, toRouteCode);
+        return jcInfo == null ? TimeInterval.millis(0) : jcInfo.getJcTime();
     }
 
     public DivideType getJobChangeDivideType(String fromRouteCode, String toRouteCode) {
-        return getJobChangeInfo(fromRouteCode, toRouteCode).getJcDivideType();
+        JobChangeInfo jcInfo = getJobChangeInfo(fromRouteCode, toRouteCode);
+        return jcInfo == null ? DivideType.getDefaultDivisibility() : jcInfo.getJcDivideType();
     }
 
     @Override
@@ -879,7 +881,7 @@ public class Resource extends InformerHolderModelAbstract<Resource> implements J
                 boolean[] nonstopInclusiveInfo = DivideType.getNonstopInclusiveInfo(jcDivideType);
 
                 arrangeEndDateTime = getNonStopTimeSections(nonstopInclusiveInfo[0], nonstopInclusiveInfo[1]).
-                        backwardDateTime(postActivity.getStartDateTime(), postJcTime, DateTimes.MIN, true, jcDivideType);
+                        backwardDateTime(nextJcInfo.prevJcTime().getMillis() > 0 ? arrangeEndDateTime : postActivity.getStartDateTime(), postJcTime, DateTimes.MIN, true, jcDivideType);
             }
         }
 
@@ -1857,7 +1859,7 @@ public class Resource extends InformerHolderModelAbstract<Resource> implements J
         JobChangeInformer zeroJcInformer = jobChangeInformerTub.getJcInformer("JcInfoNoJcTime");
 
         if (remove) {
-            jobChangeInformers.add(0, zeroJcInformer);
+            addJobChangeInformer(0, zeroJcInformer);
         } else {
             jobChangeInformers.remove(zeroJcInformer);
         }
