@@ -368,7 +368,7 @@ public class ResourceSet
      */
     @Override
     public float getWorkOrderItemNumber(Activity act) {
-        return batchComparisonInspector.getWorkOrderItemGroupNumber(act);
+        return batchComparisonInspector.getWorkOrderItemNumber(act);
     }
 
     @Override
@@ -585,14 +585,13 @@ public class ResourceSet
     public TimeSection getActivityConfirmDateBaseEndDate(LocalDateTime standardEndDateTime, Activity activity,
 			TimeInterval processTime, int locationMode, int layer) {
 
-		// Each candidate is compared with standardEndDateTime, not with the running value, so the
-		// value kept is the one from the last resource, in iteration order, that reports an
-		// earlier feasible end.
+		// Each candidate is compared with the running value, so the value kept is the earliest
+		// feasible end reported by any resource.
 		LocalDateTime arrangeEndDate = standardEndDateTime;
 		
 		for (Resource resource : getResources()) {
 			LocalDateTime considerJctEndTime = resource.getFeasibleEndDateTime(standardEndDateTime, activity, locationMode, layer);
-			if ( considerJctEndTime != null && considerJctEndTime.isBefore(standardEndDateTime)) {
+			if ( considerJctEndTime != null && considerJctEndTime.isBefore(arrangeEndDate)) {
 				arrangeEndDate = considerJctEndTime;
 			}
 		}
@@ -738,7 +737,7 @@ public class ResourceSet
     
     public void addToolResource(ToolResource tool, int utilization){
     	addToolUtilization(tool, utilization);
-    	applyToolResourceInformer(true);
+    	applyToolResourceInformer(applyToolResource);
     }
     
     /**
@@ -749,10 +748,12 @@ public class ResourceSet
        // Intersects the available time of every tool at its utilization. With no tools the result
        // is empty.
        TimeSectionLists timeSections = new TimeSectionLists();
+       boolean first = true;
        for (ToolResource tool : information.keySet()) {       
     	   TimeSectionLists toolArea = tool.getAvailableTimeSections(getToolUtilization(information, tool).intValue());
-           if (timeSections.isEmpty()) {
+           if (first) {
         	   timeSections = toolArea.clone();
+        	   first = false;
            } else {
         	   timeSections.intersection(toolArea);
            }
