@@ -3633,7 +3633,7 @@ public class Route extends BomNode<Route> implements ChangeItemAttributeHolder {
 
 	int getDefinedUseCount(Container container) {
 		return useCount4Container == null || container == null ? 0 :
-				useCount4Container.get(container.getCode());
+				useCount4Container.getOrDefault(container.getCode(), 0);
 	}
 
 	Container getUseContainer(String key) {
