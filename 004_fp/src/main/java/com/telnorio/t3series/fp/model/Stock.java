@@ -556,15 +556,16 @@ public class Stock extends Model<Stock> implements ItemSupplyEffector, Producing
 
     public void setExpiredSeconds(double expiredSec) {
         // Inventory must be set, since the storage is updated here. A value of zero or less
-        // removes the effector and drops the stock from the storage's expired list.
+        // removes the effector and drops the stock from the storage's expired list, unless the
+        // item type expires.
         this.expiredSeconds = expiredSec;
-        if (expiredSec > 0) {
+        if (isExpired()) {
             this.stockExpirationItemSupplyEffector = new StockExpirationItemSupplyEffector(this);
         } else {
             this.stockExpirationItemSupplyEffector = null;
         }
 
-        if(expiredSec > 0) {
+        if(isExpired()) {
             this.inventory.getInventoryStorage().addExpiredStock(this);
         } else {
             this.inventory.getInventoryStorage().removeExpiredStock(this);
@@ -603,9 +604,9 @@ public class Stock extends Model<Stock> implements ItemSupplyEffector, Producing
 
         if (hasExpiredTime()) {
             // The cut-off is dateTime + expiredSeconds * 1000 - 100 ms, and the target may equal
-            // it. Example: 08:00:00 with 3600 s gives 08:59:59.900. The cast applies before the
-            // multiply, so 1.5 s counts as 1000 ms.
-            return !targetDateTime.isAfter(DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) expiredSeconds * 1000 - 100));
+            // it. Example: 08:00:00 with 3600 s gives 08:59:59.900. The multiply applies before the
+            // cast, so 1.5 s counts as 1500 ms.
+            return !targetDateTime.isAfter(DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) (expiredSeconds * 1000D) - 100));
         }
 
         return true;
@@ -616,9 +617,9 @@ public class Stock extends Model<Stock> implements ItemSupplyEffector, Producing
         // Own seconds take precedence over the inventory's. With neither, DateTimes.MAX is
         // returned, so the stock never expires.
         if(hasExpiredTime()) {
-            return DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) expiredSeconds * 1000 - 100);
+            return DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) (expiredSeconds * 1000D) - 100);
         } else if (inventory.getItemType().isExpired()) {
-            return DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) inventory.getExpiredSeconds() * 1000 - 100);
+            return DateTimes.asLocalDateTime(DateTimes.asMillis(this.getDateTime()) + (long) (inventory.getExpiredSeconds() * 1000D) - 100);
         }
 
         return DateTimes.MAX;
