@@ -308,7 +308,7 @@ public class Storage extends NamedModel<Storage> {
 			// Asking for the full capacity leaves only the times when that inventory occupies
 			// nothing.
 			eachInventoryTimeSections = inventoryAssignment.getUsageProfile().getAvailableTimeSections(this.getStorageMaxCapacity());
-			if (eachInventoryTimeSections != null && !eachInventoryTimeSections.isEmpty()) {
+			if (eachInventoryTimeSections != null) {
 				// The intersection narrows availableTimeSections in place.
 				availableTimeSections.intersection(eachInventoryTimeSections);
 			}
