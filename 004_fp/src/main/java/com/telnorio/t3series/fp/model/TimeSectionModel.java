@@ -100,7 +100,7 @@ public class TimeSectionModel extends Model<TimeSectionModel> {
 		if (this.isRepeat() && beforeDateTime.isBefore(applyStartDateTime)) {
 			// Month cycles vary in length, so the start is stepped one cycle at a time.
 			if (cycleType == CycleType.M) {
-				while (beforeDateTime.isBefore(applyStartDateTime)) {
+				while (this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime).isBefore(applyStartDateTime)) {
 					beforeDateTime = this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime);
 				}
 			} else {
