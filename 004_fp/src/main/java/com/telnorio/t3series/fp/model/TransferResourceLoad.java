@@ -7,6 +7,7 @@ import com.telnorio.t3series.util.CollectionUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 
 public class TransferResourceLoad implements ResourceLoad {
 
@@ -50,11 +51,24 @@ public class TransferResourceLoad implements ResourceLoad {
 			return;
 		}
 		
-		// Removes whichever element compares equal at the found index, with no identity check.
+		// Searches the run of elements that compare equal around the found index and removes the matching one.
 		int index = CollectionUtils.binarySearch(this.activities, activity, Activity::compareTo);
 
 		if (index >= 0) {
-			this.activities.remove(index);
+			while (index > 0 && this.activities.get(index - 1).compareTo(activity) == 0) {
+				index--;
+			}
+			final ListIterator<Activity> iterator = this.activities.listIterator(index);
+			while (iterator.hasNext()) {
+				final Activity current = iterator.next();
+				if (current.compareTo(activity) != 0) {
+					return;
+				}
+				if (current.equals(activity)) {
+					iterator.remove();
+					return;
+				}
+			}
 		}
 	}
 
