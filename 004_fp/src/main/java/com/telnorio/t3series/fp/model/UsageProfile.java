@@ -220,7 +220,7 @@ public abstract class UsageProfile<T extends Number> extends SupplyConsumeProfil
 		protected Double subtract(Double value1, Double value2) { return value1 - value2; }
 
 		@Override
-		protected Double getMinValue() { return Double.MIN_VALUE; }
+		protected Double getMinValue() { return -Double.MAX_VALUE; }
 
 		@Override
 		protected Double getMaxValue() { return Double.MAX_VALUE; }
