@@ -150,7 +150,6 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 		// orderQuantity keeps the entered quantity for recoverQuantity.
 		this.orderQuantity = qty;
 		this.priority = priority;
-		this.customer = customer;
 		this.color = color;
 		this.orderInfo = new OrderInfo(this);
 		this.description = description;
@@ -446,7 +445,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 				
 				@Override
 				public Map<ItemQtyChanger, Double> getQuantityChangeInformation(Inventory inventory) {
-					if(inventory.getCode().equals(WorkOrder.this.getCode())){
+					if(inventory.getCode().equals(WorkOrder.this.getInventory().getCode())){
 						Map<ItemQtyChanger, Double> qtyChangeInformation = new HashMap<>(); 
 						qtyChangeInformation.put(null, WorkOrder.this.getQuantity()-WorkOrder.this.getRequiredQuantity());
 						return qtyChangeInformation;
@@ -457,7 +456,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 				
 				@Override
 				public double getChangeQty(Inventory inventory) {
-					return inventory.getCode().equals(WorkOrder.this.getCode())?WorkOrder.this.getQuantity()-WorkOrder.this.getRequiredQuantity():0;
+					return inventory.getCode().equals(WorkOrder.this.getInventory().getCode())?WorkOrder.this.getQuantity()-WorkOrder.this.getRequiredQuantity():0;
 				}
 				
 				@Override
@@ -727,7 +726,8 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 	public void remove() {
 		getInventory().removeItemQtyChanger(this);
 		getCustomer().removeWorkOrder(this);
-		demand.removeWorkOrder(this);
+		if(demand != null)
+			demand.removeWorkOrder(this);
 		getInventory().removeWorkOrder(this);
 		
 		removeScheduleComponent();
@@ -903,7 +903,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 			List<Route.PassiveMaterial> passiveMaterials = activity.getRoute().getPassiveMaterials();
 			
 			for (Route.PassiveMaterial passiveMaterial : passiveMaterials) {
-				Map<Stock, Number> passiveStockInfo = getPassiveMaterialUsage(stockQtyInfo, passiveMaterials);
+				Map<Stock, Number> passiveStockInfo = getPassiveMaterialUsage(stockQtyInfo, Collections.singletonList(passiveMaterial));
 
 				ResourceInterface resourceSet = activity.getResourceInterface();
 
@@ -922,7 +922,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 					double qty = entry.getValue().doubleValue();
 
 					if (returnPercentage > 0) {
-						qty = qty*returnPercentage;
+						qty = qty*returnPercentage/100.0;
 					}
 
 					stock.getInventory().registerStocksInProcess(completionDate, qty, "", activity);
@@ -1199,7 +1199,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 		getOrderInfo().addForwardResourceSelectionRule(index, route.getCode(), rule);
 	}		
 	public void removeForwardProductionRule(Route route, ItemProviderComparatorEntryAbstract rule){
-		getOrderInfo().removeForwardProductionRule(route.getCode(), rule);
+		getOrderInfo().removeForwardResourceSelectionRule(route.getCode(), rule);
 	}	
 	
 
@@ -1850,6 +1850,11 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 				if (workOrder == null)
 					continue;
 				
+				if (workOrder == this || newTrace.contains(workOrder)) {
+					assignedOrders.addAll(newTrace);
+					continue;
+				}
+
 				assignedOrders.addAll(collectAssignedOrders(workOrder, newTrace));
 			}
 		}
@@ -2211,6 +2216,9 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 	@SuppressWarnings("unchecked")
 	public void removeRouteSynchronization(Inventory item, Route route) {
 		Map<Inventory, List<Route>> usableItemRoutes = (Map<Inventory, List<Route>>) prop(KEY_ROUTE_SYNC).get();
+		
+		if(usableItemRoutes == null)
+			return;
 		
 		if(!item.isEmptyRouteSynchronization()){
 			Map<Inventory, List<Route>> internalUsableItemRoute = item.getRouteSynchronization(route);
@@ -2857,7 +2865,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 			ResourceInterface attachedResourceInterface = activity.getResourceInterface();
 			for(Bor bor : route.getBors(this)){
 				ResourceInterface resourceInterface = bor.getResourceInterface();
-				if(resourceInterface.equals(attachedResourceInterface.getCode())){
+				if(resourceInterface.getCode().equals(attachedResourceInterface.getCode())){
 					partialWorkOrder.addUsableResourceInterface(route, resourceInterface, true);
 				}
 			}
@@ -3970,7 +3978,7 @@ public class WorkOrder extends InformerHolderModelAbstract<WorkOrder> implements
 
 		@Override
 		public String toString() {
-			return keyListMap.toString();
+			return String.valueOf(keyListMap);
 		}
 
 	}	
