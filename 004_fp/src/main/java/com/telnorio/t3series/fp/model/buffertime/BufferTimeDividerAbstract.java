@@ -137,6 +137,8 @@ public abstract class BufferTimeDividerAbstract implements BufferTimeDivider {
 		this.totalScheduleHistory.clear();
 		this.initialTotalBufferTimeMap.clear();
 		this.totalBufferTimeMap.clear();
+		this.routeActivityMap.clear();
+		this.lastRouteBufferTime = 0;
 		
 		this.workOrder = workOrder;
 		
