@@ -84,8 +84,8 @@ public class ItemUsageRuleComparatorEntryTub extends MultiLevelCompareRuleEntryM
 
 		@Override
 		public int compare(final ItemProvider p1, final ItemProvider p2, final Map<String, Object> properties) {
-			// Only p1's inventory stocks are checked, and only for assignment to p1's work order.
-			// If none is assigned, this rule returns 0 for every pairing with p1.
+			// Each provider's inventory stocks are checked for assignment to its own work order.
+			// If neither provider has any assigned, this rule returns 0.
 			boolean hasPegging = false;
 
 			List<Stock> stockList = p1.getInventory().getInventoryStorage().getStocks();
@@ -93,6 +93,15 @@ public class ItemUsageRuleComparatorEntryTub extends MultiLevelCompareRuleEntryM
 				if(stock.isAssigned(p1.getWorkOrder())) {
 					hasPegging = true;
 					break;
+				}
+			}
+
+			if(!hasPegging) {
+				for (Stock stock : p2.getInventory().getInventoryStorage().getStocks()) {
+					if(stock.isAssigned(p2.getWorkOrder())) {
+						hasPegging = true;
+						break;
+					}
 				}
 			}
 
