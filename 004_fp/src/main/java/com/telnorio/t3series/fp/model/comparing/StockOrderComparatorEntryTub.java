@@ -67,6 +67,8 @@ public class StockOrderComparatorEntryTub extends MultiLevelCompareRuleEntryMana
 
     private static final StockPriorityComparatorEntry stockPriorityComparatorEntry = new StockPriorityComparatorEntry();
 
+    private static final StockAttributeComparatorEntry stockAttributeComparatorEntry = new StockAttributeComparatorEntry();
+
     //Stock Comparator Entry Tub
     private static final StockOrderComparatorEntryTub stockOrderComparatorTub =
             new StockOrderComparatorEntryTub();
@@ -91,6 +93,7 @@ public class StockOrderComparatorEntryTub extends MultiLevelCompareRuleEntryMana
         addComparatorEntry(STOCK_LIMIT_MATERIAL_HARD_INFINITE_COMPARATOR, limitMaterialHardInfiniteComparatorEntry);
 
         addComparatorEntry(STOCK_PRIORITY_COMPARATOR, stockPriorityComparatorEntry);
+        addComparatorEntry(STOCK_ATTRIBUTE_COMPARATOR, stockAttributeComparatorEntry);
     }
 
     /**
@@ -313,7 +316,7 @@ public class StockOrderComparatorEntryTub extends MultiLevelCompareRuleEntryMana
                 return 0;
             // a hard-infinite limit material stock comes before the other one
             if (si1.isLimitMaterialStock() && si1.isHardInfinite()) {
-                return -1;
+                return (si2.isLimitMaterialStock() && si2.isHardInfinite()) ? 0 : -1;
             } else if (si2.isLimitMaterialStock() && si2.isHardInfinite()) {
                 return 1;
             } else {
