@@ -177,7 +177,7 @@ public class ActivityReadinessInspector {
      * Every entry in the set must be supplied. The check stops at the first entry that fails.
      */
     private boolean supplyItems(ItemConsumer itemConsumer, Set<Inventories> neededItems, ReservationStocksWrapper reservationStocksWrapper, Activity eventReceiveActivity, ActivityInformationStorage informationStorage) {
-        if (neededItems == null || neededItems.isEmpty()) {
+        if (neededItems == null) {
             return false;
         }
         for (Inventories items : neededItems) {
