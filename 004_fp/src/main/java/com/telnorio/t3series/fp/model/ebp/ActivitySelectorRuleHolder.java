@@ -247,7 +247,9 @@ public class ActivitySelectorRuleHolder implements ActivitySelectorRuleManager {
 				if (eachDispatchingRules != null && !eachDispatchingRules.isEmpty()) {
 					return eachDispatchingRules;
 				} else {
-					return DispatchRuleTub.getDispatchRuleTub().getDefaultDispatchRules();
+					return defaultDispatchRulesOnResource.isEmpty()
+							? DispatchRuleTub.getDispatchRuleTub().getDefaultDispatchRules()
+							: defaultDispatchRulesOnResource;
 				}
 			} else {
 				return defaultDispatchRulesOnResource.isEmpty()
@@ -635,7 +637,7 @@ public class ActivitySelectorRuleHolder implements ActivitySelectorRuleManager {
 		if (eachDispatchingRules.size() <= priority) {
 			eachDispatchingRules.add(dispatchRule);
 		} else {
-			eachDispatchingRules.add(priority, dispatchRule);
+			eachDispatchingRules.add(Math.max(priority, 0), dispatchRule);
 		}
 	}
 
