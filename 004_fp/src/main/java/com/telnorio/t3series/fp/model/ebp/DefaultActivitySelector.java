@@ -374,7 +374,7 @@ public class DefaultActivitySelector implements ActivitySelectorRuleManager {
 
 	@Override
 	public void clearBorFilters() {
-		activitySelectorRuleHolder.initializeDefaultDispatchRules();
+		activitySelectorRuleHolder.clearBorFilters();
 	}
 
 	@Override
