@@ -365,11 +365,10 @@ public class DefaultActivityUpdater {
 		// Keeps discovery order and drops duplicates.
 		LinkedHashSet<Activity> targetActivities = new LinkedHashSet<>();
 		for (Activity postActivity : EventBasedModelUtils.collectAdjacentPostActivities(activity)) {
-			// stop at an event based target
+			// do not go past an event based target
 			if (EventBasedModelUtils.getLinkTargetActivity(postActivity).isEventBasedTarget()) {
-				// Returns at the first event-based target and does not recurse into activities
-				// found before it.
-				return targetActivities;
+				// An event-based target is skipped; the remaining successors are still examined.
+				continue;
 			} else if (postActivity.isAlive()) {
 				continue;
 			}
