@@ -62,12 +62,13 @@ class DefaultBatchActivityArranger extends DefaultActivityArranger {
 			for (BatchActivityInfo info : activities) {
 				Activity eachActivity = info.getActivity();
 				Inventory inventory = eachActivity.getInventory();
-				// Sizes are fractions of one batch. The activity that pushes the total above 1 is
-				// not selected but stays counted: 0.4, 0.5, 0.3 selects two and leaves 1.2.
-				batchSize += inventory.getBatchSize(resource, eachActivity.getQuantity());
-				if (batchSize > 1) {
+				// Sizes are fractions of one batch. The activity that would push the total above 1 is
+				// not selected and not counted: 0.4, 0.5, 0.3 selects two and leaves 0.9.
+				double activitySize = inventory.getBatchSize(resource, eachActivity.getQuantity());
+				if (batchSize + activitySize > 1) {
 					break;
 				}
+				batchSize += activitySize;
 				// Stays null when the first activity alone exceeds 1.
 				latestSimulatedDateTime = info.getDateTime();
 				selectedActivities.add(new AbstractMap.SimpleEntry<>(eachActivity, info.getBor()));
