@@ -37,7 +37,7 @@ public class DefaultScheduler {
 
 	/**
 	 * Marks both the activity and its work order as EBP, then arranges through the link target's
-	 * bridge. Any exception is printed and swallowed, so the caller gets no failure signal.
+	 * bridge. Any exception is passed on to the caller.
 	 */
 	public void schedule(SelectActivity selectActivity) {
 		try {
@@ -61,14 +61,16 @@ public class DefaultScheduler {
 			}
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			if (e instanceof RuntimeException)
+				throw (RuntimeException) e;
+			throw new IllegalStateException(e);
 		}
 
 	}
 
 	/**
 	 * The parameter must be a SelectActivity. Anything else fails the cast, and that failure is
-	 * only logged. This overload sets the plan method on the activity alone, not on its work
+	 * logged and passed on. This overload sets the plan method on the activity alone, not on its work
 	 * order.
 	 */
 	public void schedule(Activity activity, Object parameter) {
@@ -136,9 +138,11 @@ public class DefaultScheduler {
 			this.makeStockInProcess(activity);
 
 		} catch (Exception e) {
-			// Only the message is logged, and the schedule step is abandoned at whatever point it
-			// failed.
-			log.error(e.getMessage());
+			// The failure is logged with its stack trace and passed on to the caller.
+			log.error(e.getMessage(), e);
+			if (e instanceof RuntimeException)
+				throw (RuntimeException) e;
+			throw new IllegalStateException(e);
 		}
 
 	}
