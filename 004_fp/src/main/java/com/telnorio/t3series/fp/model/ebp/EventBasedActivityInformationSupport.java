@@ -66,8 +66,8 @@ public class EventBasedActivityInformationSupport {
 	}
 
 	/**
-	 * postInfo is one object shared by the whole walk, so targets added in one branch stay visible
-	 * to branches visited after it.
+	 * Each upstream branch walks its own copy of postInfo, so targets added in one branch stay out
+	 * of its sibling branches.
 	 */
 	private static EBPActivityLineInfo collectLineInfo(Activity activity, EBPActivityLineInfo postInfo, boolean isAllTargetResource) {
 		// Downstream links are stored before this activity itself can become the next target.
@@ -89,7 +89,10 @@ public class EventBasedActivityInformationSupport {
 			preActivities.addAll(EventBasedModelUtils.collectAdjacentPreActivities(each));
 		EBPActivityLineInfo info = new EBPActivityLineInfo();
 		for (Activity preActivity : preActivities) {
-			EBPActivityLineInfo prevInfo = collectLineInfo(preActivity, postInfo, isAllTargetResource);
+			EBPActivityLineInfo branchInfo = new EBPActivityLineInfo();
+			branchInfo.targetActivity = postInfo.targetActivity;
+			branchInfo.allTargetActivities.addAll(postInfo.allTargetActivities);
+			EBPActivityLineInfo prevInfo = collectLineInfo(preActivity, branchInfo, isAllTargetResource);
 			info.append(prevInfo);
 			activity.getInformationStorage().addAdjacentPreviousTarget(prevInfo.targetActivity);
 			activity.getInformationStorage().addPreviousTargets(prevInfo.allTargetActivities);
