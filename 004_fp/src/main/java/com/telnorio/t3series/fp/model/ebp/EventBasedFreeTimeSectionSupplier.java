@@ -36,6 +36,7 @@ public class EventBasedFreeTimeSectionSupplier implements Iterator<TimeSection> 
 	private final boolean permitLateEnd;
 
 	private final List<TimeSectionIterator> timeSectionIterators = new ArrayList<>();
+	private TimeSection[] timeSectionArray;
 	private final ResourceInterface resourceInterface;
 
 	public EventBasedFreeTimeSectionSupplier(ResourceInterface resourceInterface,
@@ -69,6 +70,7 @@ public class EventBasedFreeTimeSectionSupplier implements Iterator<TimeSection> 
 		for (Resource resource : resources) {
 			this.timeSectionIterators.add(new TimeSectionIterator(resource));
 		}
+		this.timeSectionArray = new TimeSection[this.timeSectionIterators.size()];
 	}
 
 	public static EventBasedFreeTimeSectionSupplier create(ResourceInterface resourceInterface, Collection<Resource> resources,
@@ -85,10 +87,10 @@ public class EventBasedFreeTimeSectionSupplier implements Iterator<TimeSection> 
 
 	@Override
 	public boolean hasNext() {
-		// Stops as soon as any resource runs out, because an overlap needs a section from every
-		// resource. With no resources this returns true.
-		for (TimeSectionIterator timeSectionIterator : this.timeSectionIterators) {
-			if (!timeSectionIterator.hasNext()) return false;
+		// Stops as soon as any resource runs out with no section held, because an overlap needs a
+		// section from every resource. With no resources this returns true.
+		for (int idx = 0; idx < this.timeSectionIterators.size(); idx++) {
+			if (this.timeSectionArray[idx] == null && !this.timeSectionIterators.get(idx).hasNext()) return false;
 		}
 		return true;
 	}
@@ -97,9 +99,14 @@ public class EventBasedFreeTimeSectionSupplier implements Iterator<TimeSection> 
 	public TimeSection next() {
 		// Slot idx holds the current section of resource idx. A null slot means a new section must
 		// be pulled.
-		TimeSection[] timeSectionArray = new TimeSection[this.timeSectionIterators.size()];
+		TimeSection[] timeSectionArray = this.timeSectionArray;
 		long maxStartTime = Long.MIN_VALUE;
 		long minEndTime = Long.MAX_VALUE;
+		for (TimeSection held : timeSectionArray) {
+			if (held == null) continue;
+			maxStartTime = Math.max(maxStartTime, held.getStartMillis());
+			minEndTime = Math.min(minEndTime, held.getEndMillis());
+		}
 		
 		while (true) {
 			for (int idx = 0; idx < this.timeSectionIterators.size(); idx++) {
@@ -125,7 +132,10 @@ public class EventBasedFreeTimeSectionSupplier implements Iterator<TimeSection> 
 			// [8,12] and [10,15] give [10,12].
 			if (maxStartTime < minEndTime) {
 				TimeSection result = intersect(timeSectionArray);
-				if (result != null) return result;
+				if (result != null) {
+					removeNeedNextData(timeSectionArray, maxStartTime, minEndTime);
+					return result;
+				}
 			}
 
 			// Clears sections that cannot take part in the next overlap, then recomputes the
