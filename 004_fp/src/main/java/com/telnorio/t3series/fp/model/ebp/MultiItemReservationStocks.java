@@ -258,7 +258,7 @@ public class MultiItemReservationStocks extends ReservationStocks {
 	void setHasRelativeStock(boolean hasRelativeStock) {
 
 		for(ReservationStocks reservationStocks : reservationStocksMap.values()) {
-			reservationStocks.setHasRelativeStock(true);
+			reservationStocks.setHasRelativeStock(hasRelativeStock);
 		}
 	}
 }
