@@ -121,7 +121,7 @@ public class PreviousItemProvidersAvailableDateInformer extends SimulationInform
 
 			for (Activity activity : mostSuccessor) {
 				// 필요 자재의 가용 시간, 보류 재고 시간, Lead time을 차례로 반영한다.
-				LocalDateTime stockDateTime = this.getStockAvailableDateTime(itemQuantities, reservationStockWrapper);
+				LocalDateTime stockDateTime = this.getStockAvailableDateTime(reservationStockWrapper.getUsingItemQty(activity), reservationStockWrapper);
 				if (checkShort(realActivity, bor, stockDateTime, infoStorage)) {
 					this.prepareDone = true;
 					return true;
@@ -155,7 +155,7 @@ public class PreviousItemProvidersAvailableDateInformer extends SimulationInform
 		}
 
 		LocalDateTime myStockDateTime = this.getStockAvailableDateTime(itemQuantities, reservationStockWrapper);
-		if (checkShort(realActivity, bor, availableDateTime, infoStorage)) {
+		if (checkShort(realActivity, bor, myStockDateTime, infoStorage)) {
 			this.prepareDone = true;
 			return true;
 		}
