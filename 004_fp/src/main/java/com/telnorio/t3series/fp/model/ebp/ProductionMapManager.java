@@ -902,7 +902,7 @@ public class ProductionMapManager {
 				}
 
 				long productionValue = getProductionValue(resource, fromInventory, toInventory);
-				if (productionValue == Integer.MAX_VALUE) {
+				if (productionValue == Long.MAX_VALUE) {
 					continue;
 				}
 
