@@ -84,6 +84,8 @@ public class ReservationStocks implements InventoryStorageEventListener, Simulat
 			newValue = Numbers.add(number.doubleValue(), newValue);
 		
 		stocks.put(stock, newValue);
+		if(number == null)
+			stock.addInventoryStorageEventListener(this);
 		addReservedQtyPerItemConsumer(itemConsumer, stockNumber.doubleValue());
 	}
 
