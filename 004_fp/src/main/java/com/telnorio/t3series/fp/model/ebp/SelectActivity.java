@@ -157,10 +157,9 @@ public class SelectActivity implements Iterator<SelectActivity> {
 		for (AbstractMap.SimpleEntry<Activity, Bor> entry : getActivities()) {
 			List<ActivityBridge> informations = entry.getKey().getInformationStorage().getActivityBridgesUsingStocks();
 
-			// A null list ends the whole loop, so chain entries not yet visited keep their bridges
-			// unchanged.
+			// A null list skips only this entry; the other chain entries are still processed.
 			if (informations == null) {
-				return;
+				continue;
 			}
 
 			for (ActivityBridge bd : informations) {
