@@ -4,6 +4,7 @@ import com.telnorio.t3series.fp.model.Activity;
 import com.telnorio.t3series.fp.model.PlanPolicy;
 
 import java.time.LocalDateTime;
+import java.util.Objects;
 
 /**
  * A candidate with no date and no Bor, so getDateTime, getBor and getTimeSection are null. The
@@ -72,11 +73,11 @@ public class SelectActivitySimple extends SelectActivity {
 
 	/**
 	 * Pushes the value to the related instance. The equality check ends the back-and-forth once
-	 * both hold the same non-null value.
+	 * both hold the same value.
 	 */
 	public void setPST(LocalDateTime pst) {
 		// 값이 같으면 무시
-		if (this.pst != null && this.pst.equals(pst)) {
+		if (Objects.equals(this.pst, pst)) {
 			return;
 		}
 
