@@ -25,7 +25,7 @@ public class TimeSectionInformerContainerPossibleDate extends TimeSectionInforme
 		// Activity Decision Parameter
 		Object rootActivityObject = timeSectionDecisionParameter.getParameter("PARAMETER_ROOT_ACTIVITY");
 
-		if (!"EBP".equals(((Activity) rootActivityObject).getPlanMethod())) {
+		if (rootActivityObject == null || !"EBP".equals(((Activity) rootActivityObject).getPlanMethod())) {
 			return timeSections;
 		}
 
