@@ -435,7 +435,7 @@ public class InventoryUsingPatternSupplierTub {
 				ItemConsumer consumer, double requiredQty, boolean plusZero) {
 			
 			LocalDateTime dueDateTime = consumer.getLpstDateTime();
-			LocalDateTime pegMaxDateTime = getDateTimeBasicPeggingInfo(itemProfiles, item.getModelManager().getPlanEndDateTime());
+			LocalDateTime pegMaxDateTime = getDateTimeBasicPeggingInfo(itemPegProfiles, item.getModelManager().getPlanEndDateTime());
 			double number = 0D;
 			// Keeps the last value seen, not the largest. For example, values 2, 4, 9 with
 			// requiredQty 5 give 9, while 2, 4, 3 give 3. The loop stops on a value strictly above
@@ -810,10 +810,11 @@ public class InventoryUsingPatternSupplierTub {
 			Map<Inventory, Number> peggedResult = getUsageResult(consumer, requiredQty, peggedProfiles, new HashMap<Inventory, Number>(), itemConsumptions);
 			Map<Inventory, Number> unpeggedProfile = getUsageResult(consumer, requiredQty, unPeggedProfiles, peggedResult, itemConsumptions);
 			
-			// putAll replaces: for an item present in both results, the unpegged quantity
-			// overwrites the pegged one instead of adding to it.
+			// For an item present in both results, the unpegged quantity is added to the pegged one.
 			patterns.putAll(getResult(peggedResult));
-			patterns.putAll(getResult(unpeggedProfile));
+			for (Map.Entry<Inventory, Number> entry : getResult(unpeggedProfile).entrySet()) {
+				patterns.merge(entry.getKey(), entry.getValue(), (a, b) -> a.doubleValue() + b.doubleValue());
+			}
 
 			Set<Map<Inventory, Number>> result = new HashSet<>();
 			// Always returns a one-element Set, never the marker, so alternate suppliers never
