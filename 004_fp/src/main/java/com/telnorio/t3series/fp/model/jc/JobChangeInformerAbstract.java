@@ -25,6 +25,11 @@ public abstract class JobChangeInformerAbstract implements JobChangeInformer {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return getKey().hashCode();
+	}
+
 	/**
 	 * Equality is per concrete class, so any two instances of the same subclass are equal.
 	 */
