@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -120,7 +121,7 @@ public class JobChangeInformerTub {
 
 			// The resource default is returned only when the route groups differ; the same group
 			// yields null.
-			if (!fromRG.equals(toRG)) {
+			if (!Objects.equals(fromRG, toRG)) {
 				return resource.getDefaultRouteGroupJobChangeInfo();
 			}
 
