@@ -28,7 +28,7 @@ public abstract class Problem extends Model<Problem> {
 	public static final int REASON_MATERIAL_SHORT        = 1 << 4; // 자재부족
 	public static final int REASON_BAD_PST               = 1 << 5; // 불량한 PST
 	public static final int REASON_NONE                  = 1 << 6; // 사유 없음
-	public static final int REASON_MISSING_BOR           = 33; // BOR 정보 미설정
+	public static final int REASON_MISSING_BOR           = 1 << 10; // BOR 정보 미설정
 	public static final int REASON_INFEASIBLE_DUE_DATE   = 1 << 7; // 예정공기 이하의 납기일
 	public static final int REASON_TOOL_SHORT            = 1 << 8; // 도구부족
 	public static final int REASON_MATERIAL_CAPACITY_SHORT = 1 << 9; // 자재,용량 동시부족
