@@ -105,8 +105,8 @@ public class ActivitySaveRunner implements Runnable {
                 JobChangeInfo prevJobChangeInfo = activity.prevJobChangeInfo(resource);
                 JobChangeInfo nextJobChangeInfo = activity.nextJobChangeInfo(resource);
 
-                // The stored time stays in minutes. The search length casts to long before
-                // multiplying, so fractional minutes are dropped: 2.5 min becomes 2 min, or 120000
+                // The stored time stays in minutes. The search length is converted to milliseconds
+                // before the cast to long, so fractional minutes are kept: 2.5 min becomes 150000
                 // ms.
                 double prevJcTm = prevJobChangeInfo.prevJcTime().getAsMinutes();
                 DivideType prevJcDivideType = prevJobChangeInfo.prevJcDivideType();
@@ -115,7 +115,7 @@ public class ActivitySaveRunner implements Runnable {
                 // The search runs backward from the activity start over the resource's non-stop
                 // sections.
                 TimeSection prevJcPeriod = nonStopTimeSections.backwardTimeSection(
-                        activity.getStartDateTime(), (long) prevJcTm * 60 * 1000, DateTimes.MIN, true, prevJcDivideType);
+                        activity.getStartDateTime(), (long) (prevJcTm * 60 * 1000), DateTimes.MIN, true, prevJcDivideType);
                 // A missing or zero-length window leaves both timestamps null. prevJcTm is still
                 // stored either way.
                 if (prevJcPeriod != null && prevJcPeriod.getLength() > 0) {
@@ -130,7 +130,7 @@ public class ActivitySaveRunner implements Runnable {
                 // This mirrors the previous job change, but searches forward from the activity end
                 // with DateTimes.MAX as the bound.
                 TimeSection nextJcPeriod = nonStopTimeSections.forwardTimeSection(
-                        activity.getEndDateTime(), (long) nextJcTm * 60 * 1000, DateTimes.MAX, true, nextJcDivideType);
+                        activity.getEndDateTime(), (long) (nextJcTm * 60 * 1000), DateTimes.MAX, true, nextJcDivideType);
                 // A missing or zero-length window leaves both timestamps null. nextJcTm is still
                 // stored either way.
                 if (nextJcPeriod != null && nextJcPeriod.getLength() > 0) {
