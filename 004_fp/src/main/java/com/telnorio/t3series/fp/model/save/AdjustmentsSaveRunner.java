@@ -116,9 +116,9 @@ public class AdjustmentsSaveRunner implements Runnable {
 					DivideType prevJcDivideType = prevJobChangeInfo.prevJcDivideType();
 					LocalDateTime prevJcStartTs = null;
 					LocalDateTime prevJcEndTs = null;
-					// The cast applies to the minutes before scaling, so fractional minutes are
-					// dropped. For example, 2.5 min becomes 120000 ms.
-					TimeSection prevJcPeriod = nonStopTimeSections.backwardTimeSection(activity.getStartDateTime(), (long)prevJcTm * 60L * 1000L, DateTimes.MIN, true, prevJcDivideType);
+					// The minutes are scaled before the cast, so fractional minutes are kept.
+					// For example, 2.5 min becomes 150000 ms.
+					TimeSection prevJcPeriod = nonStopTimeSections.backwardTimeSection(activity.getStartDateTime(), (long) (prevJcTm * 60L * 1000L), DateTimes.MIN, true, prevJcDivideType);
 					// A missing or zero-length section leaves both timestamps null, while the job
 					// change time in minutes is still stored.
 					if(prevJcPeriod != null && prevJcPeriod.getLength() > 0L) {
@@ -130,7 +130,7 @@ public class AdjustmentsSaveRunner implements Runnable {
 					DivideType nextJcDivideType = nextJobChangeInfo.nextJcDivideType();
 					LocalDateTime nextJcStartTs = null;
 					LocalDateTime nextJcEndTs = null;
-					TimeSection nextJcPeriod = nonStopTimeSections.forwardTimeSection(activity.getEndDateTime(), (long)nextJcTm * 60L * 1000L, DateTimes.MAX, true, nextJcDivideType);
+					TimeSection nextJcPeriod = nonStopTimeSections.forwardTimeSection(activity.getEndDateTime(), (long) (nextJcTm * 60L * 1000L), DateTimes.MAX, true, nextJcDivideType);
 					if(nextJcPeriod != null && nextJcPeriod.getLength() > 0L) {
 						nextJcStartTs = nextJcPeriod.getStartDateTime();
 						nextJcEndTs = nextJcPeriod.getEndDateTime();
