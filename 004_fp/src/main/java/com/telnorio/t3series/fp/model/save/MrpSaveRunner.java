@@ -136,10 +136,12 @@ public class MrpSaveRunner implements Runnable {
 					// Stock quantity is subtracted from the running total and required quantity is
 					// added to it.
 					if(stockQty != 0D) {
-						resultMap.put(key, value - stockQty);
+						value -= stockQty;
+						resultMap.put(key, value);
 					}
 					if(requiredQty != 0D) {
-						resultMap.put(key, value + requiredQty);
+						value += requiredQty;
+						resultMap.put(key, value);
 					}
 
 				}
@@ -189,7 +191,9 @@ public class MrpSaveRunner implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			// The failure is logged and passed on, and the rows collected so far are not inserted.
+			log.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		
 		resultDataService.insertAll(MrpEntity.class, entities);
