@@ -217,9 +217,10 @@ public class MrpSplitSaveRunner implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			// After an error only the message is logged, and rows collected up to that point are
-			// still inserted below.
-			log.error(e.getMessage());
+			// After an error the failure is logged and passed on to the caller, and the rows
+			// collected up to that point are not inserted below.
+			log.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 
 		// Inserts whatever is left after the last full batch, which may be an empty list.
