@@ -109,9 +109,11 @@ public class PlanProblemSaveRunner implements Runnable {
 						break;
 
 					case "PROBLEM_REASON_CAPACITY_SHORT":
-						// Falls through. When the tool-short cast below succeeds its resource
-						// replaces this one, and when it fails the catch keeps this value.
+						// Falls through only for a tool-short problem, whose resource then
+						// replaces this one. Otherwise this value is kept.
 						resource = ((ProblemCapacityShort) problem).getResource();
+						if (!(problem instanceof ProblemToolShort))
+							break;
 						// falls through to the tool-short case
 
 					case "PROBLEM_REASON_TOOL_SHORT":
