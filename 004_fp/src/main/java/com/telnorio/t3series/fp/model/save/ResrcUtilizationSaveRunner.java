@@ -79,7 +79,7 @@ public class ResrcUtilizationSaveRunner implements Runnable {
                 // resource's non-stop time, with DateTimes.MIN as the lower bound.
                 TimeSection prevJcPeriod = nonStopTimeSections.backwardTimeSection(
                         activity.getStartDateTime(),
-                        (long)prevJcTm * 60 * 1000,
+                        (long)(prevJcTm * 60 * 1000),
                         DateTimes.MIN,
                         true,
                         prevJcDivideType);
@@ -98,7 +98,7 @@ public class ResrcUtilizationSaveRunner implements Runnable {
                 // with DateTimes.MAX as the upper bound.
                 TimeSection nextJcPeriod = nonStopTimeSections.forwardTimeSection(
                         activity.getEndDateTime(),
-                        (long)nextJcTm * 60 * 1000,
+                        (long)(nextJcTm * 60 * 1000),
                         DateTimes.MAX,
                         true,
                         nextJcDivideType);
