@@ -475,8 +475,8 @@ public class FreeTimeSectionSupplier implements Iterable<TimeSection> {
 				
 			// base time period 가 없으면 JC만 반영한 단순 연산
 			} else if (prevBaseTimeSections.isEmpty() && nextBaseTimeSections.isEmpty()) {
-				final LocalDateTime startDateTime = DateTimes.asLocalDateTime(timeSection.getStartMillis() + jcTimePrevPrev);
-				final LocalDateTime endDateTime = DateTimes.asLocalDateTime(timeSection.getEndMillis() - jcTimeNextPrev);
+				final LocalDateTime startDateTime = DateTimes.asLocalDateTime(timeSection.getStartMillis() + jcTimePrevPrev + jcTimePrevNext);
+				final LocalDateTime endDateTime = DateTimes.asLocalDateTime(timeSection.getEndMillis() - jcTimeNextPrev - jcTimeNextNext);
 				return new TimeSection(startDateTime, endDateTime);  // JC 시간만큼 줄어든 시간 간격 생성
 				
 			// Time Section Lists 를 기준으로 JC Time 을 적용
