@@ -35,6 +35,12 @@ public abstract class TimeSectionInformerAbstract implements TimeSectionInformer
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return this.getKey().hashCode();
+	}
+
+	@Override
 	public String getKey()
 	{
 		// The key is the simple class name. Renaming a subclass changes its key, so extensions
