@@ -97,7 +97,7 @@ public class TimeSectionInformerBufferTime extends TimeSectionInformerAbstract {
 					timeSections.intersection(section);
 					// If trimming empties the list, a zero-duration activity whose window started
 					// exactly at the cut point still gets a zero-length section there.
-					if (timeSections.isEmpty() && processTime.isZero() && periodSetStartTime == section.getEndMillis()) {
+					if (timeSections.isEmpty() && processTime != null && processTime.isZero() && periodSetStartTime == section.getEndMillis()) {
 						TimeSection zeroTimeSection = new TimeSection(periodSetStartTime, periodSetStartTime);
 						timeSections.addTimeSection(zeroTimeSection);
 					}
@@ -108,6 +108,9 @@ public class TimeSectionInformerBufferTime extends TimeSectionInformerAbstract {
 				// Mirror of the LPST branch. The earliest start is the latest predecessor
 				// availability for this resource's bor, plus the buffer, but never later than the
 				// activity's own start.
+				if (resourceInterface == null) {
+					return timeSections;
+				}
 				long availableStartTime = timeSections.getStartMillis();
 				Bor toBor = route.getBor(resourceInterface.getCode(), workOrder);
 
@@ -131,7 +134,7 @@ public class TimeSectionInformerBufferTime extends TimeSectionInformerAbstract {
 					timeSections.intersection(section);
 					// Same zero-length fallback, placed at the new start when the old window ended
 					// exactly there.
-					if (timeSections.isEmpty() && processTime.isZero() && periodSetEndTime == section.getStartMillis()) {
+					if (timeSections.isEmpty() && processTime != null && processTime.isZero() && periodSetEndTime == section.getStartMillis()) {
 						TimeSection zeroTimeSection = new TimeSection(availableStartTime, availableStartTime);
 						timeSections.addTimeSection(zeroTimeSection);
 					}
