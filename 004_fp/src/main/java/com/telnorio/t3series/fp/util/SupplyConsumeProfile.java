@@ -206,7 +206,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 	}
 
 	public boolean removeConsume(T idx, R value) {
-		return removeConsume(idx, idx, value);
+		return removeConsume(idx, getMaxIdx(), value);
 	}
 
 	public boolean removeConsume(T start, T end, R value) {
@@ -343,7 +343,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 
 		@Override
 		protected Double getMinValue() {
-			return Double.MIN_VALUE;
+			return -Double.MAX_VALUE;
 		}
 
 		@Override
@@ -480,7 +480,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 
 		@Override
 		protected Double getMinValue() {
-			return Double.MIN_VALUE;
+			return -Double.MAX_VALUE;
 		}
 
 		@Override
@@ -577,7 +577,8 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 		}
 
 		/**
-		 * Adds value to every step in [start, end), clamped to [getBaseValue(), getMaxValue()].
+		 * Adds value to every step in [start, end), clamped to [getBaseValue(), getMaxValue()]; in
+		 * the available profile the floor is getMinValue() instead.
 		 * Example: {0:5, 6:2} with addProfile(2, 8, 3) gives {0:5, 2:8, 6:5, 8:2}.
 		 */
 		public boolean addProfile(T start, T end, R value) {
@@ -589,24 +590,25 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 			}
 			R baseValue = getBaseValue();
 			R maxValue = getMaxValue();
+			R floorValue = this == SupplyConsumeProfile.this.profile ? getMinValue() : baseValue;
 			SortedMap<T, R> localProfile = new TreeMap<>();
 			List<T> useless = new ArrayList<>();
 			R startPreviousValue = getPreviousValue(start, true, baseValue);
-			R prevValue = profile.containsKey(start) ? getPreviousValue(start, true, baseValue) : startPreviousValue;
-			R neoValue = validate(add(startPreviousValue, value), baseValue, maxValue);
+			R prevValue = profile.containsKey(start) ? getPreviousValue(start, false, baseValue) : startPreviousValue;
+			R neoValue = validate(add(startPreviousValue, value), floorValue, maxValue);
 			prevValue = putValueIfNotSuccesiveRedundant(start, localProfile, useless, neoValue, prevValue);
 			// subMap includes start when start is already a key, so that key is visited twice with
 			// the same new value; the containsKey check in putValueIfNotSuccesiveRedundant stops
 			// the second visit from scheduling it for removal.
 			for (T key : profile.subMap(start, end).keySet()) {
-				neoValue = validate(add(profile.get(key), value), baseValue, maxValue);
+				neoValue = validate(add(profile.get(key), value), floorValue, maxValue);
 				prevValue = putValueIfNotSuccesiveRedundant(key, localProfile, useless, neoValue, prevValue);
 			}
 			// Changes are only collected in localProfile until the end, so this still reads the
 			// value in force just before end from the unchanged map. Writing it at end restores
 			// the old step after the range.
 			R endPreviousValue = getPreviousValue(end, true, startPreviousValue);
-			neoValue = validate(endPreviousValue, baseValue, maxValue);
+			neoValue = validate(endPreviousValue, floorValue, maxValue);
 			putValueIfNotSuccesiveRedundant(end, localProfile, useless, neoValue, prevValue);
 			// Removals run before putAll. The keys listed here got no new value, so dropping them
 			// merges equal neighbouring steps.
@@ -645,7 +647,7 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 			SortedMap<T, R> localProfile = new TreeMap<>();
 			List<T> removals = new ArrayList<>();
 			R startPreviousValue = getPreviousValue(start, true, baseValue);
-			// Unlike addProfile, the new start value is compared with the step strictly before
+			// As in addProfile, the new start value is compared with the step strictly before
 			// start, so a start key that would repeat that step is dropped.
 			R prevValue = profile.containsKey(start) ? getPreviousValue(start, false, baseValue) : startPreviousValue;
 			// With checkBaseValue false, the result may fall below getBaseValue() down to
@@ -657,8 +659,8 @@ public abstract class SupplyConsumeProfile<T extends Comparable<? super T>, R ex
 				prevValue = putValueIfNotSuccesiveRedundant(key, localProfile, removals, neoValue, prevValue);
 			}
 			R endPreviousValue = getPreviousValue(end, true, startPreviousValue);
-			// The restored value after end is clamped at base whatever checkBaseValue is.
-			neoValue = validate(endPreviousValue, baseValue, maxValue);
+			// The restored value after end is floored the same way as the values above.
+			neoValue = validate(endPreviousValue, checkBaseValue ? baseValue : minValue, maxValue);
 			putValueIfNotSuccesiveRedundant(end, localProfile, removals, neoValue, prevValue);
 			for (T removal : removals) {
 				this.profile.remove(removal);
