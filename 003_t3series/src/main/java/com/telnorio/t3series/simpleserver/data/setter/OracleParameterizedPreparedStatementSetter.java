@@ -6,8 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import org.springframework.jdbc.core.ParameterizedPreparedStatementSetter;
 
@@ -21,7 +23,7 @@ public class OracleParameterizedPreparedStatementSetter implements Parameterized
         final char[] pattern = new char[128];
         pattern[0] = '.';
         Arrays.fill(pattern, 1, pattern.length, '#');
-        df = new DecimalFormat(new String(pattern));
+        df = new DecimalFormat(new String(pattern), DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setMaximumFractionDigits(10);
         df.setGroupingUsed(false);
     }
