@@ -764,22 +764,20 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 		// number: [0,10) minus [3,5] leaves [0,3) and (5,10).
 		removeAll(overlapped.getTimeSections());
 				
-		for (T each : overlapped.getTimeSections()) {
-			T first = each;
-			T last = each;
+		for (T section : overlapped.getTimeSections()) {
 			//작은 쪽
-			if (first.getStartInMillis() < other.getStartInMillis()) {
-				addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
-			} else if (first.getStartInMillis() == other.getStartInMillis() 
-					&& first.isStartInclusive() == true && other.isStartInclusive() == false) {
-				addTimeSection(factory.createTimeSection(first.getStartInMillis(), other.getStartInMillis(), first.isStartInclusive(), !other.isStartInclusive()));
+			if (section.getStartInMillis() < other.getStartInMillis()) {
+				addTimeSection(factory.createTimeSection(section.getStartInMillis(), other.getStartInMillis(), section.isStartInclusive(), !other.isStartInclusive()));
+			} else if (section.getStartInMillis() == other.getStartInMillis() 
+					&& section.isStartInclusive() == true && other.isStartInclusive() == false) {
+				addTimeSection(factory.createTimeSection(section.getStartInMillis(), other.getStartInMillis(), section.isStartInclusive(), !other.isStartInclusive()));
 			}
 			//큰 쪽
-			if (last.getEndInMillis() > other.getEndInMillis()) {
-				addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
-			} else if (last.getEndInMillis() == other.getEndInMillis() 
-					&& last.isEndInclusive() == true && other.isEndInclusive() == false) {
-				addTimeSection(factory.createTimeSection(other.getEndInMillis(), last.getEndInMillis(), !other.isEndInclusive(), last.isEndInclusive()));
+			if (section.getEndInMillis() > other.getEndInMillis()) {
+				addTimeSection(factory.createTimeSection(other.getEndInMillis(), section.getEndInMillis(), !other.isEndInclusive(), section.isEndInclusive()));
+			} else if (section.getEndInMillis() == other.getEndInMillis() 
+					&& section.isEndInclusive() == true && other.isEndInclusive() == false) {
+				addTimeSection(factory.createTimeSection(other.getEndInMillis(), section.getEndInMillis(), !other.isEndInclusive(), section.isEndInclusive()));
 			}
 		}
 		
