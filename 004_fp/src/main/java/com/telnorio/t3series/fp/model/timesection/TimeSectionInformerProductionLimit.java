@@ -29,8 +29,8 @@ public class TimeSectionInformerProductionLimit extends TimeSectionInformerAbstr
 		Object resourceObject = timeSectionDecisionParameter.getParameter("PARAMETER_RESOURCE_INTERFACE");
 		Object borObject = timeSectionDecisionParameter.getParameter("PARAMETER_BOR");
 
-		// Returns null only when both parameters are absent.
-		if (rootActivityObject == null && resourceObject == null) {
+		// Returns null when the root activity is absent.
+		if (rootActivityObject == null) {
 			return null;
 		}
 		
