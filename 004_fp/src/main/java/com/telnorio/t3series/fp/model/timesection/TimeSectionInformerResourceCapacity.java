@@ -47,9 +47,9 @@ public class TimeSectionInformerResourceCapacity extends TimeSectionInformerAbst
 		Object processTimeObject = timeSectionDecisionParameter.getParameter("PARAMETER_PROCESS_TIME");
 		Object itemObject = timeSectionDecisionParameter.getParameter("PARAMETER_PRODUCING_INVENTORY");
 
-		// A missing route, interface, root activity, process time or inventory returns the input
+		// A missing route, interface, root activity, BOR, process time or inventory returns the input
 		// unchanged.
-		if (routeObject == null || resourceInterfaceObject == null || activityObject == null || processTimeObject == null || itemObject == null) {
+		if (routeObject == null || resourceInterfaceObject == null || activityObject == null || borObject == null || processTimeObject == null || itemObject == null) {
 			return timeSections;
 		}
 
@@ -120,7 +120,7 @@ public class TimeSectionInformerResourceCapacity extends TimeSectionInformerAbst
 		Object processTimeObject = timeSectionDecisionParameter.getParameter("PARAMETER_PROCESS_TIME");
 		Object directionObject = timeSectionDecisionParameter.getParameter("PARAMETER_SCHEDULE_DIRECTION");
 
-		// Stricter than getWorkTimeSections: BOR, work order and schedule direction are also
+		// Stricter than getWorkTimeSections: work order and schedule direction are also
 		// required here.
 		if (routeObject == null || resourceInterfaceObject == null || activityObject == null || processTimeObject == null || borObject == null || workOrderObject == null || directionObject == null) {
 			return derivedTimeSections;
