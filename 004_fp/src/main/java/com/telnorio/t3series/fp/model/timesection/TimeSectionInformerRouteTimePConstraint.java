@@ -186,6 +186,9 @@ public class TimeSectionInformerRouteTimePConstraint extends TimeSectionInformer
 
 			startingTimeSections = findLpstStartingDate(toBor, findEndingPoint, appliedTimeSections, rootActivity,
 					startingTimeSections.getStartDateTime(), startingTimeSections.getEndDateTime());
+			if (startingTimeSections == null) {
+				return new TimeSectionLists(TimeSection.NULL_TIME_SECTION);
+			}
 		}
 		startingTimeSections = modifyTimeSections(startingTimeSections, timeSectionDecisionParameter, TimeSectionInformerStep.ENDING);
 		return startingTimeSections.clone(true, true);
