@@ -103,9 +103,14 @@ public class TimeSectionInformerRouteTimeSConstraint extends TimeSectionInformer
 				timeSectionList.addTimeSection(timeSection);
 			}
 			
-			// The advanced value keeps the last start time iterated. The next day is generated
+			// The advanced value is set to the earliest start time. The next day is generated
 			// only if that time on that day is not after plan end.
 			newDateTime = newDateTime.plusDays(1);
+			if (!applicableBorStartTimes.isEmpty()) {
+				HourTime earliest = applicableBorStartTimes.first();
+				newDateTime = LocalDateTime.of(newDateTime.getYear(), newDateTime.getMonth(), newDateTime.getDayOfMonth(),
+						earliest.getHours(), earliest.getMinutes(), earliest.getSeconds());
+			}
 			if (newDateTime.isAfter(planEndDateTime)) {
 				flag = false;
 			}
