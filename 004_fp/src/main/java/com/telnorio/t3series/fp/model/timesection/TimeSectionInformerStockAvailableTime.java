@@ -202,13 +202,15 @@ public class TimeSectionInformerStockAvailableTime extends TimeSectionInformerAb
                 }
 
                 stockQty += availableQuantity;
-                // An item whose usable stock never reaches its need adds no date here.
                 if (stockQty >= needQty) {
                     if (stockMaxAvailableDateTime.isBefore(stock.getDateTime())) {
                         stockMaxAvailableDateTime = stock.getDateTime();
                     }
                     break;
                 }
+            }
+            if (stockQty < needQty) { // 필요 수량 미충족
+                return TimeSectionLists.EMPTY;
             }
         }
 
