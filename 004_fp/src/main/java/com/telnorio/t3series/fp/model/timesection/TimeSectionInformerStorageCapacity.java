@@ -151,8 +151,8 @@ public class TimeSectionInformerStorageCapacity extends TimeSectionInformerAbstr
                 this.iterator = timeSections.tailSet(temp).iterator();
 
                 NavigableSet<TimeSection> headSet = (NavigableSet<TimeSection>) timeSections.headSet(temp);
-                TimeSection last = headSet.last();
-                if (last.contains(maxDateTime)) {
+                TimeSection last = headSet.isEmpty() ? null : headSet.last();
+                if (last != null && last.contains(maxDateTime)) {
                     this.iterator = timeSections.tailSet(last).iterator();
                 }
             }
