@@ -122,6 +122,7 @@ public class TimeSectionInformerToolResourceAvailableTime extends TimeSectionInf
 				final boolean prepare =  prepare(selectData, timeSectionDecisionParameter);
 				if (!prepare) return new LocalDateTime[0];
 			}
+			if (iterator == null) return new LocalDateTime[0];
 			if (!iterator.hasNext()) return null; 
 			TimeSection next = iterator.next();
 			if (next==null) return null; 
