@@ -362,7 +362,7 @@ public class ItemQuantityEvaluator {
 							// decider. If it returns 100, 100 and then 50, the remainder goes 250,
 							// 150, 50, 0. A non-positive lot ends the loop so it cannot spin
 							// forever.
-							double neededProducingQty = manager.getPreference().getAdjustedProducingQuantity(qty);
+							double neededProducingQty = manager.getPreference().getAdjustedProducingQuantity(activityQty);
 							if (neededProducingQty > 0) {
 								double qtyRemain = neededProducingQty;
 								do {
@@ -389,7 +389,7 @@ public class ItemQuantityEvaluator {
                                 ItemUsingTrace eachActionRingTrace = new ItemUsingTrace(eachBorLotSizeTrace);
                                 eachActionRingTrace.add(actionRing);
 
-                                if (actionRing.isFixedActionRing() && !actionRing.isFixedActionRing) {
+                                if (actionRing.isFixedActionRing() && actionRing.getTerminalOption().equals(TerminalOption.Y)) {
                                     continue;
                                 }
 
