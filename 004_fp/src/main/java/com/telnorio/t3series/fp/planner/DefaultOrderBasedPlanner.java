@@ -173,8 +173,11 @@ public class DefaultOrderBasedPlanner {
         // around that processor.
         if (!"S".equals(workOrder.getWorkOrderType())) {
             mm.setProviderGenerateMode(true);
-            ec.process(ProcessorType.PROVIDER_GENERATOR, params);
-            mm.setProviderGenerateMode(false);
+            try {
+                ec.process(ProcessorType.PROVIDER_GENERATOR, params);
+            } finally {
+                mm.setProviderGenerateMode(false);
+            }
         }
 
         // A preference policy other than NULL overrides the order's own for the absolute planner
@@ -187,8 +190,11 @@ public class DefaultOrderBasedPlanner {
         
         params.put("WORK_ORDER", workOrder);
 
-        ec.process(ProcessorType.ABSOLUTE_PLANNER, params);
-        workOrder.setPlanPolicy(originalPlanPolicy);
+        try {
+            ec.process(ProcessorType.ABSOLUTE_PLANNER, params);
+        } finally {
+            workOrder.setPlanPolicy(originalPlanPolicy);
+        }
         
         // Customise 고객사용 
         if (workOrder.hasTurnAroundTimeInfo() && !workOrder.isPunctualTurnAroundTime()) {
@@ -304,7 +310,8 @@ public class DefaultOrderBasedPlanner {
 
             try {
                 planGeneral(workOrder);
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
 
             return Collections.emptyList();
