@@ -142,11 +142,12 @@ public class DefaultPlanner {
             CompletableFuture.allOf(planResultFutureMap.values().toArray(new CompletableFuture[0])).exceptionally(e -> null).join();
             planResultFutureMap.forEach((xIndex, planResultFuture) -> {
                try {
-                   // get throws for a failed runner; the error is logged and that assembly's
-                   // result is skipped.
+                   // get throws for a failed runner; the error is logged and passed on so the
+                   // plan is not confirmed and the work order is marked failed.
                    planState.updatePlanResult(xIndex, planResultFuture.get());
                } catch (InterruptedException | ExecutionException e) {
                    log.error(e.getMessage());
+                   throw new RuntimeException(e);
                }
             });
 
