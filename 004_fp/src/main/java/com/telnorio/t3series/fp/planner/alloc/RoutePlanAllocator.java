@@ -627,8 +627,8 @@ public class RoutePlanAllocator {
             if (transferPeriod != null) {
                 break;
             }
-            start = transferCycleTime.getDateTimePeriod().getEndDateTime();
-            transferCycleTime = bod.getTransferCycleTime(transferCycleTime.getDateTimePeriod().getEndDateTime());
+            end = transferCycleTime.getDateTimePeriod().getStartDateTime();
+            transferCycleTime = bod.prevTransferCycleTime(transferCycleTime);
         }
 
         return transferPeriod;
