@@ -36,7 +36,7 @@ public class NodeUtils {
         double inputQty = outputQty;
         // If parent is absent, indexOf gives -1 and outputQty is returned unchanged.
         int start = nodes.indexOf(parent);
-        for (int i = start; i >= 0; i--) {
+        for (int i = start - 1; i >= 0; i--) {
             Node node = nodes.get(i);
             if (node.getType().isRoute()) {
                 inputQty = Numbers.divide(numberAccuracyLevel, inputQty, parent.getRate(node));
