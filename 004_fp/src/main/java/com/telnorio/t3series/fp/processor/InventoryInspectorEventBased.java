@@ -112,7 +112,6 @@ public class InventoryInspectorEventBased extends InventoryInspectorAbstract {
 				for (Inventory eachItem : each.getInventories()) {
 					double stockQuantity = each.getStockQuantity(eachItem);
 					pattern.addItemUsingPattern(eachItem, stockQuantity);
-					pattern.setPatternMode(1);
 				}
 				break;
 			}
@@ -126,6 +125,7 @@ public class InventoryInspectorEventBased extends InventoryInspectorAbstract {
 					pattern.addItemUsingPattern(eachItem, 0);
 				}
 			}
+			pattern.setPatternMode(1);
 		}
 		fine();
 		return result;
