@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -47,6 +48,9 @@ public class OrderConverter implements Processor {
     private String workOrderCodeNamingRule;
     private String workOrderCodeSeqFormat;
     private DateTimeFormatter workOrderCodeDueDateFormatter;
+    
+    // Codes given to new orders of the current group, which are not yet in the model manager.
+    private final Set<String> newWorkOrderCds = new HashSet<>();
     
     public static enum OperationType {
 		CREATE_ALL, 
@@ -359,6 +363,7 @@ public class OrderConverter implements Processor {
 	private List<WorkOrder> createWorkOrders(ModelManager modelManager, DemandGroup demandGroup, 
 			TreeMap<Double, Demand> neededQtyAccumulatedByDemand, LotSizeRule lotSizeRule) {
 		List<WorkOrder> newWorkOrderList = new ArrayList<>();
+		newWorkOrderCds.clear();
 		
 		if(neededQtyAccumulatedByDemand.isEmpty()) {
 			return newWorkOrderList;
@@ -516,23 +521,24 @@ public class OrderConverter implements Processor {
 		String newWorkOrderCd = StringUtils.replaceVariables(workOrderCodeNamingRule, variables);
 		
 		// 지시코드 유효성 체크
-		while(modelManager.hasModel(newWorkOrderCd, ModelType.WORK_ORDER)) {
+		while(modelManager.hasModel(newWorkOrderCd, ModelType.WORK_ORDER) || newWorkOrderCds.contains(newWorkOrderCd)) {
 			variables.put("orderSeq", String.format(workOrderCodeSeqFormat, orderSeq++));
 			newWorkOrderCd = StringUtils.replaceVariables(workOrderCodeNamingRule, variables);
 		}
+		newWorkOrderCds.add(newWorkOrderCd);
 		
 		return newWorkOrderCd;
 	}
     
 	/**
-	 * "P" orders sort before all others; two different non-"P" types are ordered by code.
+	 * "P" orders sort before all others; non-"P" orders are ordered by code.
 	 */
 	private static class WorkOrderTypeComparator implements Comparator<WorkOrder> {
 		public int compare(WorkOrder t1, WorkOrder t2) {
 			String type1 = t1.getWorkOrderType();
 			String type2 = t2.getWorkOrderType();
 			
-			if(type1.equals(type2)) {
+			if(type1.equals(type2) && type1.equals("P")) {
 				return 0;
 			} else {
 				if (type1.equals("P")) {
