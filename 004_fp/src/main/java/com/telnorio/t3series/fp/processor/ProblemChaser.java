@@ -672,7 +672,7 @@ public class ProblemChaser implements Processor {
             // Activities without an LPST sort last. The rest go in ascending LPST, with ties
             // broken by code so the order is repeatable.
             if (lpstDate1 == null)
-                return 1;
+                return lpstDate2 == null ? act1.getCode().compareTo(act2.getCode()) : 1;
 
             if (lpstDate2 == null)
                 return -1;
