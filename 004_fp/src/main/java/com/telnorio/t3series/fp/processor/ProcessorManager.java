@@ -51,7 +51,10 @@ public class ProcessorManager {
 			return getProcessor(ProcessorType.valueOf(type));
 		} catch (IllegalArgumentException e) {
 			try {
-				return customProcessorPools.get(type).get();
+				ProcessorPool pool = customProcessorPools.get(type);
+				if (pool == null)
+					throw new ProcessorNotFoundException("Not a proper processor[" + type + "]");
+				return pool.get();
 			} catch (InstantiationException | IllegalAccessException | InvocationTargetException
 					| NoSuchMethodException e2) {
 				throw new ProcessorNotFoundException("Not a proper processor[" + type + "]:" + e2.getMessage());
