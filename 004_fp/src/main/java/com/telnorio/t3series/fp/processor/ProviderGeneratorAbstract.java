@@ -755,6 +755,7 @@ public abstract class ProviderGeneratorAbstract implements Processor {
 		// and remove calls must stay paired around makeProviderByBor.
 		for(Route eachRoute : alternateRoutes) {
 			ItemUsingTrace eachRouteTrace = new ItemUsingTrace(itemUsingTrace);
+			branchByBorGroup = null;
 			
 			Collection<BorLotSizeGroup> borLotSizeGroups = borLotSizeGroupsByAlternateRoute.get(eachRoute);
 			if(borLotSizeGroups.size() > 1) {
