@@ -419,7 +419,14 @@ public class ProviderGeneratorEventBased extends ProviderGeneratorAbstract {
 				for (ItemProvider sItemProvider : checkActivity.getSourceItemProviders()) {
 					// putAll replaces the whole per-inventory map when two sources yield the same
 					// inventory, so the later source wins.
-					result.putAll(collect(items, sItemProvider, requiredQty - totalUsableQty));
+					Map<Inventory, Map<Activity, Double>> collected =
+							collect(items, sItemProvider, requiredQty - totalUsableQty);
+					result.putAll(collected);
+					for (Map<Activity, Double> usedByActivity : collected.values()) {
+						for (Double usedQty : usedByActivity.values()) {
+							totalUsableQty += usedQty;
+						}
+					}
 				}
 			}
 
@@ -458,6 +465,7 @@ public class ProviderGeneratorEventBased extends ProviderGeneratorAbstract {
 				for (ItemProvider stemProvider : activity.getSourceItemProviders()) {
 					result.putAll(collect(inventories, stemProvider, requiredQty - useQty));
 				}
+				requiredQty -= useQty;
 			}
 			return result;
 		}
