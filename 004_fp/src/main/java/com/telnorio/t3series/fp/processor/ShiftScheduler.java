@@ -74,10 +74,11 @@ public class ShiftScheduler implements Processor {
 		for (Activity baseActivity : activities) {
 			List<Activity> baseActivities = new ArrayList<>(baseActivity.prevActivities(ascendingActivities));
 			for (Activity previousActivity : baseActivities) {
-				// The first refusal returns without doJobsAfterScheduling. Activities arranged
-				// before it stay as arrangeShift left them.
+				// The first refusal stops the shift. Activities arranged before it stay as
+				// arrangeShift left them, and doJobsAfterScheduling still runs for them.
 				if (!previousActivity.arrangeShift(direction, fromRoute)) {
 					log.trace("ShiftScheduler: Unsupported condition - forward shift direction.");
+					workOrder.doJobsAfterScheduling();
 					return;
 				}
 			}
