@@ -115,16 +115,18 @@ public class TurnAroundTimePlanner implements Processor {
         // fixed so the planner keeps the current choices. Everything after the planner call undoes
         // these steps, and the informers added above are removed.
         workOrder.backupSchedulingStream();
-        setSchedulingStreamTargetRoute(workOrder, appendBufferTime, activities);
-        fixSelection(workOrder.getItemProvider(), true);
-        scheduler.process(modelManager, parameters);// tat is created..
-        
-        workOrder.removeProp("BUFFER_TIME_DIVIDER_INITIALIZE_FLAG");
-        workOrder.clearTurnAroundDate();// tat is initialized for the next step.
-        reassignTimeSectionInformer(workOrder, true);
-        activities.clear();
-        workOrder.recoverSchedulingStream();
-        fixSelection(workOrder.getItemProvider(), false);
+        try {
+            setSchedulingStreamTargetRoute(workOrder, appendBufferTime, activities);
+            fixSelection(workOrder.getItemProvider(), true);
+            scheduler.process(modelManager, parameters);// tat is created..
+        } finally {
+            workOrder.removeProp("BUFFER_TIME_DIVIDER_INITIALIZE_FLAG");
+            workOrder.clearTurnAroundDate();// tat is initialized for the next step.
+            reassignTimeSectionInformer(workOrder, true);
+            activities.clear();
+            workOrder.recoverSchedulingStream();
+            fixSelection(workOrder.getItemProvider(), false);
+        }
     }
 
     /**
