@@ -34,6 +34,6 @@ public class MultipleBaseQuantityRule implements QuantityRule {
         // 25, quantity 40 gives 30/25, rounded up to 2, so the result is 60.
         double qty = Numbers.subtract(level, quantity, min);
         int multipleValue = (int) Math.ceil(Numbers.divide(level, qty, multiple));
-        return Numbers.addAll(level, new double[]{min, Numbers.multiply(level, multiple, multipleValue)});
+        return Math.min(max, Numbers.addAll(level, new double[]{min, Numbers.multiply(level, multiple, multipleValue)}));
     }
 }
