@@ -61,6 +61,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Reads and writes the actual-state tables: stock, WIP with its resources, relations, batches,
@@ -145,9 +146,10 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      // Only the message is logged, not the stack trace. The exception does not leave the method,
-      // so the @Transactional proxy sees a normal return and the caller sees only false.
-      log.error(e.getMessage());
+      // The exception does not leave the method, so the transaction is marked rollback-only and
+      // no part of the batch commits. The caller sees only false.
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -191,7 +193,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -238,7 +241,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -281,7 +285,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -325,7 +330,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -368,7 +374,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -412,7 +419,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -455,7 +463,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -500,7 +509,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
@@ -546,7 +556,8 @@ public class ActualService {
       }
       return true;
     } catch (final Exception e) {
-      log.error(e.getMessage());
+      log.error(e.getMessage(), e);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
   }
