@@ -112,7 +112,7 @@ public class AdjustmentsService {
                     // starts at 10:45 when no non-working time lies in between.
                     if (jcTimeDto.getNextJcTime() != null && jcTimeDto.getNextJcTime() > 0) {
                         DateTimePeriod jcDateTimePeriod = resourceCalendar.forwardDateTimePeriod(startTs, planEndTs,
-                                timeUom.toMillis(jcTimeDto.getNextJcTime()), DivideType.valueOf(jcTimeDto.getJcDivideTpCd()));
+                                TimeUom.getTimeUom(jcTimeDto.getTimeUom()).toMillis(jcTimeDto.getNextJcTime()), DivideType.valueOf(jcTimeDto.getJcDivideTpCd()));
 
                         prevNewAdjustmentsDto.setNextJcTime(jcTimeDto.getNextJcTime());
                         prevNewAdjustmentsDto.setNextJcDivideTpCd(jcTimeDto.getJcDivideTpCd());
@@ -132,7 +132,7 @@ public class AdjustmentsService {
                     }
                     if (jcTimeDto.getPrevJcTime() != null && jcTimeDto.getPrevJcTime() > 0) {
                         DateTimePeriod jcDateTimePeriod = resourceCalendar.forwardDateTimePeriod(startTs, planEndTs,
-                                timeUom.toMillis(jcTimeDto.getPrevJcTime()), DivideType.valueOf(jcTimeDto.getJcDivideTpCd()));
+                                TimeUom.getTimeUom(jcTimeDto.getTimeUom()).toMillis(jcTimeDto.getPrevJcTime()), DivideType.valueOf(jcTimeDto.getJcDivideTpCd()));
 
                         newAdjustmentsDto.setPrevJcTime(jcTimeDto.getPrevJcTime());
                         newAdjustmentsDto.setPrevJcDivideTpCd(jcTimeDto.getJcDivideTpCd());
