@@ -87,6 +87,7 @@ import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Reads and writes BOR data and its related tables. Each table has a get method that turns
@@ -191,9 +192,11 @@ public class BorService {
                 // Reached only after the repository call returns without throwing.
                 return true;
             } catch (Exception e) {
-                // Any failure in mapping, id lookup or the repository call ends here. Only the
-                // message is logged, and the caller sees just false.
-                log.error(e.getMessage());
+                // Any failure in mapping, id lookup or the repository call ends here. The
+                // exception is logged with its cause, the transaction is marked for rollback, and
+                // the caller sees false.
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         // Also returned for a null or empty list without touching the repository, so false alone
@@ -231,7 +234,8 @@ public class BorService {
                     borSetMstRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -271,7 +275,8 @@ public class BorService {
                     borSetDtlRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -307,7 +312,8 @@ public class BorService {
                     borSetToolRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -343,7 +349,8 @@ public class BorService {
                     toolSupplyRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -379,7 +386,8 @@ public class BorService {
                     bundleRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -417,7 +425,8 @@ public class BorService {
                     bundleBorRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -454,7 +463,8 @@ public class BorService {
                     bundleBorSetRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -507,7 +517,8 @@ public class BorService {
                     jcTimeRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -558,7 +569,8 @@ public class BorService {
                     jcTimeGrpRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -596,7 +608,8 @@ public class BorService {
                     borAvailTimeRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -634,7 +647,8 @@ public class BorService {
                     borCalendarRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -673,7 +687,8 @@ public class BorService {
                     batchResrcInvRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -710,7 +725,8 @@ public class BorService {
                     borTimeConstraintRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
@@ -746,7 +762,8 @@ public class BorService {
                     batchResrcRepository.saveAll(entities);
                 return true;
             } catch (Exception e) {
-                log.error(e.getMessage());
+                log.error(e.getMessage(), e);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         return false;
