@@ -26,6 +26,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Period, CalendarMaster, CalendarDetail
@@ -89,8 +90,10 @@ public class CalendarService {
             return true;
 
         } catch (Exception e) {
-            // Only the message is logged, and the exception is not rethrown.
-            log.error(e.getMessage());
+            // The exception is logged with its stack trace and not rethrown, and the transaction
+            // is marked for rollback.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
@@ -134,7 +137,8 @@ public class CalendarService {
             return true;
 
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
@@ -179,7 +183,8 @@ public class CalendarService {
             return true;
 
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
