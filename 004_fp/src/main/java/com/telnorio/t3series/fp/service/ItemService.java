@@ -46,6 +46,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 제품, 재고, 저장위치, 제품그룹 관련 서비스
@@ -91,7 +92,7 @@ public class ItemService {
 		}
 
 		try {
-			Map<String, String> ids = itemGrpQueryRepository.getIds();
+			Map<String, String> ids = itemParentGrpQueryRepository.getIds();
 			List<ItemParentGrpEntity> entities = new ArrayList<>();
 			for (ItemParentGrpDto dto : dtos) {
 				ItemParentGrpEntity entity = ItemParentGrpMapper.INSTANCE.toEntity(dto);
@@ -111,8 +112,9 @@ public class ItemService {
 			}
 		} catch (Exception e) {
 			// Any exception stops here and is turned into false, so it never reaches the caller.
-			// The log keeps only the message text.
-			log.error(e.getMessage());
+			// It is logged with its stack trace and the transaction is marked for rollback.
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -151,7 +153,8 @@ public class ItemService {
 				itemGrpRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -203,7 +206,8 @@ public class ItemService {
 				itemRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -254,7 +258,8 @@ public class ItemService {
 				inventoryRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -292,7 +297,8 @@ public class ItemService {
 				storageRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -329,7 +335,8 @@ public class ItemService {
 				storageInvAssignRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -370,7 +377,8 @@ public class ItemService {
 				storageMixableItemRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
