@@ -31,6 +31,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 기업, 사업장, 단위사업장, 생산단계 관련 서비스
@@ -85,9 +86,10 @@ public class OrganizationService {
 				corporationRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			// The exception is caught and reported as false, so it never reaches the caller; only
-			// its message is logged.
-			log.error(e.getMessage());
+			// The exception is caught and reported as false, so it never reaches the caller; it is
+			// logged with its stack and the transaction is rolled back.
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -125,7 +127,8 @@ public class OrganizationService {
 				siteRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -163,7 +166,8 @@ public class OrganizationService {
 				plantRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -204,7 +208,8 @@ public class OrganizationService {
 				stageRepository.saveAll(entities);
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
