@@ -36,6 +36,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import static com.telnorio.t3series.fp.util.converter.Types.asBoolean;
 import static com.telnorio.t3series.fp.util.converter.Types.asLocalDateTime;
@@ -134,8 +135,9 @@ public class ResourceService {
 
             return true;
         }catch (Exception e){
-            // Only the message is logged and false is returned. Callers never see the exception.
-            log.error(e.getMessage());
+            // The exception is logged, the transaction is rolled back and false is returned. Callers never see the exception.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -186,7 +188,8 @@ public class ResourceService {
 
             return true;
         }catch (Exception e){
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -236,7 +239,8 @@ public class ResourceService {
 
             return true;
         }catch(Exception e){
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -285,7 +289,8 @@ public class ResourceService {
 
             return true;
         }catch(Exception e){
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -340,7 +345,8 @@ public class ResourceService {
 
             return true;
         }catch(Exception e){
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
