@@ -38,31 +38,29 @@ public class PlanService {
             return null;
         }
 
-        // Check If an engine for the same version has already been run
-        if (engineRunStatus.contains(planVersionCd)) {
-            throw new RuntimeException(String.format("Engine is already running. (version-cd: %s)", planVersionCd));
-        }
-
-        // Check whether the number of running engines has reached the max instance count
-        if (engineRunStatus.size() >= ConfigurationUtils.getInstanceCount()) {
-            throw new RuntimeException(String.format("Engine instance count exceeded. (running count: %d, version-cd: %s)", engineRunStatus.size(), planVersionCd));
-        }
-
-        // Remove the oldest engines if the number of kept instances has been exceeded
-        int overCount = engineVersions.size() - ConfigurationUtils.getInstanceCount();
-        if (overCount > 0
-                && !engineVersions.contains(planVersionCd)) {
-            while (overCount > 0) {
-                String oldVersionCd = engineVersions.remove(0);
-                engineMap.remove(oldVersionCd);
-
-                overCount--;
+        synchronized (this) {
+            // Check If an engine for the same version has already been run
+            if (engineRunStatus.contains(planVersionCd)) {
+                throw new RuntimeException(String.format("Engine is already running. (version-cd: %s)", planVersionCd));
             }
-        }
 
-        PlanEngine engine = null;
+            // Check whether the number of running engines has reached the max instance count
+            if (engineRunStatus.size() >= ConfigurationUtils.getInstanceCount()) {
+                throw new RuntimeException(String.format("Engine instance count exceeded. (running count: %d, version-cd: %s)", engineRunStatus.size(), planVersionCd));
+            }
 
-        try {
+            // Remove the oldest engines if the number of kept instances has been exceeded
+            int overCount = engineVersions.size() + 1 - ConfigurationUtils.getInstanceCount();
+            if (overCount > 0
+                    && !engineVersions.contains(planVersionCd)) {
+                while (overCount > 0) {
+                    String oldVersionCd = engineVersions.remove(0);
+                    engineMap.remove(oldVersionCd);
+
+                    overCount--;
+                }
+            }
+
             if (!engineVersions.contains(planVersionCd)) {
                 this.engineVersions.add(planVersionCd);
             }
@@ -70,10 +68,19 @@ public class PlanService {
             // Marked running before the engine is built, so the catch also clears it when
             // construction fails.
             engineRunStatus.add(planVersionCd);
+        }
+
+        PlanEngine engine = null;
+
+        try {
             // A cached engine keeps its interpreter state and status from the previous run.
-            engine = engineMap.computeIfAbsent(planVersionCd, k -> new PlanEngine(planScope, planVersionCd, username));
+            synchronized (this) {
+                engine = engineMap.computeIfAbsent(planVersionCd, k -> new PlanEngine(planScope, planVersionCd, username));
+            }
             engine.executeScript(scriptFileName);
-            engineRunStatus.remove(planVersionCd);
+            synchronized (this) {
+                engineRunStatus.remove(planVersionCd);
+            }
 
             // Processing when plan flow not ending successfully
             if (!engine.getPlanStatus().isFinished()) {
@@ -82,7 +89,9 @@ public class PlanService {
         } catch (Exception e) {
             // Exceptions are not rethrown. The caller gets the engine marked FAILED, or null if
             // construction failed.
-            engineRunStatus.remove(planVersionCd);
+            synchronized (this) {
+                engineRunStatus.remove(planVersionCd);
+            }
             log.error(e.getMessage());
 
             // Update the plan status with the exception message
