@@ -55,7 +55,7 @@ public class PlanVersionService {
             String versionDate = planVersion.getPlanDt() != null ? planVersion.getPlanDt().format(DateTimeFormatter.ofPattern("yyyyMMdd")) : "";
             // Looking up the status also saves a RUNNING status when none exists yet.
             PlanStatusDto statusDto = getPlanStatus(planScope, versionCode, planVersion.getCreatedBy());
-            if (today.equals(versionDate) && !statusDto.getStatusTpCd().equals(PlanStatus.COMPLETED.getStatusCode())) {
+            if (today.equals(versionDate) && (statusDto == null || !statusDto.getStatusTpCd().equals(PlanStatus.COMPLETED.getStatusCode()))) {
                 return versionCode;
             }
         }
