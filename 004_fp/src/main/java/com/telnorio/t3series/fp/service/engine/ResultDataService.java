@@ -32,7 +32,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Bulk-inserts entities. On SQL Server it uses a bulk copy driven by a mapping class for each
- * entity; elsewhere it uses a JDBC batch insert. Errors are logged or printed and not rethrown.
+ * entity; elsewhere it uses a JDBC batch insert. Errors are logged or printed and rethrown unchecked.
  */
 @Service("fpResultDataService")
 @RequiredArgsConstructor
@@ -60,7 +60,7 @@ public class ResultDataService<T extends BaseEntity> {
 
 	/**
 	 * Opens its own connection through DriverManager, separate from jdbcTemplate's, so the bulk
-	 * copy does not run on that connection. Returns null when the driver or connection fails.
+	 * copy does not run on that connection. Throws IllegalStateException when the driver or connection fails.
 	 */
 	private Connection getConnection() {
 		Connection connection = null;
@@ -72,6 +72,7 @@ public class ResultDataService<T extends BaseEntity> {
 			}
 		} catch (ClassNotFoundException | SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 		return connection;
 	}
@@ -104,6 +105,7 @@ public class ResultDataService<T extends BaseEntity> {
 
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new IllegalStateException(e);
 		} finally {
 			closeConnection(sqlConn);
 		}
@@ -144,6 +146,7 @@ public class ResultDataService<T extends BaseEntity> {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -164,6 +167,7 @@ public class ResultDataService<T extends BaseEntity> {
 				insertAll(entityClass, entities, mappingClass);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		} else {
             batchUpdate(entityClass, entities);
@@ -190,6 +194,7 @@ public class ResultDataService<T extends BaseEntity> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		} else {
             batchUpdate(entityClass, entities);
