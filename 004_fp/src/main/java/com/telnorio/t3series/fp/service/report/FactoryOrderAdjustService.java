@@ -7,6 +7,7 @@ import com.telnorio.t3series.fp.data.query.FactoryOrderDemandAdjustmentsQueryRep
 import com.telnorio.t3series.fp.data.repository.FactoryOrderDemandAdjustmentsRepository;
 import com.telnorio.t3series.util.Bucket;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -260,9 +261,10 @@ public class FactoryOrderAdjustService {
                     .build();
             adjustmentsDto.setNewAdjustCd();
 
-            // This is exact double equality. A zero remainder writes only the moved row and adds
+            // The quantities are compared as decimals. A zero remainder writes only the moved row and adds
             // no zero-quantity row.
-            if (totalQty == this.adjustQty) { // changeQty가 0이면 첫번째 로직만 작동함
+            if (this.targetEntities.stream().map(e -> BigDecimal.valueOf(e.getRequestQty())).reduce(BigDecimal.ZERO, BigDecimal::add)
+                    .compareTo(BigDecimal.valueOf(this.adjustQty)) == 0) { // changeQty가 0이면 첫번째 로직만 작동함
                 demandAdjustmentsRepository.deleteAll(targetEntities);
                 newEntities.add(adjustmentsDto.toEntity());
                 demandAdjustmentsRepository.saveAll(newEntities);
