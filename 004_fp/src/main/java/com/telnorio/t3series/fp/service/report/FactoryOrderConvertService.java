@@ -207,7 +207,11 @@ public class FactoryOrderConvertService {
             if (!versionDto.getConvertUseQty() && !versionDto.getConvertUseBucket()) {
                 return false;
             }
-            Converter converter = new Converter(versionDto);
+            Converter converter;
+            // The bucket instances are shared, so only one conversion reads them at a time.
+            synchronized (BucketType.class) {
+                converter = new Converter(versionDto);
+            }
             List<FactoryOrderDemandAdjustmentsEntity> adjustmentsEntities = converter.getConvertEntities();
             // With no rows, the status steps back one stage and the existing adjustments are kept,
             // because the delete below is skipped.
@@ -474,10 +478,10 @@ public class FactoryOrderConvertService {
                     int split = dueDates.size();
                     double requestQty = dto.getRequestQty();
                     // Shares are whole numbers, and with the last-date adjustment below they still
-                    // add up to requestQty. Example: 10 over 4 dates gives round(2.5) = 3, so 3,
-                    // 3, 3 and 1; 11 over 4 gives 3, 3, 3 and 2.
+                    // add up to requestQty. Example: 10 over 4 dates gives floor(2.5) = 2, so 2,
+                    // 2, 2 and 4; 11 over 4 gives 2, 2, 2 and 5.
                     double splitQty =
-                        Math.round(dto.getRequestQty() / split);
+                        Math.floor(dto.getRequestQty() / split);
                     double sumQty = 0d;
                     int i = 0;
                     for (LocalDate dueDate : dueDates) {
@@ -574,6 +578,10 @@ public class FactoryOrderConvertService {
                 Map<LocalDateTime, Long> dateSeqMap = new TreeMap<>();
                 for (int i = 0; i < dtos.size(); i++) {
                     FactoryOrderRequestDemandDto dto = dtos.get(i);
+                    // With nothing carried over, the next lot starts at this row's date.
+                    if (leftQty == 0d) {
+                        prevRequestTs = dto.getRequestTs();
+                    }
                     leftQty += dto.getRequestQty();
                     if (leftQty >= qty) {
                         // qty is above zero here, because init turns useQty off otherwise. Floor
