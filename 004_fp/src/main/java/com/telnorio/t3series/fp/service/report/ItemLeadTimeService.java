@@ -196,6 +196,7 @@ public class ItemLeadTimeService {
                             dto.setItemNm(prevDto.getItemNm());
                             dto.setBaseLt(prevDto.getBaseLt());
                             dto.setLtDay(prevDto.getLtDay());
+                            dto.setSort(prevDto.getSort());
                             dto.setHeader(prevDto.getHeader());
                             dto.setLtQty(prevDto.getLtQty() + nextDto.getLtQty());
                             dto.setPlanQty(prevDto.getPlanQty() + nextDto.getPlanQty());
@@ -304,6 +305,7 @@ public class ItemLeadTimeService {
                             dto.setItemCd(prevDto.getItemCd());
                             dto.setItemNm(prevDto.getItemNm());
                             dto.setBaseLt(prevDto.getBaseLt());
+                            dto.setSort(prevDto.getSort());
                             dto.setHeader(prevDto.getHeader());
                             dto.setPlanQty(prevDto.getPlanQty() + nextDto.getPlanQty());
                             return dto;
