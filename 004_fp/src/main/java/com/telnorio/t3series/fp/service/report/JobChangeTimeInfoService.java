@@ -8,6 +8,7 @@ import com.telnorio.t3series.fp.service.engine.PlanSettingService;
 import com.telnorio.t3series.util.Bucket;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -76,10 +77,10 @@ public class JobChangeTimeInfoService {
         // 3. get data
         List<JcTimeInfoDto> dtos = jcTimeInfoQueryRepository.getJcTimeInfos(planScope, versionCd, plantCds, resourceCd);
         if(dtos == null || dtos.isEmpty()) return result;
-        // Both bounds are exclusive: an activity starting exactly at the version start, or at the
-        // shifted end, is left out.
+        // The start bound is inclusive and the end bound exclusive: an activity starting exactly at
+        // the shifted end is left out.
         dtos = dtos.stream()
-                .filter(dto -> startDateTime.isBefore(dto.getActivityStartTs())
+                .filter(dto -> !dto.getActivityStartTs().isBefore(startDateTime)
                         && dto.getActivityStartTs().isBefore(endDateTime))
                 .peek(dto -> {
                     // Times are converted to minutes before any merge so that rows in different
@@ -234,11 +235,10 @@ public class JobChangeTimeInfoService {
             case "WEEK":
                 return multiply1.doubleValue();
             case "MONTH":
-                return multiply1.multiply(BigDecimal.valueOf(30)).doubleValue();
+                return multiply.multiply(BigDecimal.valueOf(24)).multiply(BigDecimal.valueOf(30)).doubleValue();
             case "SECOND":
-                // The division keeps the input's scale and truncates, e.g. 100.0 seconds gives
-                // 1.6, not 1.67.
-                return timeBigDecimal.divide(BigDecimal.valueOf(60), RoundingMode.DOWN).doubleValue();
+                // The division uses DECIMAL64 precision, e.g. 100.0 seconds gives about 1.6667.
+                return timeBigDecimal.divide(BigDecimal.valueOf(60), MathContext.DECIMAL64).doubleValue();
         }
 
         return 0;
