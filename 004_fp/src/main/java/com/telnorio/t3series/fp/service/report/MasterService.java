@@ -324,11 +324,14 @@ public class MasterService {
 
 		try {
 			// Spaces are stripped, then the string is split on ",". "B1, B2" becomes B1 and B2,
-			// and an empty string yields one empty code. A null string is logged and gives no
+			// and empty codes are skipped. A null string is logged and gives no
 			// rows.
 			final String[] batchGrpStrings = wipDto.getBatchGrpCdString().replaceAll(" ", "").split(JOIN_DELIMITER.trim());
 
 			for(String batchGrpCd : batchGrpStrings) {
+				if(batchGrpCd.isEmpty()) {
+					continue;
+				}
 				WipBatchDto dto = new WipBatchDto();
 				dto.setPlanScope(wipDto.getPlanScope());
 				dto.setWipId(wipDto.getWipId());
@@ -350,6 +353,9 @@ public class MasterService {
 			final String[] resourceStrings = wipDto.getResourceCdString().replaceAll(" ", "").split(JOIN_DELIMITER.trim());
 
 			for(String resourceCd : resourceStrings) {
+				if(resourceCd.isEmpty()) {
+					continue;
+				}
 				WipResrcDto dto = new WipResrcDto();
 				dto.setPlanScope(wipDto.getPlanScope());
 				dto.setWipId(wipDto.getWipId());
@@ -436,14 +442,16 @@ public class MasterService {
 		List<DmndStockAssignDto> demandAssigns = new ArrayList<>();
 		List<WoStockAssignDto> workOrderAssigns = new ArrayList<>();
 
-		// Existing demand and work-order assignments are removed before new ones are built from
-		// orderPeggingCd.
+		// New demand and work-order assignments are built from orderPeggingCd before the
+		// existing ones are removed.
+		for(StockDto dto : dtos) {
+			demandAssigns.addAll(getDemandStockAssignDto(dto));
+			workOrderAssigns.addAll(getWoStockAssignDtop(dto));
+		}
+
 		for(StockDto dto : dtos) {
 			dataApiService.deleteDemandStockAssigns(dto.getPlanScope(), dto.getStockCd());
 			dataApiService.deleteWorkOrderStockAssigns(dto.getPlanScope(), dto.getStockCd());
-
-			demandAssigns.addAll(getDemandStockAssignDto(dto));
-			workOrderAssigns.addAll(getWoStockAssignDtop(dto));
 		}
 
 		try {
@@ -468,6 +476,9 @@ public class MasterService {
 		try {
 			// The pegging string mixes work-order and demand codes. Every code is sent to
 			// getDemands, and only codes found as demands become assignments.
+			if(stockDto.getOrderPeggingCd() == null) {
+				return dtos;
+			}
 			String[] pegginStrings = stockDto.getOrderPeggingCd().replaceAll(" ", "").split(JOIN_DELIMITER.trim());
 			if(pegginStrings.length <= 0) {
 				return dtos;
@@ -486,6 +497,7 @@ public class MasterService {
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new IllegalStateException(e);
 		}
 
 		return dtos;
@@ -497,6 +509,9 @@ public class MasterService {
 		try {
 			// Every pegging code is sent to getWorkOrders, and only codes found as work orders
 			// become assignments.
+			if(stockDto.getOrderPeggingCd() == null) {
+				return dtos;
+			}
 			String[] pegginStrings = stockDto.getOrderPeggingCd().replaceAll(" ", "").split(JOIN_DELIMITER.trim());
 			if(pegginStrings.length <= 0) {
 				return dtos;
@@ -515,6 +530,7 @@ public class MasterService {
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new IllegalStateException(e);
 		}
 
 		return dtos;
