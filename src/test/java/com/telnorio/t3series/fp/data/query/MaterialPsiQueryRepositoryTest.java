@@ -100,12 +100,13 @@ class MaterialPsiQueryRepositoryTest {
         assertEquals(List.of("2024-01-01", "2024-01-02", "2024-01-03"), psi.get("header"));
         @SuppressWarnings("unchecked")
         List<MaterialPsiDto> rows = (List<MaterialPsiDto>) psi.get("data");
-        assertEquals(3, rows.size());
+        assertEquals(4, rows.size());
         assertEquals("PL1", rows.get(0).getPlant());
         assertEquals("M1", rows.get(0).getMaterialItem());
         assertEquals(10.0, rows.get(0).getInitQty());
-        assertArrayEquals(new Object[] {0.0, 5.0, 0.0}, rows.get(0).getPivotData());
-        assertArrayEquals(new Object[] {3.0, 0.0, 4.0}, rows.get(1).getPivotData());
-        assertArrayEquals(new Object[] {7.0, 12.0, 8.0}, rows.get(2).getPivotData());
+        assertArrayEquals(new Object[] {10.0, 7.0, 12.0}, rows.get(0).getPivotData());
+        assertArrayEquals(new Object[] {0.0, 5.0, 0.0}, rows.get(1).getPivotData());
+        assertArrayEquals(new Object[] {3.0, 0.0, 4.0}, rows.get(2).getPivotData());
+        assertArrayEquals(new Object[] {7.0, 12.0, 8.0}, rows.get(3).getPivotData());
     }
 }

@@ -90,12 +90,13 @@ public class MaterialPsiService {
             }
 
             MaterialPsiDto dto = group.get(0);
-            // One builder serves all three rows. Plant, item and initQty are shared, and each
-            // build takes the indicator and array set just before it, giving three rows per group.
+            // One builder serves all four rows. Plant, item and initQty are shared, and each
+            // build takes the indicator and array set just before it, giving four rows per group.
             MaterialPsiDto.MaterialPsiDtoBuilder builder = MaterialPsiDto.builder()
                 .plant(dto.getPlant())
                 .materialItem(dto.getMaterialItem())
                 .initQty(dto.getInitQty());
+            crosstabs.add(builder.analysisIndicator(FP_INIT_STOCK).pivotData(initStockQty).build());
             crosstabs.add(builder.analysisIndicator(FP_TO_BE_INPUT).pivotData(inputQtys).build());
             crosstabs.add(builder.analysisIndicator(FP_REQ_QTY).pivotData(outputQtys).build());
             crosstabs.add(builder.analysisIndicator(FP_ENDING_STOCK).pivotData(lastQtys).build());
