@@ -24,6 +24,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service("FpResourceDownTimeService")
 @RequiredArgsConstructor
@@ -46,7 +47,8 @@ public class ResourceDownTimeService {
     public List<ResourceCalendarDto> getResourceCalendar(String planScope, String resourceCdOrNm, String resourceCd, String startDt, String endDt, Boolean isAll) {
 
         LocalDate startDate = (startDt == null || startDt.isEmpty())? null : LocalDate.parse(startDt, dateFormatter);
-    	LocalDateTime endTs = null;
+        LocalDate endDate = (endDt == null || endDt.isEmpty())? null : LocalDate.parse(endDt, dateFormatter);
+    	LocalDateTime endTs = (endDate == null)? null : endDate.atTime(LocalTime.MAX);
     	LocalDateTime startTs = null;
         
     	if (startDate != null) {
@@ -100,7 +102,11 @@ public class ResourceDownTimeService {
         // deletion committed.
         this.resourceDownTimeQueryRepository.deleteDtos(planScope, minDateTime);
          
-        return this.saveResourceCalendar(dtos);
+        if (!this.saveResourceCalendar(dtos)) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return false;
+        }
+        return true;
     }
 
     
@@ -139,7 +145,9 @@ public class ResourceDownTimeService {
                 }
             }
 
-            this.saveResourceCalendar(targetDtos);
+            if (!this.saveResourceCalendar(targetDtos)) {
+                return new ResponseEntity<>(new ResponseMessage(HttpStatus.INTERNAL_SERVER_ERROR.value(), "FP_MSG_FAIL_CALENDAR_COPY"), HttpStatus.INTERNAL_SERVER_ERROR);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return new ResponseEntity<>(new ResponseMessage(HttpStatus.INTERNAL_SERVER_ERROR.value(), "FP_MSG_FAIL_CALENDAR_COPY"), HttpStatus.INTERNAL_SERVER_ERROR);
@@ -184,7 +192,8 @@ public class ResourceDownTimeService {
             }
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -208,7 +217,7 @@ public class ResourceDownTimeService {
             }
         }
         catch(Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
     }
 }
