@@ -22,6 +22,7 @@ import lombok.RequiredArgsConstructor;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * The KPIs of several plan versions side by side: "labels" holds the version codes in the asked
@@ -83,6 +84,12 @@ public class SimulationCompareService {
     @Transactional
     public ResponseMessageDto confirmSimulationVersion(String planScope, String versionCd, String userName) {
         PlanVersionDto planVersion = dataApiService.getPlanVersion(planScope, versionCd);
+        if (planVersion == null) {
+            ResponseMessageDto notFound = new ResponseMessageDto();
+            notFound.setStatus(HttpStatus.NOT_FOUND.value());
+            notFound.setMessage("Plan version not found");
+            return notFound;
+        }
         planVersion.setConfirmYn(true);
         planVersion.setConfirmedBy(userName);
         planVersion.setConfirmedAt(LocalDateTime.now());
@@ -94,6 +101,9 @@ public class SimulationCompareService {
         boolean confirmed = dataApiService.savePlanVersions(Collections.singletonList(planVersion))
                 && dataApiService.deleteConfirmedPlans(planScope, planVersion.getStartTs())
                 && (confirmedPlans.isEmpty() || dataApiService.saveConfirmedPlans(confirmedPlans));
+        if (!confirmed) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
 
         ResponseMessageDto result = new ResponseMessageDto();
         result.setStatus(confirmed ? HttpStatus.OK.value() : HttpStatus.INTERNAL_SERVER_ERROR.value());
