@@ -14,6 +14,7 @@ import lombok.RequiredArgsConstructor;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service("fpSimulationScenarioService")
 @RequiredArgsConstructor
@@ -51,6 +52,9 @@ public class SimulationScenarioService {
 		dataApiService.deletePlanPolicyDetails(dataApiService.getPlanPolicyDetails(planScope, planPolicyDto.getPolicyCd()));
 		boolean saved = dataApiService.savePlanPolicies(Collections.singletonList(planPolicyDto))
 				&& (saveData.isEmpty() || dataApiService.savePlanPolicyDetails(saveData));
+		if (!saved) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+		}
 
 		result.setStatus(saved ? HttpStatus.OK.value() : HttpStatus.INTERNAL_SERVER_ERROR.value());
 		result.setMessage(saved ? "MSG_0001" : "Save failed");
