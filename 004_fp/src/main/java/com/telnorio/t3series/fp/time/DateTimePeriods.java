@@ -41,6 +41,9 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		}
 		public void minus(DateTimePeriod dateTimePeriod) {
 		}
+		public boolean addImmutability(DateTimePeriod dateTimePeriod) {
+			return false;
+		}
 	};
 
 	/**
@@ -505,7 +508,7 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		int endIndex = -1;
 		// Start and end fall into the same date slot, so every period strictly between the one at
 		// start and the one at end is cleared. Example: periods 0..3 with start in 0 and end in 3
-		// remove 1 and 2, and endIndex becomes 1.
+		// remove 1 and 2.
 		if (dateKeys.size() > startDateIndex && startDateIndex == endDateIndex) {
 			List<DateTimePeriod> dateTimePeriods = dateTimePeriodsMap.get(start.toLocalDate());
 			if (dateTimePeriods != null) {
@@ -513,7 +516,6 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 				endIndex = getIndex(dateTimePeriods, end);
 				if (endIndex > startIndex + 1) {
 					dateTimePeriods.subList(startIndex + 1, endIndex).clear();
-					endIndex = startIndex + 1;
 				}
 			}
 		}
@@ -566,9 +568,8 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		if (dateKeys.size() > endDateIndex) {
 			LocalDate dateKey = dateKeys.get(endDateIndex);
 			List<DateTimePeriod> dateTimePeriods = dateTimePeriodsMap.get(dateKey);
-			if (endIndex == -1) {
-				endIndex = getIndex(dateTimePeriods, end);
-			}
+			// Looked up again, because the start's minus may have removed or split periods.
+			endIndex = getIndex(dateTimePeriods, end);
 			minus(endIndex, dateKey, dateTimePeriods, dateTimePeriod);
 		}
 	}
@@ -590,9 +591,9 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 				List<DateTimePeriod> periods = prevDateTimePeriod.minus(excludeDateTimePeriod);
 				for (int j = periods.size() - 1; j >= 0; j--) {
 					DateTimePeriod period = periods.get(j);
-					// 현재 일자 기간은 해당 기간에 추가(index 동일하게 처리위해 add 대신 add(index-1))
+					// 현재 일자 기간은 해당 기간에 추가(index 동일하게 처리위해 add 대신 add(index))
 					if (dateKey.equals(period.getStartDateTime().toLocalDate())) {
-						dateTimePeriods.add(index - 1, period);
+						dateTimePeriods.add(index, period);
 						index++;
 					} else {
 						addWithoutMerge(period);
@@ -677,7 +678,7 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		// midnight, can cover it.
 		if (dateTimePeriods == null) {
 			int dateIndex = getDateIndex(dateKey);
-			if (0 < dateIndex && dateIndex < dateKeys.size()) {
+			if (0 < dateIndex && dateIndex <= dateKeys.size()) {
 				List<DateTimePeriod> periods = dateTimePeriodsMap.get(dateKeys.get(dateIndex - 1));
 				return periods.get(periods.size() - 1).contains(dateTime);
 			} else {
@@ -697,7 +698,7 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		List<DateTimePeriod> dateTimePeriods = dateTimePeriodsMap.get(dateKey);
 		if (dateTimePeriods == null) {
 			int dateIndex = getDateIndex(dateKey);
-			if (0 < dateIndex && dateIndex < dateKeys.size()) {
+			if (0 < dateIndex && dateIndex <= dateKeys.size()) {
 				List<DateTimePeriod> periods = dateTimePeriodsMap.get(dateKeys.get(dateIndex - 1));
 				return periods.get(periods.size() - 1).contains(dateTimePeriod);
 			} else {
@@ -888,7 +889,9 @@ public class DateTimePeriods implements Iterable<DateTimePeriod>, Serializable {
 		} else {
 			int index = indexes[1];
 			List<DateTimePeriod> dateTimePeriods = dateTimePeriodsMap.get(dateKeys.get(dateIndex));
-			if (index < dateTimePeriods.size() - 1) {
+			if (index < dateTimePeriods.size() && dateTimePeriods.get(index).getStartDateTime().isAfter(dateTime)) {
+				return dateTimePeriods.get(index);
+			} else if (index < dateTimePeriods.size() - 1) {
 				return dateTimePeriods.get(index + 1);
 			} else {
 				if (dateIndex + 1 < dateKeys.size()) {
