@@ -181,6 +181,11 @@ public class TimeInterval implements Comparable<TimeInterval>, Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Long.hashCode(millis);
+    }
+
     /**
      * Hours are always two digits below 24, and the day part is omitted when zero. For example,
      * 93,784,005 ms prints "1d02:03:04.005".
