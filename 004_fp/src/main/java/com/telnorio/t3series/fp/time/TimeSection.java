@@ -246,6 +246,8 @@ public class TimeSection
 
 		for (TimeSection target : targets) {
 			long startInMillis = target.getStartMillis();
+			if (startInMillis > this.getEndMillis())
+				continue;
 
 			// An equal point is still a gap when the cursor includes it and the target excludes
 			// it, giving [t,t].
