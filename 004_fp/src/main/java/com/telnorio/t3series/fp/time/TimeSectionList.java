@@ -460,7 +460,7 @@ public class TimeSectionList implements Iterable<TimeSection> {
     public TimeSectionList endNextAll(TimeSection other) {
         int index = endNextIndex(other);
 
-        return between(index, size(), true, false);
+        return index < 0 ? new TimeSectionList(factory) : between(index, size(), true, false);
     }
 
     /**
