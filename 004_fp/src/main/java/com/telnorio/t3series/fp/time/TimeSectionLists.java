@@ -541,7 +541,7 @@ public class TimeSectionLists implements Serializable {
             }
             this.startFenceDate = startFenceDate;
             this.endFenceDate = endFenceDate;
-            this.iterator = navigableMap.navigableKeySet().iterator();
+            this.iterator = this.navigableMap.navigableKeySet().iterator();
         }
 
         /**
@@ -641,7 +641,7 @@ public class TimeSectionLists implements Serializable {
             }
             final TimeSection entry = timeSectionForward ? navigableMap.firstKey() : navigableMap.lastKey();
             if (startFenceDate.isBefore(entry.getStartDateTime())) {
-                setFoundCandidate(new TimeSection(startFenceDate, navigableMap.lastKey().getStartDateTime()), 1.0);
+                setFoundCandidate(new TimeSection(startFenceDate, entry.getStartDateTime()), 1.0);
             }
         }
     }
@@ -1387,6 +1387,10 @@ public class TimeSectionLists implements Serializable {
             }
         }
         this.timeSectionLists = tempTimeSectionLists;
+        this.timeSectionPriorities = new ArrayList<>();
+        for (int i = 0; i < timeSectionLists.size(); i++) {
+            timeSectionPriorities.add(i + 1);
+        }
     }
 
     public void minus(TimeSection timeSection) {
