@@ -30,8 +30,9 @@ public abstract class BomNodes {
     // The set is created and registered only when there is a link to store, so an inventory
     // without consuming links leaves the settings untouched.
     Set<BomLinkInfo> bomLinkInfos = (Set<BomLinkInfo>) mm.settings(BOM_LINK_INFO_SET).get();
-    ItemType itemType = inventory.getItemType();
-    ItemClass itemClass = inventory.getItemClass();
+    BomLinkInfo stored = getStoredBomLinkInfo(bomLinkInfos, inventory);
+    ItemType itemType = stored == null ? inventory.getItemType() : stored.getItemType();
+    ItemClass itemClass = stored == null ? inventory.getItemClass() : stored.getItemClass();
     // A copy is iterated because each pass removes a link from its route; restoreBomLinks later
     // re-adds it to both the route and the inventory.
     List<RouteInventoryLink> consumingLinks = new ArrayList<>(inventory.getConsumingLinks());
@@ -72,8 +73,9 @@ public abstract class BomNodes {
 
     // Same lazy creation as in removeConsumingBomLink; both methods share one settings entry.
     Set<BomLinkInfo> bomLinkInfos = (Set<BomLinkInfo>) mm.settings(BOM_LINK_INFO_SET).get();
-    ItemType itemType = inventory.getItemType();
-    ItemClass itemClass = inventory.getItemClass();
+    BomLinkInfo stored = getStoredBomLinkInfo(bomLinkInfos, inventory);
+    ItemType itemType = stored == null ? inventory.getItemType() : stored.getItemType();
+    ItemClass itemClass = stored == null ? inventory.getItemClass() : stored.getItemClass();
     List<RouteInventoryLink> producingLinks = new ArrayList<>(inventory.getProducingLinks());
     for (RouteInventoryLink producingLink : producingLinks) {
       if (bomLinkInfos == null) {
@@ -96,6 +98,21 @@ public abstract class BomNodes {
       inventory.setItemType(ItemType.L);
       inventory.getItem().setItemClass(ItemClass.M);
     }
+  }
+
+  /**
+   * An entry stored by an earlier removal for the inventory holds its type and class from before
+   * that removal changed them, so a second removal records the same ones.
+   */
+  private static BomLinkInfo getStoredBomLinkInfo(Set<BomLinkInfo> bomLinkInfos, Inventory inventory) {
+    if (bomLinkInfos != null) {
+      for (BomLinkInfo stored : bomLinkInfos) {
+        if (stored.getRouteInventoryLink().getInventory() == inventory) {
+          return stored;
+        }
+      }
+    }
+    return null;
   }
 
   /**
