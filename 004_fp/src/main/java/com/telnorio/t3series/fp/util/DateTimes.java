@@ -131,15 +131,19 @@ public abstract class DateTimes {
     public static String replaceDateKeyword(String dateTimeStr) {
         final StringBuilder buffer = new StringBuilder();
         String upperDateTimeStr = dateTimeStr.toUpperCase();
+        String result = dateTimeStr;
 
         // YYYYMMDD Type 대치
         Map<String, String> patternMap = new HashMap<>();
         patternMap.put("YYYYMMDD", "yyyyMMdd");
-        patternMap.put("YYYYWW", "yyyyww");
+        patternMap.put("YYYYWW", "YYYYww");
         for (Map.Entry<String, String> entry : patternMap.entrySet()) {
             int index = upperDateTimeStr.indexOf(entry.getKey());
             if (index != -1) {
-                buffer.append(dateTimeStr, 0, index).append(LocalDateTime.now().format(DateTimeFormatter.ofPattern(entry.getValue()))).append(dateTimeStr.substring(index + entry.getKey().length()));
+                buffer.setLength(0);
+                buffer.append(result, 0, index).append(LocalDateTime.now().format(DateTimeFormatter.ofPattern(entry.getValue()))).append(result.substring(index + entry.getKey().length()));
+                result = buffer.toString();
+                upperDateTimeStr = result.toUpperCase();
             }
         }
 
