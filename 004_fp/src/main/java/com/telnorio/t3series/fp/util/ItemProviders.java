@@ -158,11 +158,11 @@ public abstract class ItemProviders {
         }
 
         /**
-         * The start node sees an empty set and goes forward. After that, any node that was not
+         * The start node is the only one passed so far and goes forward. After that, any node that was not
          * reached forward came from getAssemblers and is traced backward.
          */
         private boolean directionPrevious(final ItemProvider itemProvider) {
-            if (!postItemProviders.isEmpty() && !postItemProviders.contains(itemProvider)) {
+            if (passedItemProviders.size() > 1 && !postItemProviders.contains(itemProvider)) {
                 return true;
             } else {
                 return false;
