@@ -1387,8 +1387,7 @@ public abstract class Models {
 					&& !BomType.MIXED_ALTERNATE_CONSUMING.getType().equals(alternateType)) {
 				logMessage("ROUTE_INVENTORY_LINK", key, "ALTERNATE_TYPE", "AlternateType must be " + BomType.CONSUMING.getType() + ", "
 						+ BomType.EXCLUSIVE_ALTERNATE_CONSUMING.getType() + ", " + BomType.MIXED_ALTERNATE_CONSUMING.getType(), WARN);
-			}
-			if (!alternateType.equals(link.getBomType().getType())) {
+			} else if (!alternateType.equals(link.getBomType().getType())) {
 				logMessage("ROUTE_INVENTORY_LINK", key, "ALTERNATE_TYPE", "The model attribute value has been changed");
 				link.setBomType(BomType.parseType(alternateType));
 
@@ -1602,7 +1601,7 @@ public abstract class Models {
 			bor.setSetupTime(setupTime);
 		}
 		// processTime is stored divided by 60, e.g. 120 gives a capacity of 2.0.
-		if (processTime != null && processTime.doubleValue() != bor.getCapacity()) {
+		if (processTime != null && processTime.doubleValue() / 60d != bor.getCapacity()) {
 			logMessage(ModelType.BOR.name(), borCd, "CAPACITY / PROCESS_TIME", "The model attribute value has been changed");
 			bor.setCapacity(processTime.doubleValue() / 60d);
 		}
@@ -1984,13 +1983,6 @@ public abstract class Models {
 			}
 		}
 		
-		if (orderStrategyTpCd != null) {
-			PlanPolicy planPolicy = getScheduleDirection(orderStrategyTpCd);
-			if(workOrder.getPlanPolicy() != planPolicy) {
-				workOrder.setPlanPolicy(planPolicy);
-			}
-		}
-		
 		if(displayColor != null && !displayColor.equals(workOrder.getColor())) {
 			logMessage(ModelType.WORK_ORDER.name(), woCd, "COLOR", "The model attribute value has been changed");
 			workOrder.setColor(displayColor);
@@ -2041,7 +2033,7 @@ public abstract class Models {
 				logMessage(ModelType.WORK_ORDER.name(), woCd, "BOTTLE_NEC_PERIOD", "The model attribute value has been changed");
 				if(newBottleNeckPeriod != 0) {
 					TimeUom uom = TimeUom.MINUTE;
-					newBottleNeckPeriod = (int) (newBottleNeckPeriod * uom.toMinutes(newBottleNeckPeriod));
+					newBottleNeckPeriod = (int) uom.toMinutes(newBottleNeckPeriod);
 				}
 				workOrder.setBottleNeckFindPeriodMins(newBottleNeckPeriod);
 			}
@@ -2250,7 +2242,7 @@ public abstract class Models {
 				logMessage(ModelType.DEMAND.name(), dmndCd, "BOTTLE_NEC_PERIOD", "The model attribute value has been changed");
 				if(newBottleNeckPeriod != 0) {
 					TimeUom uom = TimeUom.MINUTE;
-					newBottleNeckPeriod = (int) (newBottleNeckPeriod * uom.toMinutes(newBottleNeckPeriod));
+					newBottleNeckPeriod = (int) uom.toMinutes(newBottleNeckPeriod);
 				}
 				demand.setBottleNeckFindPeriodMins(newBottleNeckPeriod);
 				for (WorkOrder workOrder : demand.getWorkOrders()) {
