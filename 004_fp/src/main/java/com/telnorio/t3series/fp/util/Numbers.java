@@ -80,14 +80,20 @@ public abstract class Numbers {
 			return false;
 		}
 
+		boolean hasDigit = false;
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if(!Character.isDigit(c) && c != '.' && c!= '-') {
 				return false;
 			}
-
+			if ((c == '-' && i != 0) || (c == '.' && s.indexOf('.') != i)) {
+				return false;
+			}
+			if (Character.isDigit(c)) {
+				hasDigit = true;
+			}
 		}
-		return true;
+		return hasDigit;
 	}
 
 	public static boolean isZero(double doubleValue) {
@@ -239,9 +245,9 @@ public abstract class Numbers {
 			return value1 - value2;
 		} else if (level == NumberAccuracyLevel.MEDIUM_LOW) {
 			//정수로 환산하여 계산
-			long number1 = (Math.round(value1 * MAXIMUM_FRACTION_DIGITS_NUM));
-			long number2 = (Math.round(value2 * MAXIMUM_FRACTION_DIGITS_NUM));
-			return (number1 - number2) / MAXIMUM_FRACTION_DIGITS_NUM;
+			long number1 = (Math.round(value1 * MEDIUM_FRACTION_DIGITS_NUM));
+			long number2 = (Math.round(value2 * MEDIUM_FRACTION_DIGITS_NUM));
+			return (number1 - number2) / MEDIUM_FRACTION_DIGITS_NUM;
 		} else if(level == NumberAccuracyLevel.MEDIUM_HIGH)  {
 			return doubleAdjustableRound(value1 - value2);
 		}
