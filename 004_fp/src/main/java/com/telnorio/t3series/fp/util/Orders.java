@@ -95,11 +95,12 @@ public abstract class Orders {
 		}
 
 		// A non-negative setting floors the split quantity to that many decimals, e.g. 2.78 with 1
-		// digit gives 2.7. A result of zero cancels the split. The remainder was computed before
+		// digit gives 2.7. A result of zero cancels the split. The remainder is recomputed after
 		// flooring.
 		int partialFractionDigits = mm.settings("FP_ORDER_PARTIAL_FRACTION_DIGITS", -1).asInteger();
 		if (partialFractionDigits >= 0) {
 			splitQty = Numbers.floor(splitQty, partialFractionDigits);
+			orderQty = Numbers.subtract(mm.getPreference().getNumberAccuracyLevel(), workOrder.getQuantity(), splitQty);
 
 			if (splitQty <= 0 || Numbers.isZero(splitQty)) {
 				return null;
@@ -283,7 +284,7 @@ public abstract class Orders {
 		if (dmndCd != null && !dmndCd.isEmpty()) {
 			demand = (Demand) mm.getModel(dmndCd, ModelType.DEMAND);
 			// A demand for a different inventory is dropped rather than rejected.
-			if (demand != null && !productInventory.getCode().equals(demand.getInventory().getCode())) {
+			if (demand == null || !productInventory.getCode().equals(demand.getInventory().getCode())) {
 				demand = Demand.NULL;
 			}
 		}
