@@ -16,8 +16,10 @@ public class UidGenerator {
 	private final static Map<String, Long> ID_STEP = new HashMap<String, Long>();
 	private final static Map<String, String> ID_PREFIXES = new HashMap<String, String>();
 
-	public synchronized boolean isRegistered(String key) {
-		return NEXT_ID_INDICES.containsKey(key);
+	public boolean isRegistered(String key) {
+		synchronized (UidGenerator.class) {
+			return NEXT_ID_INDICES.containsKey(key);
+		}
 	}
 
 	public synchronized void register(String key, String prefix, long startIndex) {
@@ -28,14 +30,16 @@ public class UidGenerator {
 	 * Registering a key again resets its counter. A step of 0 becomes 1, and negative steps are
 	 * kept. For example, start 100 with step 5 yields 100, 105, 110.
 	 */
-	public synchronized void register(String key, String prefix, long startIndex, long step) {
+	public void register(String key, String prefix, long startIndex, long step) {
 		log.trace("{} is being registered.", key);
 		if (step == 0) {
 			step = 1;
 		}
-		ID_PREFIXES.put(key, prefix);
-		NEXT_ID_INDICES.put(key, startIndex);
-		ID_STEP.put(key, step);
+		synchronized (UidGenerator.class) {
+			ID_PREFIXES.put(key, prefix);
+			NEXT_ID_INDICES.put(key, startIndex);
+			ID_STEP.put(key, step);
+		}
 	}
 
 	public String getNextUId(String key) {
@@ -55,8 +59,10 @@ public class UidGenerator {
 	private String addPrefixToUId(String key, long uIdIndex) {
 		StringBuilder sb = new StringBuilder();
 
-		if (ID_PREFIXES.containsKey(key)) {
-			sb.append(ID_PREFIXES.get(key));
+		synchronized (UidGenerator.class) {
+			if (ID_PREFIXES.containsKey(key)) {
+				sb.append(ID_PREFIXES.get(key));
+			}
 		}
 
 		sb.append(uIdIndex);
@@ -67,7 +73,7 @@ public class UidGenerator {
 	/**
 	 * An unregistered key starts at 1 and advances by 1.
 	 */
-	private synchronized long getNextUIdIndex(String key) {
+	private static synchronized long getNextUIdIndex(String key) {
 		if (!NEXT_ID_INDICES.containsKey(key)) {
 			NEXT_ID_INDICES.put(key, 1L);
 		}
@@ -86,7 +92,7 @@ public class UidGenerator {
 	/**
 	 * Peeking at an unknown key also seeds its counter at 1.
 	 */
-	private synchronized long peekNextUIdIndex(String key) {
+	private static synchronized long peekNextUIdIndex(String key) {
 		if (!NEXT_ID_INDICES.containsKey(key)) {
 			NEXT_ID_INDICES.put(key, 1L);
 		}
