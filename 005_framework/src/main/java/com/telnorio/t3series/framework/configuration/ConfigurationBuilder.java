@@ -46,7 +46,10 @@ public final class ConfigurationBuilder {
 	public Configuration buildXml(String xmlStr) throws ConfigurationException {
 		try {
 			Reader reader = new BufferedReader(new StringReader(xmlStr));
-			Document doc = builder.build(reader);
+			Document doc;
+			synchronized (this) {
+				doc = builder.build(reader);
+			}
 			return new DefaultConfiguration(doc.getRootElement()) ;
 		} catch (JDOMException | IOException  e) {
 			throw new ConfigurationException("error occurs in buildXmlString : " + xmlStr);
