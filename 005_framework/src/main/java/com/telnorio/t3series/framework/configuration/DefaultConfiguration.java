@@ -159,7 +159,7 @@ public class DefaultConfiguration implements MutableConfiguration, Serializable{
 			} else if (valueTrim.equalsIgnoreCase("no")) {
 				return false ;
 			} else {
-				return false ;
+				return defaultValue ;
 			}
 		} catch(Exception e) { 
 			return defaultValue ;
