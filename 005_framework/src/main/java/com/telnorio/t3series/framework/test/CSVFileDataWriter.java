@@ -47,6 +47,7 @@ public class CSVFileDataWriter implements DataWriter {
 	@Override
 	public boolean writeData(Map<String, List<Object[]>> data) {
 		logger.info("Save Results.");
+		boolean result = true;
 
 		for (Map.Entry<String, List<Object[]>> entry : data.entrySet()) {
 			String key = entry.getKey();
@@ -58,6 +59,8 @@ public class CSVFileDataWriter implements DataWriter {
 
 			File file = makeFile(key);
 			if (file == null) {
+				logger.error("Could not create file for {}.csv", key);
+				result = false;
 				continue;
 			}
 
@@ -65,7 +68,7 @@ public class CSVFileDataWriter implements DataWriter {
 			logger.info("Saving... {}.csv", key);
 		}
 		
-		return true;
+		return result;
 	}
 
 	private File makeFile(String name) {
