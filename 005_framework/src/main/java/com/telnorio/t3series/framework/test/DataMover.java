@@ -28,13 +28,22 @@ public class DataMover {
 			Map<String, List<Object[]>> inputData = dataReader.readData(keyList);
 			dataWriter.writeData(inputData);
 			
-			dataReader.dispose();
-			dataWriter.dispose();
 			return true;
 		} catch (InitializationException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dataReader.dispose();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				dataWriter.dispose();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return false;
