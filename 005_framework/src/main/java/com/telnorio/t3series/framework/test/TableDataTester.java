@@ -57,8 +57,9 @@ public class TableDataTester {
 			}
 			
 		} catch (Exception e) {
-			// On an exception, the stack trace is printed and the map gathered so far is returned.
+			// On an exception, the stack trace is printed and the exception is rethrown.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return resultMap;
 	}	
