@@ -28,16 +28,20 @@ public class TestRunner {
 
 			// The actual reader is initialized before the expected one.
 			actualReader.initialize();
-			expectedReader.initialize();
-			
-			Map<String,String> resultMap = tester.testEquals(expectedReader, actualReader);
-			// Only failing items are recorded, so an empty list means all items matched.
-			if(!resultMap.isEmpty()) {
-				testResults.add(resultMap);
+			try {
+				expectedReader.initialize();
+				try {
+					Map<String,String> resultMap = tester.testEquals(expectedReader, actualReader);
+					// Only failing items are recorded, so an empty list means all items matched.
+					if(!resultMap.isEmpty()) {
+						testResults.add(resultMap);
+					}
+				} finally {
+					expectedReader.dispose();
+				}
+			} finally {
+				actualReader.dispose();
 			}
-			
-			expectedReader.dispose();
-			actualReader.dispose();
 		}
 		
 		return testResults;
