@@ -14,9 +14,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +68,12 @@ public class ExcelServlet extends HttpServlet {
     
     private static ArrayList<String> DATETIME_DATA_TYPE = new ArrayList<String>(Arrays.asList("DATETIME", "DATE"));
     
-    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss") {
+    	@Override
+    	public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+    		return super.format(date, toAppendTo, pos);
+    	}
+    };
     
     /**
      * Gets the configuration.
@@ -119,12 +126,17 @@ public class ExcelServlet extends HttpServlet {
 	private void doService(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		
 		// make configuration
+		synchronized (ExcelServlet.class) {
 		if (!isInit) {
 			
 			// get configuration directory path
 		    ServletContext context = request.getServletContext();
 		    String configPath = context.getRealPath("/WEB-INF/configs");
 		    Configuration configuration = getConfiguration(configPath);
+		    if (configuration == null) {
+		    	response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		    	return;
+		    }
 		    Map<String, Object> map = configuration.toMap();
 		    
 			// make data source descriptor & data source manager
@@ -135,6 +147,7 @@ public class ExcelServlet extends HttpServlet {
 			
 		}
 		
+		}
 		// make service
 		String uiService = request.getParameter("ui_service");
 		if(uiService == null || uiService.isEmpty())
@@ -272,14 +285,13 @@ public class ExcelServlet extends HttpServlet {
 		
 		File uploadExcelFile = new File(path); // creating a new file instance
 		JSONArray resultRows = new JSONArray();
-		try {
-
-			FileInputStream fis = new FileInputStream(uploadExcelFile); // obtaining
+		try (FileInputStream fis = new FileInputStream(uploadExcelFile); // obtaining
 																		// bytes
 																		// from
 																		// the
 																		// file
-			XSSFWorkbook workbook = (XSSFWorkbook) WorkbookFactory.create(fis);
+				XSSFWorkbook workbook = (XSSFWorkbook) WorkbookFactory.create(fis)) {
+			fis.close();
 
 			workbook.setMissingCellPolicy(Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 			
@@ -311,7 +323,7 @@ public class ExcelServlet extends HttpServlet {
 				excelColumns.add(ObjectUtils.toString(bindingFieldsMap.get(ObjectUtils.toString(keyIdx))));
 			}
 			
-			int rowCount = sheet.getPhysicalNumberOfRows(); // total no of rows
+			int rowCount = sheet.getLastRowNum() + 1; // total no of rows
 
 			for (int r = dataBeginIdx; r < rowCount; r++) {  // skip header
 
@@ -321,6 +333,9 @@ public class ExcelServlet extends HttpServlet {
 
 				XSSFRow dataRow = sheet.getRow(r); // obtaining the row at
 													// the rowNo index
+				if (dataRow == null) {
+					continue;
+				}
 				
 				// row Data 조회 (by EXCEL COL TYPE)
 				rowDatas = readExcelRowXLSX(workbook, dataRow, fieldTypesMap);
@@ -361,13 +376,13 @@ public class ExcelServlet extends HttpServlet {
 		
 		File uploadExcelFile = new File(path); // creating a new file instance
 		JSONArray resultRows = new JSONArray();
-		try {
-			FileInputStream fis = new FileInputStream(uploadExcelFile); // obtaining
+		try (FileInputStream fis = new FileInputStream(uploadExcelFile); // obtaining
 																		// bytes
 																		// from
 																		// the
 																		// file
-			HSSFWorkbook workbook = (HSSFWorkbook) WorkbookFactory.create(fis);
+				HSSFWorkbook workbook = (HSSFWorkbook) WorkbookFactory.create(fis)) {
+			fis.close();
 
 			workbook.setMissingCellPolicy(Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 			
@@ -396,7 +411,7 @@ public class ExcelServlet extends HttpServlet {
 				excelColumns.add(ObjectUtils.toString(bindingFieldsMap.get(ObjectUtils.toString(keyIdx))));
 			}
 			
-			int rowCount = sheet.getPhysicalNumberOfRows(); // total no of rows
+			int rowCount = sheet.getLastRowNum() + 1; // total no of rows
 
 			for (int r = dataBeginIdx; r < rowCount; r++) {  // skip header
 
@@ -405,6 +420,9 @@ public class ExcelServlet extends HttpServlet {
 				ArrayList<Object> rowDatas = null;
 				
 				HSSFRow dataRow = sheet.getRow(r); // obtaining the row at the rowNo index
+				if (dataRow == null) {
+					continue;
+				}
 				
 				// row Data 조회 (by EXCEL COL TYPE)
 				rowDatas = readExcelRowXLS(workbook, dataRow, fieldTypesMap);
@@ -495,7 +513,8 @@ public class ExcelServlet extends HttpServlet {
 					} else if (cellType == CellType.BLANK) {
 						rowDataList.add("");
 					} else if (cellType == CellType.ERROR) {
-						// error cells add no value
+						// error cells add an empty value
+						rowDataList.add("");
 					} else if (cellType == CellType._NONE) {
 						// cells without a type add no value
 					}
@@ -569,7 +588,8 @@ public class ExcelServlet extends HttpServlet {
 					} else if (cellType == CellType.BLANK) {
 						rowDataList.add("");
 					} else if (cellType == CellType.ERROR) {
-						// error cells add no value
+						// error cells add an empty value
+						rowDataList.add("");
 					} else if (cellType == CellType._NONE) {
 						// cells without a type add no value
 					}
