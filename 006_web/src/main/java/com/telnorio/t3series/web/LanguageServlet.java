@@ -83,6 +83,10 @@ public class LanguageServlet extends HttpServlet {
 		ServletContext context = request.getServletContext();
 	    String configPath = context.getRealPath("/WEB-INF/configs");
 	    Configuration configuration = getConfiguration(configPath);
+	    if (configuration == null) {
+	    	response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	    	return;
+	    }
 	    Map<String, Object> map = configuration.toMap();
 	    
 	    DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager); 
@@ -132,6 +136,8 @@ public class LanguageServlet extends HttpServlet {
 		} catch (DataHandlerException e) {
 			e.printStackTrace();
 			logger.warning(e.getMessage());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 		
 		response.setContentType("text/json;charset=UTF-8");
