@@ -53,11 +53,15 @@ public class MenuServlet extends HttpServlet {
         	configurationManager.init(fullPath);
     	}
     	
+    	synchronized (MenuServlet.class) {
     	if(!isInit) {
             ServletContext context = request.getServletContext();
            	String configPath = context.getRealPath("/WEB-INF/configs");
            	
     		Configuration configuration = getConfiguration(configPath);
+    		if (configuration == null) {
+    			throw new ServletException("Configuration could not be loaded from " + configPath);
+    		}
     		Map<String, Object> map = configuration.toMap();
     		
     		DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager);
@@ -65,6 +69,7 @@ public class MenuServlet extends HttpServlet {
     		
     		isInit = true;
         }
+    	}
 
         // determine audience
         Map<String, Boolean> acceptanceByUser = getAcceptanceByUser(request, response, configurationManager);
@@ -182,10 +187,12 @@ public class MenuServlet extends HttpServlet {
 					Date applyStartDate = currentDate;
 					Date applyEndDate  = currentDate;
 					try {
+						synchronized (DB_DF) {
 						if(applyStart != null)
 							applyStartDate = DB_DF.parse(applyStart.toString()+" 00:00:00");
 						if(applyEnd != null)
 							applyEndDate = DB_DF.parse(applyEnd.toString()+" 23:59:59");
+						}
 					} catch (ParseException e1) {
 						e1.printStackTrace();
 					}
