@@ -165,7 +165,15 @@ public class SessionServlet extends HttpServlet {
 	    List<String> sessionInfoKeys = new ArrayList<String>(contents.keySet());
 
 	    for(String sessionInfoKey : sessionInfoKeys) {
-		    session.removeAttribute((String)contents.get(sessionInfoKey));
+	    	Object value = contents.get(sessionInfoKey);
+	    	if(value instanceof String) {
+			    session.removeAttribute((String)value);
+	    	}
+	    	else if(value instanceof List) {
+	    		for(Object each : (List<?>)value) {
+	    			if(each instanceof String) session.removeAttribute((String)each);
+	    		}
+	    	}
 	    }
 	}
 	
