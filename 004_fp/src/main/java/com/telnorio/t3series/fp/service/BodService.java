@@ -26,6 +26,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Reads and persists BODs, their delivery patterns and BOD calendars. The three persist methods
@@ -75,9 +76,10 @@ public class BodService {
             }
             return true;
         } catch (Exception e) {
-            // Failures are logged by message only and returned as false instead of thrown, so
-            // callers must check the result.
-            log.error(e.getMessage());
+            // Failures are logged, marked for rollback and returned as false instead of thrown,
+            // so callers must check the result.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -113,7 +115,8 @@ public class BodService {
             }
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -150,7 +153,8 @@ public class BodService {
             }
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }

@@ -31,6 +31,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * BOM Routing, ByProducts, ProdtnSeqMap, AltMatGrp
@@ -105,8 +106,10 @@ public class BomService {
             return true;
 
         } catch (Exception e) {
-            // Only the exception message is logged, not the stack trace, and nothing is rethrown.
-            log.error(e.getMessage());
+            // The exception is logged with its stack trace, the transaction is marked for
+            // rollback, and nothing is rethrown.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
@@ -152,7 +155,8 @@ public class BomService {
             return true;
 
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
@@ -201,7 +205,8 @@ public class BomService {
             return true;
 
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;
@@ -247,7 +252,8 @@ public class BomService {
             return true;
 
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         return false;

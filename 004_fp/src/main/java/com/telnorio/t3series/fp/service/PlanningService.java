@@ -72,6 +72,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Spring registers this bean under the explicit name "fpPlanningService", so lookups by name must
@@ -163,9 +164,10 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            // Any exception from the lookup, the mapping or the write ends here. Only its message
-            // is logged, and the caller gets false instead of an exception.
-            log.error(e.getMessage());
+            // Any exception from the lookup, the mapping or the write ends here. It is logged, the
+            // transaction is marked for rollback, and the caller gets false instead of an exception.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -211,7 +213,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -259,7 +262,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -301,7 +305,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -343,7 +348,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -385,7 +391,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -427,7 +434,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -470,7 +478,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -511,7 +520,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -552,7 +562,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -594,7 +605,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -638,7 +650,8 @@ public class PlanningService {
     
             return true;
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }

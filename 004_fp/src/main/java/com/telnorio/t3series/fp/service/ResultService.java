@@ -93,6 +93,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * The explicit bean name replaces Spring's default "resultService", so lookups by name must use
@@ -181,9 +182,10 @@ public class ResultService {
 			if (isDelete) activityRepository.deleteAll(entities);
 			else activityRepository.saveAll(entities);
 		} catch (Exception e) {
-			// The exception stops here and the caller only sees false. Only the message is logged,
-			// so the stack trace is lost.
-			log.error(e.getMessage());
+			// The exception stops here and the caller only sees false. It is logged with its stack
+			// trace, and the transaction is marked for rollback.
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -236,7 +238,8 @@ public class ResultService {
 			if (isDelete) adjustmentsRepository.deleteAll(entities);
 			else adjustmentsRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -279,7 +282,8 @@ public class ResultService {
 			if (isDelete) activityRelationRepository.deleteAll(entities);
 			else activityRelationRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -319,7 +323,8 @@ public class ResultService {
 			if (isDelete) activitySplitRepository.deleteAll(entities);
 			else activitySplitRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -360,7 +365,8 @@ public class ResultService {
 			if (isDelete) batchActivityRepository.deleteAll(entities);
 			else batchActivityRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -401,7 +407,8 @@ public class ResultService {
 			if (isDelete) stockInputPlanRepository.deleteAll(entities);
 			else stockInputPlanRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -445,7 +452,8 @@ public class ResultService {
 			if (isDelete) stockOutputPlanRepository.deleteAll(entities);
 			else stockOutputPlanRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -487,7 +495,8 @@ public class ResultService {
 			if (isDelete) mrpRepository.deleteAll(entities);
 			else mrpRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -529,7 +538,8 @@ public class ResultService {
 			if (isDelete) mrpSplitRepository.deleteAll(entities);
 			else mrpSplitRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -573,7 +583,8 @@ public class ResultService {
 			if (isDelete) woPlanRepository.deleteAll(entities);
 			else woPlanRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -614,7 +625,8 @@ public class ResultService {
 			if (isDelete) resrcDowntimeRepository.deleteAll(entities);
 			else resrcDowntimeRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -660,7 +672,8 @@ public class ResultService {
 			if (isDelete) resrcUtilizationRepository.deleteAll(entities);
 			else resrcUtilizationRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -715,7 +728,8 @@ public class ResultService {
 			if (isDelete) planProblemRepository.deleteAll(entities);
 			else planProblemRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -755,7 +769,8 @@ public class ResultService {
 			if (isDelete) transferPlanRepository.deleteAll(entities);
 			else transferPlanRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;
@@ -805,7 +820,8 @@ public class ResultService {
 			if (isDelete) confirmedPlanRepository.deleteAll(entities);
 			else confirmedPlanRepository.saveAll(entities);
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		return true;

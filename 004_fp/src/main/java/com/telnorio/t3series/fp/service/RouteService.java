@@ -51,6 +51,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
 *
@@ -127,9 +128,10 @@ public class RouteService {
                 routeGrpRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            // The exception is swallowed and only its message is logged. Callers learn of the
-            // failure solely through the false return.
-            log.error(e.getMessage());
+            // The exception is logged and the transaction marked for rollback. Callers learn of
+            // the failure solely through the false return.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -194,7 +196,8 @@ public class RouteService {
                 routeRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -239,7 +242,8 @@ public class RouteService {
                 routeTimeConstsRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -289,7 +293,8 @@ public class RouteService {
                 routeSyncRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -336,7 +341,8 @@ public class RouteService {
                 timeWindowRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -382,7 +388,8 @@ public class RouteService {
                 movableRouteRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -427,7 +434,8 @@ public class RouteService {
                 containerRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 
@@ -474,7 +482,8 @@ public class RouteService {
                 routeContainerUseRepository.saveAll(entities);
             }
         } catch(Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
 

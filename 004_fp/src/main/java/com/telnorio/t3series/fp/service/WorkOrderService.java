@@ -111,6 +111,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Service for work-order planning tables. Each table has a query repository that reads DTOs and
@@ -214,9 +215,10 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            // Only the message is logged, not the stack trace, and the exception is not rethrown.
-            // The caller only sees false.
-            log.error(e.getMessage());
+            // The exception is logged with its stack trace and not rethrown, and the transaction
+            // is marked for rollback. The caller only sees false.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -236,7 +238,7 @@ public class WorkOrderService {
 
     /**
      * Same save-or-delete contract as the other persist methods. Null or empty input returns false
-     * with no write. Any exception is logged by message and returns false. Ids are resolved per
+     * with no write. Any exception is logged, rolled back and returns false. Ids are resolved per
      * DTO before the single repository call.
      */
     @Transactional
@@ -272,9 +274,10 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            // The failure is reduced to a logged message and a false result, matching every other
-            // persist method here.
-            log.error(e.getMessage());
+            // The failure is logged, marked for rollback and reduced to a false result, matching
+            // every other persist method here.
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -320,7 +323,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -365,7 +369,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -412,7 +417,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -461,7 +467,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -507,7 +514,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -551,7 +559,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -596,7 +605,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -644,7 +654,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -693,7 +704,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -739,7 +751,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -784,7 +797,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -829,7 +843,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -875,7 +890,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -922,7 +938,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -968,7 +985,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -1015,7 +1033,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -1063,7 +1082,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -1108,7 +1128,8 @@ public class WorkOrderService {
 
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage());
+            log.error(e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
