@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -54,5 +55,25 @@ class ExcelServletTest extends ServletTestSupport {
 
         JsonNode refused = post("/ExcelServlet?ui_service=EXCEL_IMPORT", "file", file("items.csv", "A-100,12".getBytes()));
         assertEquals("Not suppported file type.", refused.get("RESULT_MESSAGE").asText());
+    }
+
+    @Test
+    void importsTheRowsAfterABlankRowWithErrorCellsLeftEmpty() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            Sheet sheet = workbook.createSheet();
+            sheet.createRow(0).createCell(0).setCellValue("{\"BINDING_FIELDS\": {\"0\": \"ITEM_ID\", \"1\": \"QTY\", \"2\": \"NOTE\"}, \"FIELD_TYPES\": {},"
+                    + " \"DATA_BEGIN_IDX\": 1, \"IMPORT_EXCEPT_FIELDS\": {}}");
+            sheet.createRow(1).createCell(0).setCellValue("A-100");
+            Row row = sheet.createRow(3);
+            row.createCell(0).setCellValue("A-200");
+            row.createCell(1).setCellErrorValue(FormulaError.DIV0.getCode());
+            row.createCell(2).setCellValue("late");
+            workbook.write(bytes);
+        }
+        JsonNode imported = post("/ExcelServlet?ui_service=EXCEL_IMPORT", "file", file("items.xlsx", bytes.toByteArray()));
+        assertEquals("2 rows imported.", imported.get("RESULT_MESSAGE").asText());
+        assertEquals("", imported.at("/RESULT_DATA/1/QTY").asText());
+        assertEquals("late", imported.at("/RESULT_DATA/1/NOTE").asText());
     }
 }

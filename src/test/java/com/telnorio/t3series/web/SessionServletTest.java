@@ -23,5 +23,10 @@ class SessionServletTest extends ServletTestSupport {
         assertEquals("P2", post("/SessionServlet", "session_service", "getSessionInfo", "PLANT", "").get("PLANT").asText());
         post("/SessionServlet", "session_service", "removeSessionInfo", "NAME", "PLANT");
         assertFalse(post("/SessionServlet", "session_service", "getSessionInfo", "PLANT", "").has("PLANT"));
+
+        post("/SessionServlet", "session_service", "setSessionInfo", "PLANT", "P3");
+        post("/SessionServlet", "session_service", "removeSessionInfo", "NAME", "PLANT", "NAME", "LINES");
+        info = post("/SessionServlet", "session_service", "getSessionInfo", "PLANT", "", "LINES", "");
+        assertFalse(info.has("PLANT") || info.has("LINES"));
     }
 }

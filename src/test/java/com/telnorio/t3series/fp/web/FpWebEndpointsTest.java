@@ -149,6 +149,22 @@ class FpWebEndpointsTest {
     }
 
     @Test
+    void wipsAreLinkedToTheListedResourcesAndNoEmptyCode() {
+        assertEquals(200, post(MASTER + "wip/wips", "[{\"planScope\":\"FWWIP\",\"woCd\":\"WO-9\",\"routeCd\":\"R1\",\"wipQty\":1,"
+                + "\"resourceCdString\":\"FWR1, FWR2\",\"batchGrpCdString\":\"\"}]").getStatusCodeValue());
+        assertEquals(List.of("FWR1", "FWR2"), jdbc.queryForList("SELECT RESOURCE_CD FROM TB_FP_WIP_RESRC WHERE PLAN_SCOPE = 'FWWIP' ORDER BY RESOURCE_CD", String.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TB_FP_WIP_BATCH WHERE PLAN_SCOPE = 'FWWIP'", Integer.class));
+    }
+
+    @Test
+    void resourceDowntimesAreReadFromTheStartMonthToTheEndDate() {
+        String downtime = "{\"planScope\":\"FPWEB\",\"resourceCd\":\"FWDT\",\"startDt\":\"%s\",\"startTm\":\"08:00\",\"endDt\":\"%<s\",\"endTm\":\"09:00\"}";
+        assertEquals(200, post(MASTER + "resource-downtime", "[" + String.format(downtime, "2024-01-10") + "," + String.format(downtime, "2024-03-10") + "]").getStatusCodeValue());
+        List<Map<String, Object>> downtimes = list(MASTER + "resource-downtime?plan-scope=FPWEB&resource-cd=FWDT&start-month=2024-01-15&end-dt=2024-01-31&is-all=false");
+        assertEquals(List.of("2024-01-10"), downtimes.stream().map(row -> row.get("startDt")).collect(Collectors.toList()));
+    }
+
+    @Test
     void resourceCalendarEventsAreSavedCopiedAndDeleted() {
         assertEquals(422, post(MASTER + "resource-calendar/copy", "{\"resource\":\"FWR2\",\"target-resources\":\"[\\\"FWR1\\\"]\"}").getStatusCodeValue());
 
@@ -315,5 +331,37 @@ class FpWebEndpointsTest {
         assertEquals(200, post("/factoryorder/actions/adjust", String.format(target, 1), adjust).getStatusCodeValue());
         assertEquals(Map.of("REQUEST_TS", Timestamp.valueOf("2024-01-04 00:00:00"), "REQUEST_QTY", 15.0),
                 jdbc.queryForMap("SELECT MIN(REQUEST_TS) REQUEST_TS, CAST(SUM(REQUEST_QTY) AS DOUBLE PRECISION) REQUEST_QTY FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ?", "FWFO1"));
+    }
+
+    @Test
+    void jobChangesFromThePlanStartAreCountedInMinutes() {
+        insert("TB_FP_PLAN_VERSION", "VERSION_CD, MAIN_VERSION_CD, VERSION_SEQ, PLAN_DT, START_TS, END_TS, CONFIRM_YN",
+                "FWV2", "FWM2", 1, "2024-02-01", "2024-02-01 00:00:00", "2024-02-01 00:00:00", "N");
+        insert("TB_FP_ACTIVITY", "VERSION_CD, PLANT_CD, STAGE_CD, ACTIVITY_ID, WO_CD, ITEM_CD, RESOURCE_CD, QTY, START_TS, END_TS, NEXT_JC_TIME, TIME_UOM",
+                "FWV2", "FWPL", "FWST", 1, "WO1", "FWP1", "FWR1", 10, "2024-02-01 00:00:00", "2024-02-01 02:00:00", 120, "SECOND");
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) map(ANALYSIS + "job-change-time?plan-scope=FPWEB&version-cd=FWV2&plant-cds=FWPL&bucket=BUCKET_DAY").get("data");
+        assertEquals(2.0, number(rows.get(0).get("sum")));
+    }
+
+    @Test
+    void factoryOrdersAreConvertedIntoLotsAndSplitOverDays() {
+        String demand = "INSERT INTO TB_FO_DEMAND (ID, VERSION_CD, DEMAND_CD, PLANT_CD, ITEM_CD, REQUEST_TS, REQUEST_QTY) VALUES (RANDOM_UUID(), ?, ?, ?, ?, ?, ?)";
+        jdbc.update(demand, "FWFO2", "D1", "FWPL", "FWP1", "2024-01-02 00:00:00", 100);
+        jdbc.update(demand, "FWFO2", "D2", "FWPL", "FWP1", "2024-01-03 00:00:00", 30);
+        jdbc.update(demand, "FWFO3", "D3", "FWPL", "FWP1", "2024-01-02 00:00:00", 4);
+        String convert = "{\"versionCd\":\"%s\",\"bucketCd\":\"%s\",\"startDt\":\"2024-01-01\",\"endDt\":\"2024-01-07\",\"convertGroupCd\":\"ITEM\","
+                + "\"convertStartDt\":\"2024-01-01\",\"convertEndDt\":\"2024-01-07\",\"convertBucketCd\":\"DAY\",\"convertBucketSize\":1,%s"
+                + "\"convertDueDtTpCd\":\"EARLY\",\"convertStatusTpCd\":\"CONVERT\",\"convertMethodTpCd\":\"SYSTEM\"}";
+        String adjusted = "SELECT CAST(REQUEST_TS AS DATE) || ' ' || CAST(REQUEST_QTY AS INT) FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = ? ORDER BY REQUEST_TS, REQUEST_SEQ";
+
+        // lots of 100: the 30 left after the first lot is due on its own day
+        assertEquals(200, post("/factoryorder/actions/convert", String.format(convert, "FWFO2", "DAY", "\"convertUseBucket\":false,\"convertUseQty\":true,\"convertQty\":100,")).getStatusCodeValue());
+        assertEquals(List.of("2024-01-02 100", "2024-01-03 30"), jdbc.queryForList(adjusted, String.class, "FWFO2"));
+
+        // a week's 4 spread over its days: no day gets a negative share
+        assertEquals(200, post("/factoryorder/actions/convert", String.format(convert, "FWFO3", "WEEK", "\"convertUseBucket\":true,\"convertUseQty\":false,\"convertQty\":0,")).getStatusCodeValue());
+        List<Integer> shares = jdbc.queryForList("SELECT CAST(REQUEST_QTY AS INT) FROM TB_FO_DEMAND_ADJUSTMENTS WHERE VERSION_CD = 'FWFO3'", Integer.class);
+        assertEquals(4, shares.stream().mapToInt(Integer::intValue).sum());
+        assertTrue(shares.stream().allMatch(share -> share >= 0));
     }
 }

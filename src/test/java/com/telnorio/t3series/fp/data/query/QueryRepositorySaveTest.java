@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telnorio.t3series.fp.data.dto.BaseDto;
 import com.telnorio.t3series.fp.data.dto.DmndAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.dto.DmndTatDto;
+import com.telnorio.t3series.fp.data.dto.ItemParentGrpDto;
 import com.telnorio.t3series.fp.data.dto.ModelPropertyDto;
 import com.telnorio.t3series.fp.data.dto.MovableRouteDto;
 import com.telnorio.t3series.fp.data.dto.OrderTypeDto;
@@ -121,6 +122,15 @@ class QueryRepositorySaveTest {
                     return dto;
                 }, dataApiService::saveOrderTypes, () -> dataApiService.getOrderTypes(SCOPE),
                 dataApiService::deleteOrderTypes, OrderTypeDto::getOrderEfficiency);
+
+        savesThenUpdatesByKey(n -> {
+                    ItemParentGrpDto dto = new ItemParentGrpDto();
+                    dto.setPlanScope(SCOPE);
+                    dto.setItemParentGrpCd("G1");
+                    dto.setItemParentGrpNm("Group " + n);
+                    return dto;
+                }, dataApiService::saveItemParentGroups, () -> dataApiService.getItemParentGroups(SCOPE),
+                dataApiService::deleteItemParentGroups, ItemParentGrpDto::getItemParentGrpNm);
     }
 
     @Test
