@@ -108,16 +108,22 @@ public class UIManagementServlet extends HttpServlet {
     }
 
     private void doService(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		synchronized (UIManagementServlet.class) {
 		if (!isInit) {
 			ServletContext context = request.getServletContext();
 			String configPath = context.getRealPath("/WEB-INF/configs");
 			Configuration configuration = getConfiguration(configPath);
+			if (configuration == null) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				return;
+			}
 			Map<String, Object> map = configuration.toMap();
 
 			DataSourceConfigurationUtils.configureDataSources(map, dataSourceManager);
 			DataSourceConfigurationUtils.configureQuery(map, dataSourceManager);
 			
 			isInit = true;
+		}
 		}
 
         String uiService = request.getParameter("ui_service"); 
