@@ -14,11 +14,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
-import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,12 +66,7 @@ public class ExcelServlet extends HttpServlet {
     
     private static ArrayList<String> DATETIME_DATA_TYPE = new ArrayList<String>(Arrays.asList("DATETIME", "DATE"));
     
-    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss") {
-    	@Override
-    	public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
-    		return super.format(date, toAppendTo, pos);
-    	}
-    };
+    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     
     /**
      * Gets the configuration.
@@ -487,7 +480,9 @@ public class ExcelServlet extends HttpServlet {
 						if (HSSFDateUtil.isCellDateFormatted(cell)
 								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtils.toString(c)))) {
 
-							data = DATE_FORMAT.format(cell.getDateCellValue());
+							synchronized (DATE_FORMAT) {
+								data = DATE_FORMAT.format(cell.getDateCellValue());
+							}
 							rowDataList.add(data);
 						} else {
 							rowDataList.add(cell.getNumericCellValue());
@@ -562,7 +557,9 @@ public class ExcelServlet extends HttpServlet {
 						if (HSSFDateUtil.isCellDateFormatted(cell)
 								|| DATETIME_DATA_TYPE.contains(fieldTypesMap.get(ObjectUtils.toString(c)))) {
 
-							data = DATE_FORMAT.format(cell.getDateCellValue());
+							synchronized (DATE_FORMAT) {
+								data = DATE_FORMAT.format(cell.getDateCellValue());
+							}
 							rowDataList.add(data);
 						} else {
 							rowDataList.add(cell.getNumericCellValue());

@@ -88,10 +88,10 @@ public class ResultDataService<T extends BaseEntity> {
 	}
 
 	private void sqlServerBulkCopy(List<T> rows, AbstractMapping<T> mapping) {
-		Connection sqlConn = getConnection();
-		if (sqlConn == null || rows.isEmpty()) {
+		if (rows.isEmpty()) {
 			return;
 		}
+		Connection sqlConn = getConnection();
 		try {
 			SQLServerBulkCopyOptions copyOptions = new SQLServerBulkCopyOptions();
 			// Batch size 0 sends all rows as one batch, and timeout 0 sets no time limit. The

@@ -102,11 +102,7 @@ public class ResourceDownTimeService {
         // deletion committed.
         this.resourceDownTimeQueryRepository.deleteDtos(planScope, minDateTime);
          
-        if (!this.saveResourceCalendar(dtos)) {
-            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
-            return false;
-        }
-        return true;
+        return this.saveResourceCalendar(dtos);
     }
 
     
