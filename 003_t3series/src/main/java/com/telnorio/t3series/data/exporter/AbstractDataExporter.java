@@ -126,7 +126,7 @@ public abstract class AbstractDataExporter implements DataExporter
 					try
 					{
 						String query = String.format("SELECT %s FROM %s", ArrayUtils.join(columnNames, ", "), tableName);
-						data = sourceDataHandler.executeQuery(10000, query);
+						data = sourceDataHandler.executeQuery(FETCH_SIZE, query);
 					}
 					catch (Exception e)
 					{
@@ -145,11 +145,11 @@ public abstract class AbstractDataExporter implements DataExporter
 					{
 						int[] columnTypes = sourceSchemaInfo.getColumnTypes(tableName, columnNames);
 						// Write the insert statements in chunks of 500 rows
-						for (int i = 0; i < data.size(); i += 500)
+						for (int i = 0; i < data.size(); i += BATCH_SIZE)
 						{
 							// Last chunk is cut to the row count: 1201 rows give 0-500, 500-1000,
 							// 1000-1201.
-							int endIdx = i + 500;
+							int endIdx = i + BATCH_SIZE;
 							if (endIdx > data.size())
 							{
 								endIdx = data.size();

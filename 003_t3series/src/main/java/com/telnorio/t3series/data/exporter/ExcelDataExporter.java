@@ -273,7 +273,7 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 				// dataFormats[i].
 				String query = String.format("SELECT %s FROM %s", ArrayUtils.join(columnNames, ", "), tableName);
 
-				data = sourceDataHandler.executeQuery(10000, query);
+				data = sourceDataHandler.executeQuery(FETCH_SIZE, query);
 
 			} catch (Exception e) {
 				// Only the first line of a multi-line driver message is logged.
@@ -293,9 +293,9 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 				// Rows are written in blocks of 500. The end index is capped at 65535, so data
 				// rows go no further than sheet row 65535, under the 65536-row sheet limit with
 				// the header in row 0.
-				for (startIdx = 0; startIdx < data.size() && startIdx < DATA_RECORD_MAX_SIZE; startIdx = startIdx + 500)  {
+				for (startIdx = 0; startIdx < data.size() && startIdx < DATA_RECORD_MAX_SIZE; startIdx = startIdx + BATCH_SIZE)  {
 
-					endIdx = startIdx + 500;
+					endIdx = startIdx + BATCH_SIZE;
 					if (endIdx > DATA_RECORD_MAX_SIZE)
 						endIdx = DATA_RECORD_MAX_SIZE;
 					if (endIdx > data.size())
