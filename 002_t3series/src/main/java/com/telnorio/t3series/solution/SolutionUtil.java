@@ -56,8 +56,7 @@ public class SolutionUtil {
 	 */
 	protected static Class<?> getClassInstance(String classname) {
 		try {
-			Class<?> clazz = Class.forName(classname);
-			return clazz;
+			return Class.forName(classname);
 		} catch (ClassNotFoundException e) {
 			return null;
 		}

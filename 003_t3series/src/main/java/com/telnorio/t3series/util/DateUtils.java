@@ -348,8 +348,7 @@ public abstract class DateUtils {
     cal.set(Calendar.MINUTE, minutes);
     cal.set(Calendar.SECOND, sec);
     cal.set(Calendar.MILLISECOND, 0);
-    Date result = cal.getTime();
-    return result;
+    return cal.getTime();
   }
 
   public static String convertToTimeFormat(long mills) {

@@ -234,8 +234,7 @@ public class TimeDuration implements Comparable<TimeDuration>, Serializable {
 		buf.append("");
 		format2.format(milli, buf, new FieldPosition(0));
 		
-		String r = buf.toString();
-		return r;
+		return buf.toString();
 		
 	}
 	

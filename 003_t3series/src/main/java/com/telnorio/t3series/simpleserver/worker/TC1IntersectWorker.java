@@ -6,8 +6,7 @@ public class TC1IntersectWorker extends TC1MinusWorker {
 
 	@Override
 	protected TC1 workUtil(TC1 masterTC1, TC1 secondTC1, String[] masterKeyColumns, String[] secondaryKeyColumns) {
-		TC1 tc1 = TC1MergenceUtils.intersect(masterTC1, secondTC1, masterKeyColumns, secondaryKeyColumns);
-		return tc1;
+		return TC1MergenceUtils.intersect(masterTC1, secondTC1, masterKeyColumns, secondaryKeyColumns);
 	}
 
 	@Override

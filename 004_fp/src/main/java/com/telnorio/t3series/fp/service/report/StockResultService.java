@@ -88,7 +88,6 @@ public class StockResultService {
 	}
 
 	public List<StockOutputPlanDto> getStockConsumption(String planScope, String versionCd, List<String> plantCds, String stockCd) {
-		List<StockOutputPlanDto> stockOutputPlanDtos = dataApiService.getStockOutputPlans(planScope, versionCd, plantCds, stockCd);
-		return stockOutputPlanDtos;
+		return dataApiService.getStockOutputPlans(planScope, versionCd, plantCds, stockCd);
 	}
 }
