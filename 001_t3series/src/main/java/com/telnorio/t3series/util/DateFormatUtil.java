@@ -225,8 +225,7 @@ public class DateFormatUtil {
      * @return 현재 시스템 시간 문자열.
      */
     public static String getCurrentDateString() {
-    	String systemAtCurrent = getTimeFormat().format(getCurrentDate());
-    	return systemAtCurrent;
+    	return getTimeFormat().format(getCurrentDate());
     }
 
     /**
@@ -252,8 +251,7 @@ public class DateFormatUtil {
 
         long seconds = period / 1000 ;
 
-        String timeText = getTimeToString(seconds);
-        return timeText;
+        return getTimeToString(seconds);
     }
 
     /**
@@ -425,19 +423,19 @@ public class DateFormatUtil {
 			result = (int)(period / (1000));
 			break;
 		case 2:
-			result = (int)((year1 - year2) * 12 * 30 * 24 * 60 + (month1 - month2) * 30 * 24 * 60 + (day1 - day2) * 24 * 60 + (hour1 - hour2) * 60 + (minute1 - minute2));
+			result = (year1 - year2) * 12 * 30 * 24 * 60 + (month1 - month2) * 30 * 24 * 60 + (day1 - day2) * 24 * 60 + (hour1 - hour2) * 60 + (minute1 - minute2);
 			break;
 		case 3:
-			result = (int)((year1 - year2) * 12 * 30 * 24 + (month1 - month2) * 30 * 24 + (day1 - day2) * 24 + (hour1 - hour2));
+			result = (year1 - year2) * 12 * 30 * 24 + (month1 - month2) * 30 * 24 + (day1 - day2) * 24 + (hour1 - hour2);
 			break;
 		case 4:
-			result = (int)((year1 - year2) * 12 * 30 + (month1 - month2) * 30 + (day1 - day2));
+			result = (year1 - year2) * 12 * 30 + (month1 - month2) * 30 + (day1 - day2);
 			break;
 		case 5:
-			result = (int)((year1 - year2) * 12 + (month1 - month2));
+			result = (year1 - year2) * 12 + (month1 - month2);
 			break;
 		case 6:
-			result = (int)(year1 - year2);
+			result = year1 - year2;
 			break;
 		}
 
@@ -580,8 +578,7 @@ public class DateFormatUtil {
         		 strings[8]};  
         for (String pattern: parsePatterns) {  
             try {  
-                Date date = new SimpleDateFormat(pattern).parse(strDate);  
-                return date;  
+                return new SimpleDateFormat(pattern).parse(strDate);  
           } catch (ParseException e) {  
                 continue;  
             }  

@@ -1398,7 +1398,7 @@ public class UIManagementServlet extends HttpServlet {
 		
 		String selectedUserId = "";
 		if (selections.size() > 0) {
-			Map<String, Object> selection = (Map<String, Object>) selections.get(0);
+			Map<String, Object> selection = selections.get(0);
 			selectedUserId = (String) selection.get("USER_ID");
 		}
 		for(Object temp : changes) {
@@ -1457,7 +1457,7 @@ public class UIManagementServlet extends HttpServlet {
 		
 		String selectedGroupCode = "";
 		if (selections.size() > 0) {
-			Map<String, Object> selection = (Map<String, Object>) selections.get(0);
+			Map<String, Object> selection = selections.get(0);
 			selectedGroupCode = (String) selection.get("GRP_CD");
 		}
 		

@@ -210,7 +210,7 @@ public class MessageOperator {
 		
 		Date requestDate = getDate(message);
 		
-		long timeout = (long) ((timeoutSec * 1000) - (new Date().getTime() - requestDate.getTime()));
+		long timeout = (timeoutSec * 1000) - (new Date().getTime() - requestDate.getTime());
 		
 		return timeout / 1000L;
 	}

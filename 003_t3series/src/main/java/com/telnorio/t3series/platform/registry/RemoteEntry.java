@@ -21,7 +21,7 @@ public class RemoteEntry implements RegistryEntry {
         this.name = name;
         // With fewer than two params, host, context path and protocol stay null and port stays 0.
         if (params == null || params.length < 2) {
-            logger.warn("invalid input information to make RemoteEntry: {}", (Object[])params);
+            logger.warn("invalid input information to make RemoteEntry: {}", params);
         } else {
             // Params are positional: host, port, context path, protocol.
             host = (String) params[0];

@@ -374,7 +374,7 @@ public class CommandRuntimeWorker extends AbstractWorker implements WorkerFactor
 				return -1;
 			}
 			else {
-				return ((ExecuteFileInfo)fileInfo1).getExecuteId().compareTo(((ExecuteFileInfo)fileInfo2).getExecuteId());
+				return fileInfo1.getExecuteId().compareTo(fileInfo2.getExecuteId());
 			}
 		});
 		

@@ -54,7 +54,7 @@ public class DBMergenceWorker extends DBSelectionWorker implements WorkerFactory
 		Map<String, String> queryInfoLocal = getQueryInfo(parameter);
 		for(Map.Entry<String, String> entry : queryInfoLocal.entrySet()) {
 			String queryId = entry.getKey();
-			JdbcDataHandler jdbcDataHandler = (JdbcDataHandler)getQueryDataSourceRelation(parameter).get(queryId);
+			JdbcDataHandler jdbcDataHandler = getQueryDataSourceRelation(parameter).get(queryId);
 			// A query with no data handler is not counted as a failure and does not affect the
 			// result.
 			if(jdbcDataHandler == null) {

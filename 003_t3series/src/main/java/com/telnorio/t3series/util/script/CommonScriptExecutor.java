@@ -296,7 +296,7 @@ public abstract class CommonScriptExecutor {
 
 	private PyFunction getPyFunction(final String functionName) {
 		try {
-			return (PyFunction) getInterpreter().get(functionName, PyFunction.class);
+			return getInterpreter().get(functionName, PyFunction.class);
 		} catch(final NullPointerException e) {
 			return null;
 		}

@@ -322,7 +322,7 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 
 			@Override
 			public T next() {
-				return (T) iterator.previous();
+				return iterator.previous();
 			}
 
 			@Override
@@ -461,7 +461,7 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 
 	public T startPrev(final TimeSection<?> timeSection) {
 		int prevIndex = startPrevIndex(timeSection);
-		return prevIndex < 0 ? null : (T) getTimeSections().get(prevIndex);
+		return prevIndex < 0 ? null : getTimeSections().get(prevIndex);
 	}
 
 	private int startPrevIndex(final TimeSection<?> timeSection) {
@@ -520,7 +520,7 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 		if (prevIndex < 0 || prevIndex >= getTimeSections().size()) {
 			return null;
 		}
-		return (T) getTimeSections().get(prevIndex);
+		return getTimeSections().get(prevIndex);
 	}
 
 	private int endPrevIndex(final TimeSection<?> timeSection) {
@@ -559,7 +559,7 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 		if (nextIndex < 0 || nextIndex >= getTimeSections().size()) {
 			return null;
 		}
-		return (T) getTimeSections().get(nextIndex);
+		return getTimeSections().get(nextIndex);
 	}
 
 	private int startNextIndex(final TimeSection<?> timeSection) {
@@ -607,7 +607,7 @@ public class TimeSectionList<T extends TimeSection<T>> implements Iterable<T> {
 		if (nextIndex < 0 || nextIndex >= getTimeSections().size()) {
 			return null;
 		}
-		return (T) getTimeSections().get(nextIndex);
+		return getTimeSections().get(nextIndex);
 	}
 
 	/**

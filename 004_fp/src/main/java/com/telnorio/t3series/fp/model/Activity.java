@@ -3733,7 +3733,7 @@ public class Activity extends
 				if(actTimeSectionMillis == 0l)
 					return 0d;
 				else
-					return ((double)timeSectionMillis / (double)actTimeSectionMillis) * (double)quantity;
+					return ((double)timeSectionMillis / (double)actTimeSectionMillis) * quantity;
 			}
 		}
 

@@ -1853,7 +1853,7 @@ public class Inventory extends BomNode<Inventory> implements StockInformationCha
 	    storagesComparators = new ArrayList<>();
 	}
 
-	MultiLevelCompareRuleEntryAbstract<Storage> codeComparator = (MultiLevelCompareRuleEntryAbstract<Storage>)
+	MultiLevelCompareRuleEntryAbstract<Storage> codeComparator =
 			    StorageComparatorEntryTub.getInstance().getComparatorEntry("StorageCodeComparator");
 
 	// The code comparator is appended once, at the end, as the last tie-break.

@@ -758,9 +758,9 @@ public class ProblemChaser implements Processor {
         if (type == 5) {
             gap = (double) gapTime / oneDay;
         } else if (type == 10) {
-            gap = (double) gapTime / ((double) oneDay / 24D);
+            gap = (double) gapTime / (oneDay / 24D);
         } else if (type == 4) {
-            gap = (double) gapTime / ((double) oneDay * 7D);
+            gap = (double) gapTime / (oneDay * 7D);
         }
 
         return (long) Math.ceil(gap);

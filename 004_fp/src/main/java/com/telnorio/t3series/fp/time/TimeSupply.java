@@ -117,7 +117,7 @@ public class TimeSupply {
 
 				// realTime is wall time actually used: 60 − 40 = 20 min in the example. The -=
 				// above casts the double back to long.
-				return new TimeSupply(targetDate, processTime, (long)realProcessTime, timeSectionDetails);
+				return new TimeSupply(targetDate, processTime, realProcessTime, timeSectionDetails);
 			} else {
 				timeSectionDetails.put(multipleTimeSection, calculatedTimePhasedProcessTime);
 			}

@@ -35,7 +35,7 @@ public class WoAltResrcPolicyQueryRepository {
      * keep policy rows that have no matching work order or route.
      */
     public List<WoAltResrcPolicyDto> getDtos(String planScope, String woCd, String routeCd, String altResourcePolicy) {
-        return  (List<WoAltResrcPolicyDto>) jpaQueryFactory.select(Projections.fields(WoAltResrcPolicyDto.class,
+        return jpaQueryFactory.select(Projections.fields(WoAltResrcPolicyDto.class,
                 woAltResrcPolicy.id,
                 woAltResrcPolicy.planScope,
                 woAltResrcPolicy.woCd,

@@ -43,7 +43,7 @@ public class WoBatchGrpQueryRepository {
      * joins keep rows that have no matching work order or route.
      */
     public List<WoBatchGrpDto> getDtos(String planScope, String woCd, String routeCd, String batchGrpCd) {
-        return  (List<WoBatchGrpDto>)jpaQueryFactory.select(Projections.fields(WoBatchGrpDto.class,
+        return jpaQueryFactory.select(Projections.fields(WoBatchGrpDto.class,
                 woBatchGrp.id,
                 woBatchGrp.planScope,
                 woBatchGrp.woCd,

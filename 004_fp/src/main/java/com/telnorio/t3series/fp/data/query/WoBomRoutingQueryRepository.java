@@ -49,7 +49,7 @@ public class WoBomRoutingQueryRepository {
      * matching work order, route or inventory.
      */
     public List<WoBomRoutingDto> getDtos(String planScope, String woCd, String routeCd, String inventoryCd) {
-        return  (List<WoBomRoutingDto>)jpaQueryFactory.select(Projections.fields(WoBomRoutingDto.class,
+        return jpaQueryFactory.select(Projections.fields(WoBomRoutingDto.class,
                 woBomRouting.id,
                 woBomRouting.planScope,
                 woBomRouting.woCd,

@@ -48,7 +48,7 @@ public class WoBorEfficiencyQueryRepository {
      * period.
      */
     public List<WoBorEfficiencyDto> getDtos(String planScope, String woCd, String routeCd, String resourceCd, String periodCd) {
-        return  (List<WoBorEfficiencyDto>) jpaQueryFactory.select(Projections.fields(WoBorEfficiencyDto.class,
+        return jpaQueryFactory.select(Projections.fields(WoBorEfficiencyDto.class,
                 woBorEfficiency.id,
                 woBorEfficiency.planScope,
                 woBorEfficiency.woCd,

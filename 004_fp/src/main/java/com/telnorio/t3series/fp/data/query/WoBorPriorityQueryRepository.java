@@ -48,7 +48,7 @@ public class WoBorPriorityQueryRepository {
      * columns and drop no rows.
      */
     public List<WoBorPriorityDto> getDtos(String planScope, String woCd, String routeCd, String resourceCd, String periodCd) {
-        return  (List<WoBorPriorityDto>) jpaQueryFactory.select(Projections.fields(WoBorPriorityDto.class,
+        return jpaQueryFactory.select(Projections.fields(WoBorPriorityDto.class,
                 woBorPriority.id,
                 woBorPriority.planScope,
                 woBorPriority.woCd,

@@ -326,7 +326,7 @@ public class PlanEngine {
      * Unlike the one-argument overload, any failure here propagates to the caller.
      */
     public Object callFunction(String functionName) {
-        PyFunction pyFunction = (PyFunction) interpreter.get(functionName, PyFunction.class);
+        PyFunction pyFunction = interpreter.get(functionName, PyFunction.class);
         PyObject pyObject = pyFunction.__call__();
         return pyObject.__tojava__(Object.class);
     }
@@ -346,7 +346,7 @@ public class PlanEngine {
         }
 
         try {
-            PyFunction pyFunction = (PyFunction) interpreter.get(functionName, PyFunction.class);
+            PyFunction pyFunction = interpreter.get(functionName, PyFunction.class);
             PyObject pyObject = pyFunction.__call__(argument);
             return pyObject.__tojava__(Object.class);
         } catch (Exception e) {

@@ -122,9 +122,9 @@ public class Types {
 		try {
 		    long h, m, s;
 
-		    h = (long)(sec / 3600);
-		    m = (long)((sec % 3600) < 60 ? 0 : (sec % 3600) / 60);
-		    s = (long)((sec % 3600) % 60);
+		    h = sec / 3600;
+		    m = (sec % 3600) < 60 ? 0 : (sec % 3600) / 60;
+		    s = (sec % 3600) % 60;
 
 		    return h + "/" + m + "/" + s;
 		}  catch( Exception e ) {
