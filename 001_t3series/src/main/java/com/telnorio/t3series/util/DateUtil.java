@@ -44,7 +44,7 @@ public class DateUtil {
 	      return null; 
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
-	    c.add(11, hour);
+	    c.add(Calendar.HOUR_OF_DAY, hour);
 	    return c.getTime();
 	  }
 	
@@ -60,7 +60,7 @@ public class DateUtil {
 	      return null; 
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
-	    c.add(13, (int)(milisec / 1000L));
+	    c.add(Calendar.SECOND, (int)(milisec / 1000L));
 	    return c.getTime();
 	  }
 	
@@ -69,7 +69,7 @@ public class DateUtil {
 	      return null; 
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
-	    c.add(12, minute);
+	    c.add(Calendar.MINUTE, minute);
 	    return c.getTime();
 	  }
 	
@@ -82,10 +82,10 @@ public class DateUtil {
 	      return null; 
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
-	    c.set(11, 0);
-	    c.set(12, 0);
-	    c.set(13, 0);
-	    c.set(14, 0);
+	    c.set(Calendar.HOUR_OF_DAY, 0);
+	    c.set(Calendar.MINUTE, 0);
+	    c.set(Calendar.SECOND, 0);
+	    c.set(Calendar.MILLISECOND, 0);
 	    return c.getTime();
 	  }
 	
@@ -127,7 +127,7 @@ public class DateUtil {
 	      return null; 
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
-	    c.add(5, deltaDay);
+	    c.add(Calendar.DATE, deltaDay);
 	    return c.getTime();
 	}
 	
