@@ -1320,7 +1320,7 @@ public class JdbcDataHandler implements DataHandler {
 						if ("IN".equalsIgnoreCase(params[i][0])) {
 							cstmt.setObject(i, rowProcessor.prepareProcedureInputParameter(params[i][1]));
 						} else if ("OUT".equalsIgnoreCase(params[i][0])) {
-							cstmt.registerOutParameter(i, 12);
+							cstmt.registerOutParameter(i, java.sql.Types.VARCHAR);
 							outputParameters.add(i);
 						}
 					}

@@ -100,7 +100,7 @@ public class OracleRowProcessor extends AbstractRowProcessor {
         for(int colIndex = 1; colIndex <= row.length; ++colIndex) {
             Object obj = row[colIndex - 1];
             if(obj == null) {
-                stmt.setNull(colIndex, 0);
+                stmt.setNull(colIndex, java.sql.Types.NULL);
             } else if(obj instanceof TimeStamp) {
                 long millisecond = ((TimeStamp)obj).getTimeInMillis();
                 java.sql.Timestamp timestamp = new java.sql.Timestamp(millisecond);

@@ -33,7 +33,7 @@ public class OracleParameterizedPreparedStatementSetter implements Parameterized
         for (int colIndex = 1; colIndex <= row.length; colIndex++) {
             final Object obj = row[colIndex - 1];
             if (obj == null) {
-                ps.setNull(colIndex, 0);
+                ps.setNull(colIndex, java.sql.Types.NULL);
             } else if (obj instanceof TimeStamp) {
                 long millisecond = ((TimeStamp) obj).getTimeInMillis();
                 Timestamp timestamp = new Timestamp(millisecond);

@@ -19,7 +19,7 @@ public class SqlServerParameterizedPreparedStatementSetter implements Parameteri
         for (int colIndex = 1; colIndex <= row.length; colIndex++) {
             final Object obj = row[colIndex - 1];
             if (obj == null || obj.toString().isEmpty()) {
-                ps.setNull(colIndex, 0);
+                ps.setNull(colIndex, java.sql.Types.NULL);
                 continue;
             }
             if (obj instanceof TimeStamp) {
