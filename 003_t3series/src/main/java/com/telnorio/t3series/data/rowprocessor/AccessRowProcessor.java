@@ -65,7 +65,6 @@ public class AccessRowProcessor extends AbstractRowProcessor {
         for(int colIndex = 1; colIndex <= row.length; ++colIndex) {
             Object obj = row[colIndex - 1];
             if(obj == null) {
-                // Type 0 is java.sql.Types.NULL.
                 stmt.setNull(colIndex, java.sql.Types.NULL);
             } else if(obj instanceof Long) { // Long 값은 int 로 바인딩
                 // Narrowed to int, so values outside the int range wrap, e.g. 4294967297L binds as
