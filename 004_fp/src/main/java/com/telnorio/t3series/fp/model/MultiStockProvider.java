@@ -253,8 +253,7 @@ public class MultiStockProvider implements ItemProvider, ItemUsingTraceEntry {
     if (assignedStockMap == null) {
       return;
     }
-    Map<Stock, Number> stockQtyMap = assignedStockMap;
-    allocateStock(itemConsumer, stockQtyMap);
+    allocateStock(itemConsumer, assignedStockMap);
     clearAssignedStock();
   }
 
