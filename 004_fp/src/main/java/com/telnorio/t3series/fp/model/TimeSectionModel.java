@@ -100,8 +100,10 @@ public class TimeSectionModel extends Model<TimeSectionModel> {
 		if (this.isRepeat() && beforeDateTime.isBefore(applyStartDateTime)) {
 			// Month cycles vary in length, so the start is stepped one cycle at a time.
 			if (cycleType == CycleType.M) {
-				while (this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime).isBefore(applyStartDateTime)) {
-					beforeDateTime = this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime);
+				LocalDateTime nextDateTime = this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime);
+				while (nextDateTime.isBefore(applyStartDateTime)) {
+					beforeDateTime = nextDateTime;
+					nextDateTime = this.getCycleTimeInterval(beforeDateTime).afterDateTime(beforeDateTime);
 				}
 			} else {
 				long cycleTime = this.getCycleTimeInterval(applyStartDateTime).getMillis();
