@@ -161,6 +161,8 @@ class UIManagementServletTest extends ServletTestSupport {
             assertTrue(post(SERVLET + "?ui_service=FileUpload", "location", "ui-test", "file", file("plan.txt", "plan".getBytes())).get("RESULT_SUCCESS").asBoolean());
             assertTrue(new File(folder, "plan.txt").isFile());
             assertFalse(post(SERVLET + "?ui_service=FileUpload", "location", "../ui-test", "file", file("plan.txt", "plan".getBytes())).get("RESULT_SUCCESS").asBoolean());
+            assertFalse(post(SERVLET + "?ui_service=FileUpload", "location", "ui-test", "file", file("plan.jsp", "<% %>".getBytes())).get("RESULT_SUCCESS").asBoolean());
+            assertFalse(new File(folder, "plan.jsp").exists());
         } finally {
             FileSystemUtils.deleteRecursively(folder.getParentFile());
         }

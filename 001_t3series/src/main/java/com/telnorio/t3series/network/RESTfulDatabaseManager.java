@@ -1,6 +1,5 @@
 package com.telnorio.t3series.network;
 
-import com.telnorio.t3series.data.DataHandler;
 import com.telnorio.t3series.data.DataHandlerException;
 import com.telnorio.t3series.data.JdbcDataHandler;
 import com.telnorio.t3series.data.RDBMSType;
@@ -11,6 +10,8 @@ import com.telnorio.t3series.util.configuration.ConfigurationBuilder;
 import com.telnorio.t3series.util.ArrayUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class RESTfulDatabaseManager {
 			decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")) };
 
 	private static volatile RESTfulDatabaseManager instance = null; 
-	private final DataHandler dataHandler;
+	private final JdbcDataHandler dataHandler;
 
 	public static RESTfulDatabaseManager getInstance() {
 		if (instance == null) { 
@@ -101,15 +102,21 @@ public class RESTfulDatabaseManager {
 
 	public List<Object[]> getData(String tableName, String[] columnNames, Map<String, String> conditions) throws DataHandlerException {
 		StringBuilder conditionsBuf = new StringBuilder();
+		List<Object> values = new ArrayList<Object>();
 		for (Map.Entry<String, String> condition : conditions.entrySet()) {
+			// A condition names one of the table's columns; its value is bound as a parameter.
+			if (!Arrays.asList(columnNames).contains(condition.getKey())) {
+				throw new DataHandlerException("Unknown column: " + condition.getKey());
+			}
 			if (conditionsBuf.length() > 0) {
 				conditionsBuf.append(STRINGS[25]);
 			}
-			conditionsBuf.append(condition.getKey()).append(STRINGS[24]).append(condition.getValue());
+			conditionsBuf.append(condition.getKey()).append(STRINGS[24]).append('?');
+			values.add(condition.getValue());
 		}
 
 		String queryGetWhere = String.format(STRINGS[22], ArrayUtil.join(columnNames, STRINGS[23]), tableName, conditionsBuf.toString());
-		return dataHandler.getData(queryGetWhere);
+		return dataHandler.executeQuery(queryGetWhere, values.toArray());
 	}
 	
 	public int[] setData(String tableName, String[] columnNames, List<Object[]> data) throws DataHandlerException {

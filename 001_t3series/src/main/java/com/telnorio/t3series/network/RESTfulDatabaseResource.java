@@ -168,7 +168,8 @@ public class RESTfulDatabaseResource {
 		try {
 			switch (type.getTypeNumber()) {
 			case Types.VARCHAR:
-				return new StringBuilder().append('\'').append(value.replace("'", "''")).append('\'').toString();
+				// RESTfulDatabaseManager binds the value as a parameter, so it is not quoted here.
+				return value;
 			default:
 				return value;
 			}

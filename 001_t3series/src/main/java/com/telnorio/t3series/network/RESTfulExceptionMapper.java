@@ -34,15 +34,8 @@ public class RESTfulExceptionMapper implements ExceptionMapper<WebApplicationExc
 
 		builder.append(strings[3]).append(exception.getResponse().getStatus());
 		builder.append(strings[2]).append(message.replaceAll("", ""));
+		// The stack trace is not sent to the client; its list is left empty.
 		builder.append(strings[0]);
-		StackTraceElement[] stl = exception.getStackTrace();
-
-		for (int i = 0; i < stl.length; i++) {
-			if (i > 0)
-				builder.append(',');
-			builder.append('"').append(stl[i].toString().replaceAll("", "")).append('"');
-		}
-
 		builder.append(strings[4]);
 
 		return Response.status(exception.getResponse().getStatus()).entity(builder.toString()).type(strings[1]).build();

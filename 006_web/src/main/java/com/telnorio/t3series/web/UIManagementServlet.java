@@ -740,6 +740,10 @@ public class UIManagementServlet extends HttpServlet {
 							if (!path.toPath().startsWith(baseDir.toPath())) {
 								throw new IOException("upload location is outside the upload directory: " + uploadDirectory);
 							}
+							// Files under the web root are served, so a page the container would run is not stored.
+							if (uploadedFileName.toLowerCase().matches(".*\\.jsp[xf]?")) {
+								throw new IOException("file type is not accepted for upload: " + uploadedFileName);
+							}
 							if (!path.exists()) {
 								path.mkdirs();
 							}
