@@ -23,7 +23,8 @@ class T3SimpleServerExampleTest {
         Map<String, Object> save = new HashMap<>();
         save.put("QUERY_PARAM-SaveSettings", Arrays.asList(
                 T3SimpleServerExample.row("ID", "T-1", "MODULE_CD", "TEST", "SETTING_CD", "A", "SETTING_VAL", "1"),
-                T3SimpleServerExample.row("ID", "T-2", "MODULE_CD", "TEST", "SETTING_CD", "B", "SETTING_VAL", "2")));
+                T3SimpleServerExample.row("ID", "T-2", "MODULE_CD", "TEST", "SETTING_CD", "B", "SETTING_VAL", "2"),
+                T3SimpleServerExample.row("ID", "T-3", "MODULE_CD", "TEST", "SETTING_CD", "C")));
         assertTrue(ServiceResultContentOperator.isStandardServiceSuccess(
                 T3SimpleServerExample.send(server, "SaveSettings", save).get(MessageOperator.KEY_CONTENTS)));
 
@@ -32,6 +33,6 @@ class T3SimpleServerExampleTest {
         Object contents = T3SimpleServerExample.send(server, "GetSettings", select).get(MessageOperator.KEY_CONTENTS);
 
         List<List<Object>> rows = ServiceResultContentOperator.getTableData(contents);
-        assertEquals(Arrays.asList(Arrays.asList("TEST", "A", "1"), Arrays.asList("TEST", "B", "2")), rows);
+        assertEquals(Arrays.asList(Arrays.asList("TEST", "A", "1"), Arrays.asList("TEST", "B", "2"), Arrays.asList("TEST", "C", "")), rows);
     }
 }

@@ -58,12 +58,17 @@ public final class DataMergenceQueryNew {
         final List<String> variables = QueryUtils.collectQueryVariables(query);
 
         final Set<String> targetVariables = new HashSet<>();
+        // A variable any entity holds is bound in every row, as null where an entity lacks it,
+        // so each row lines up with the placeholders.
+        for (Map<String, Object> entity : entities) {
+            targetVariables.addAll(entity.keySet());
+        }
+        targetVariables.retainAll(variables);
         for (Map<String, Object> entity : entities) {
             final List<Object> row = new ArrayList<>();
             for (String variable : variables) {
-                if (entity.containsKey(variable)) {
+                if (targetVariables.contains(variable)) {
                     row.add(entity.get(variable));
-                    targetVariables.add(variable);
                 }
             }
             data.add(row.toArray());

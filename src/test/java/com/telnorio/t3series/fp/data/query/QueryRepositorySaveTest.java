@@ -3,6 +3,7 @@ package com.telnorio.t3series.fp.data.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.telnorio.t3series.fp.data.dto.ActivitySplitDto;
 import com.telnorio.t3series.fp.data.dto.BaseDto;
 import com.telnorio.t3series.fp.data.dto.DmndAltResrcPolicyDto;
 import com.telnorio.t3series.fp.data.dto.DmndTatDto;
@@ -131,6 +132,20 @@ class QueryRepositorySaveTest {
                     return dto;
                 }, dataApiService::saveItemParentGroups, () -> dataApiService.getItemParentGroups(SCOPE),
                 dataApiService::deleteItemParentGroups, ItemParentGrpDto::getItemParentGrpNm);
+
+        savesThenUpdatesByKey(n -> {
+                    ActivitySplitDto dto = new ActivitySplitDto();
+                    dto.setPlanScope(SCOPE);
+                    dto.setVersionCd("V1");
+                    dto.setPlantCd("PL1");
+                    dto.setStageCd("S1");
+                    dto.setActivityId(42L);
+                    dto.setSplitSeq(1L);
+                    dto.setResourceCd("M1");
+                    dto.setQty(n * 3.0);
+                    return dto;
+                }, dataApiService::saveActivitySplits, () -> dataApiService.getActivitySplits(SCOPE),
+                dataApiService::deleteActivitySplits, dto -> dto.getPlanScope() + dto.getQty());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ActivitySplitQueryRepository {
 		return jpaQueryFactory.select(
 				Projections.fields(ActivitySplitDto.class,
 						activitySplit.id,
+						activitySplit.planScope,
 						activitySplit.versionCd,
 						activitySplit.plantCd,
 						activitySplit.plantNm,

@@ -88,14 +88,15 @@ public class PlanPolicyDtlQueryRepository {
 
     /**
      * planPolicyDtl 엔터티 레코드들을 삭제한다.
+     * @param planScope plan scope
      * @param policyCd 정책 코드
      * @return 삭제한 레코드수
      */
-    public long deleteByPolicyCd(final String policyCd) {
-        // Matches on policyCd alone, so rows with that code are removed across every planScope.
+    public long deleteByPolicyCd(final String planScope, final String policyCd) {
+        // Only that scope's rows go; the same policy code in another scope is kept.
         return jpaQueryFactory
             .delete(planPolicyDtl)
-            .where(planPolicyDtl.policyCd.eq(policyCd))
+            .where(planPolicyDtl.planScope.eq(planScope).and(planPolicyDtl.policyCd.eq(policyCd)))
             .execute();
     }
 

@@ -107,9 +107,10 @@ public class ResultStockUsageEntity implements Comparable<ResultStockUsageEntity
         // comparison.
         if (!woCd.equals(other.woCd)) return false;
         if (!itemCd.equals(other.itemCd)) return false;
-        // stockWoCd is checked only when stockCd is not a generated code and this side's stockWoCd
-        // is set. A null stockWoCd here matches any other value. stockCd must be non-null because
-        // isGenerateStockCd reads it.
+        // stockCd and stockWoCd are checked only when stockCd is not a generated code; stockWoCd
+        // only when this side's is set. A null stockWoCd here matches any other value. stockCd
+        // must be non-null because isGenerateStockCd reads it.
+        if (!this.isGenerateStockCd() && !stockCd.equals(other.stockCd)) return false;
         if (!this.isGenerateStockCd() && stockWoCd != null && !stockWoCd.equals(other.stockWoCd)) return false;
 
         // Use times within 1000 ms count as equal, and both usedTs values must be non-null.
