@@ -71,8 +71,14 @@ class SchedulerControllersTest {
         assertEquals("SUCCESS", runs.get(0).get("status"));
         assertEquals("COMMAND", runs.get(0).get("jobCode"));
 
-        rest.exchange("/scheduler-mgmt/jobs", HttpMethod.DELETE,
-                new HttpEntity<>("[{\"jobName\":\"echo\",\"jobGroup\":\"TEST\"}]", jsonHeaders()), String.class);
+        // a program with separate arguments gets all of them: "test a = a" succeeds
+        post("/scheduler-mgmt/job", String.format(JOB, "0 0 0 1 1 ? 2099").replace("\"echo\"", "\"args\"")
+                .replace("[\"echo scheduled\"]", "[\"test\",\"a\",\"=\",\"a\"]"));
+        post("/scheduler-mgmt/execute/args/TEST", "");
+        assertEquals("SUCCESS", histories("args").get(0).get("status"));
+
+        rest.exchange("/scheduler-mgmt/jobs", HttpMethod.DELETE, new HttpEntity<>(
+                "[{\"jobName\":\"echo\",\"jobGroup\":\"TEST\"},{\"jobName\":\"args\",\"jobGroup\":\"TEST\"}]", jsonHeaders()), String.class);
         assertTrue(jobs().isEmpty());
     }
 

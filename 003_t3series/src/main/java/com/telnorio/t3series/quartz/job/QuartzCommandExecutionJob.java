@@ -90,13 +90,14 @@ public class QuartzCommandExecutionJob extends QuartzJobBean implements Interrup
 				return;
 			}
 			// The shell prefix comes first and the job's entries follow unchanged. For example,
-			// ["run.sh"] becomes ["sh", "-c", "run.sh"] on a non-Windows system.
+			// ["run.sh"] becomes ["sh", "-c", "run.sh"] on a non-Windows system. There, a program
+			// with separate arguments runs as it is, since "sh -c" would pass only its first entry.
 			List<String> newCommand = new ArrayList<>();
 			if (OsUtils.isWindows()) {
 				newCommand.add(WINDOWS_SHELL_COMMAND1);
 				newCommand.add(WINDOWS_SHELL_COMMAND2);
 				newCommand.add(WINDOWS_SHELL_COMMAND3);
-			} else {
+			} else if (command.size() == 1) {
 				newCommand.add(LINUX_SHELL_COMMAND1);
 				newCommand.add(LINUX_SHELL_COMMAND2);
 			}
