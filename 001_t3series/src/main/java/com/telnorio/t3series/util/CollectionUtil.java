@@ -141,7 +141,10 @@ public class CollectionUtil {
 					Object obj1 = v1[column];
 					Object obj2 = v2[column];
 					
-					if(obj1 instanceof Comparable) {
+					// nulls sort last
+					if(obj1 == null || obj2 == null) {
+						if(obj1 != obj2) return obj1 == null ? 1 : -1;
+					} else if(obj1 instanceof Comparable) {
 						int result = ((Comparable) obj1).compareTo((Comparable) obj2);
 						if(result != 0) {
 							return result;
@@ -219,7 +222,10 @@ public class CollectionUtil {
 					Object obj1 = v1[column];
 					Object obj2 = v2[column];
 					
-					if(obj1 instanceof Comparable) {
+					// nulls sort last
+					if(obj1 == null || obj2 == null) {
+						if(obj1 != obj2) return obj1 == null ? 1 : -1;
+					} else if(obj1 instanceof Comparable) {
 						int result = ((Comparable) obj1).compareTo((Comparable) obj2);
 						if(result != 0) {
 							return result;
@@ -279,7 +285,10 @@ public class CollectionUtil {
 							return result;
 						}
 					} else {
-						if(obj1 instanceof Comparable) {
+						// nulls sort last
+						if(obj1 == null || obj2 == null) {
+							if(obj1 != obj2) return obj1 == null ? 1 : -1;
+						} else if(obj1 instanceof Comparable) {
 							int result = ((Comparable) obj1).compareTo((Comparable) obj2);
 							if(result != 0) {
 								return result;

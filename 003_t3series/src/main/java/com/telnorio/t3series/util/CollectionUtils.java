@@ -208,13 +208,15 @@ public abstract class CollectionUtils {
 	}
 	
 	public static List<Object[]> orderBy(List<Object[]> sourceData, final int[] columns) {
-		// Columns are compared in the order given. A null or non-Comparable value in the first row
-		// is logged and treated as equal for that column.
+		// Columns are compared in the order given, with nulls last. A non-Comparable value in the
+		// first row is logged and treated as equal for that column.
 		sourceData.sort((Object[] row1, Object[] row2) -> {
 			for (int i : columns) {
         		Object data1 = row1[i];
         		Object data2 = row2[i];
-        		if (data1 instanceof Comparable) {
+        		if (data1 == null || data2 == null) {
+        			if (data1 != data2) return data1 == null ? 1 : -1;
+        		} else if (data1 instanceof Comparable) {
         			@SuppressWarnings("unchecked")
 					int compare = ((Comparable<Object>) data1).compareTo(data2);
         			if (compare != 0) {
@@ -256,7 +258,9 @@ public abstract class CollectionUtils {
 			for (int i : columns) {
         		Object column1 = row1[i];
         		Object column2 = row2[i];
-        		if (column1 instanceof Comparable) {
+        		if (column1 == null || column2 == null) {
+        			if (column1 != column2) return column1 == null ? 1 : -1;
+        		} else if (column1 instanceof Comparable) {
         			@SuppressWarnings("unchecked")
 					int compare = ((Comparable<Object>) column1).compareTo(column2);
         			if (compare != 0) {
@@ -284,6 +288,8 @@ public abstract class CollectionUtils {
         			if (compare != 0) {
         				return compare;
         			}
+        		} else if (column1 == null || column2 == null) {
+        			if (column1 != column2) return column1 == null ? 1 : -1;
         		} else if (column1 instanceof Comparable) {
         			@SuppressWarnings("unchecked")
 					int compare = ((Comparable<Object>) column1).compareTo(column2);

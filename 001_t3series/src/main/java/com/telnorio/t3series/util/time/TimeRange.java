@@ -494,6 +494,8 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable {
         boolean startInclusive = isStartInclusive();
 
         for (TimeSection<?> section : sections) {
+            // A section that starts after this range's end takes nothing from it.
+            if (section.getStartInMillis() > getEndInMillis()) continue;
 
             /** check old one's start and new one's start
              */

@@ -78,8 +78,8 @@ public class ResultTypeITC1Provider
     				
     				ProviderKeyEntry providerKeyEntry = new ProviderKeyEntry(keyColumn, keyTable, step);
     				
-    				// Ordering uses step alone, so a second parameter with the same step is
-    				// dropped by the TreeSet.
+    				// Ordering uses step, then the keys, so only a parameter repeating another's
+    				// step and keys is dropped by the TreeSet.
     				providerKeyEntries.add(providerKeyEntry);
     			}
     		}
@@ -147,8 +147,10 @@ public class ResultTypeITC1Provider
 		
 		@Override
 		public int compareTo(ProviderKeyEntry o) {
-			// Step alone decides both ordering and equality inside the TreeSet.
-			return Integer.compare(step, o.step);
+			// Step decides the order; the keys set apart parameters that share a step.
+			int result = Integer.compare(step, o.step);
+			if (result == 0) result = columnKey.compareTo(o.columnKey);
+			return result != 0 ? result : tableDataKey.compareTo(o.tableDataKey);
 		}
 		
 		public String getColumnKey() {

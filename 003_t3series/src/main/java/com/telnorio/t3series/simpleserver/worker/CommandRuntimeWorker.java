@@ -233,7 +233,7 @@ public class CommandRuntimeWorker extends AbstractWorker implements WorkerFactor
     				Object checkValue = messageContents.get(condition[1]);
     				if(checkValue == null) {
     					groupCondition = false;
-    					continue;
+    					break;
     				}
     				Object conditionValue = condition[2];
     				

@@ -248,7 +248,8 @@ public class TC1MergenceUtils {
     /**
      * Filters master rows by whether their key occurs in secondary. include keeps matched rows;
      * otherwise unmatched rows are kept. Kept rows are the same row objects, and the column list
-     * is master's own. Missing or empty secondary data returns master unchanged in both modes.
+     * is master's own. Secondary data with no rows gives an empty intersection; otherwise missing
+     * or empty secondary data returns master unchanged.
      */
     private static TC1 select(
             final TC1 master,
@@ -265,6 +266,9 @@ public class TC1MergenceUtils {
         int[] masterColumnIdx = findIdx(masterColumn, masterKeyColumns);
         int[] secondaryColumnIdx = findIdx(secondaryColumn, secondaryKeyColumns);
 
+        if (include && secondaryData != null && secondaryData.isEmpty()) {
+            return new TC1(new ArrayList<>(), masterColumn);
+        }
         if (secondaryData == null || secondaryData.isEmpty() ||
                 secondaryColumn == null || secondaryColumn.isEmpty() ||
                 masterKeyColumns.length == 0 ) {

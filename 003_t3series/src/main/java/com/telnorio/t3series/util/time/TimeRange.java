@@ -427,9 +427,9 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable
    */
   @Override
   public Iterable<TimeRange> minus(Iterable<TimeSection<?>> targets) {
-    // Targets are taken in iteration order with preTime as a cursor, and the pieces are not
-    // clipped to this range. Targets should therefore be sorted by start and lie inside this
-    // range. Example: [0, 100) minus [20, 30) and [50, 60) gives [0, 20), [30, 50), [60, 100).
+    // Targets are taken in iteration order with preTime as a cursor, so they should be sorted by
+    // start. A target that starts after this range's end takes nothing from it. Example:
+    // [0, 100) minus [20, 30) and [50, 60) gives [0, 20), [30, 50), [60, 100).
     // With no targets the result is one copy of this range without its properties.
     List<TimeRange> result = new ArrayList<TimeRange>();
     long preTime = this.getStartInMillis();
@@ -438,6 +438,7 @@ public final class TimeRange implements TimeSection<TimeRange>, Serializable
     //TB중에 iterable ts의 start 보다 pre time이 더 작거나 같고, pre start inclusive 면서 ts start inclusive가 아닌 경우
     for(TimeSection<?> each : targets){
       long startInMillis = each.getStartInMillis();
+      if(startInMillis > this.getEndInMillis()) continue;
       if(preTime < startInMillis || (preTime == startInMillis && preInclusive && !each.isStartInclusive())){
         TimeRange newTimeRange =  new TimeRange(preTime, startInMillis, preInclusive, !each.isStartInclusive());
         result.add(newTimeRange);

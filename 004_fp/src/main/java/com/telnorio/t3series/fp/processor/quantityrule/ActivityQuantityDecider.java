@@ -28,8 +28,8 @@ public interface ActivityQuantityDecider {
 
 	default public boolean willOverproduce(WorkOrder workOrder, Bor bor, double neededQty, ItemConsumer patchConsumer) {
 		double refineNeededQuantity = refineNeededQuantity(workOrder, bor, neededQty, patchConsumer);
-		// True when the refined quantity does not exceed neededQty. With the base
-		// refineNeededQuantity, which returns neededQty unchanged, this is always true.
-		return !(refineNeededQuantity > neededQty);
+		// True when the refined quantity exceeds neededQty. With the base
+		// refineNeededQuantity, which returns neededQty unchanged, this is always false.
+		return refineNeededQuantity > neededQty;
 	}
 }
