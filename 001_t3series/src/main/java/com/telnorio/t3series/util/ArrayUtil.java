@@ -320,7 +320,7 @@ public class ArrayUtil {
             	// skip leading whitespace before looking for quoted or bracketed sections
             	int start = i;
             	char c = source.charAt(start);
-            	while (c == ' ' || c == '\t' || c == '\n' || c == '\r' || c == '\f')
+            	while (start < source.length() - 1 && (c == ' ' || c == '\t' || c == '\n' || c == '\r' || c == '\f'))
             		c = source.charAt(++start);
             	j = nextIndex(source, delim, start, j, pair);
 				String token = source.substring(i, j).trim();

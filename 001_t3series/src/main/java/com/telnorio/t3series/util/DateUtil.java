@@ -251,7 +251,10 @@ public class DateUtil {
 	public static Date toDate(String dateString) { 
 		Date d = null;
 		try {
-			d =DASH_DATE_FORMAT.parse(dateString);
+			// the shared format is not thread-safe
+			synchronized (DASH_DATE_FORMAT) {
+				d =DASH_DATE_FORMAT.parse(dateString);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -56,6 +56,7 @@ public class JarUtil {
 	}
 	
 	private static String getValue(Manifest manifest, String name, Parser parser) {
+		if (manifest == null) return "";
 		for (Map.Entry<Object, Object> e : manifest.getMainAttributes().entrySet()) {
 			if(e.getKey() != null && e.getKey().toString().equals(name))
 				return e.getValue() == null ? "" : parser != null ? parser.parse(e.getValue().toString()) : e.getValue().toString();
@@ -116,7 +117,7 @@ public class JarUtil {
 		final String fileDir = args[0];
 		final String filter = args[1];
 		
-		File fd = new File("", fileDir);
+		File fd = new File(fileDir);
 		if (!fd.exists() || !fd.isDirectory()) {
 			System.out.println(strings[5] + fd.getAbsolutePath() + strings[4]);
 			return;

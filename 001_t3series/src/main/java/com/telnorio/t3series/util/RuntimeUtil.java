@@ -14,13 +14,14 @@ public final class RuntimeUtil {
 		try {
 			process = Runtime.getRuntime().exec(command);
 			if (waitFor) {
-				process.waitFor();
+				// the output is read before waiting, so a full pipe can't block the child
 				stdout = new InputStreamReader(process.getInputStream());
 				br = new BufferedReader(stdout);
 				String line = null;
 				log = new StringBuffer();
 				while ((line = br.readLine()) != null)
 					log.append(line + "\n");
+				process.waitFor();
 				System.out.println(log.toString());
 			}
 		} catch (Exception e) {

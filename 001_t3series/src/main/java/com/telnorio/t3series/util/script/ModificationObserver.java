@@ -91,11 +91,9 @@ public abstract class ModificationObserver implements Runnable
 
 	private void readObs() {
 
-		if(functionName == null) return;
-		
 		Object[] obsScript = null;
 		
-		Object result = executor.callFunction(functionName);
+		Object result = functionName == null ? null : executor.callFunction(functionName);
 		
 		if(result != null && result.getClass().isArray()){
 			

@@ -206,6 +206,11 @@ public class TimeDuration implements Comparable<TimeDuration>, Serializable {
 	}
 	
 	@Override
+	public int hashCode() {
+		return Long.hashCode(millis);
+	}
+	
+	@Override
 	public String toString() {
 		
 		long milli = this.millis % 1000;
