@@ -103,9 +103,10 @@ public class RESTfulDatabaseManager {
 	public List<Object[]> getData(String tableName, String[] columnNames, Map<String, String> conditions) throws DataHandlerException {
 		StringBuilder conditionsBuf = new StringBuilder();
 		List<Object> values = new ArrayList<Object>();
+		List<String> columns = Arrays.asList(columnNames);
 		for (Map.Entry<String, String> condition : conditions.entrySet()) {
 			// A condition names one of the table's columns; its value is bound as a parameter.
-			if (!Arrays.asList(columnNames).contains(condition.getKey())) {
+			if (!columns.contains(condition.getKey())) {
 				throw new DataHandlerException("Unknown column: " + condition.getKey());
 			}
 			if (conditionsBuf.length() > 0) {

@@ -263,12 +263,13 @@ public class TC1MergenceUtils {
         final List<Object> secondaryColumn = secondary.column;
         final List<List<Object>> secondaryData = secondary.data;
 
-        int[] masterColumnIdx = findIdx(masterColumn, masterKeyColumns);
-        int[] secondaryColumnIdx = findIdx(secondaryColumn, secondaryKeyColumns);
-
         if (include && secondaryData != null && secondaryData.isEmpty()) {
             return new TC1(new ArrayList<>(), masterColumn);
         }
+
+        int[] masterColumnIdx = findIdx(masterColumn, masterKeyColumns);
+        int[] secondaryColumnIdx = findIdx(secondaryColumn, secondaryKeyColumns);
+
         if (secondaryData == null || secondaryData.isEmpty() ||
                 secondaryColumn == null || secondaryColumn.isEmpty() ||
                 masterKeyColumns.length == 0 ) {
