@@ -84,6 +84,9 @@ class UIManagementServletTest extends ServletTestSupport {
         assertTrue(onView.get("MENU_VIEW").asBoolean());
         assertFalse(onView.get("OPERATION_TYPE_SAVE").asBoolean());
         assertTrue(call("GetPermissionOnViewByUser", "USER_ID", "administrator", "MENU_ID", "ITEM").at("/RESULT_DATA/0/SAVE").asBoolean());
+        String tooLong = "M".repeat(150);
+        assertFalse(call("SetPermissionByUser", "selections", "[{\"USER_ID\": \"perm-a\"}]", "changes", "[{\"USER_ID\": \"perm-a\", \"MENU_ID\": \"ITEM\", \"OPERATION_TYPE_RUN\": true}, "
+                + "{\"USER_ID\": \"perm-a\", \"MENU_ID\": \"" + tooLong + "\", \"OPERATION_TYPE_RUN\": true}]").get("RESULT_SUCCESS").asBoolean());
 
         call("DeletePermissionByUser", "users", "[{\"USER_ID\": \"perm-a\"}]");
         assertFalse(row(call("GetPermissionByUser", "selections", "[{\"USER_ID\": \"perm-a\"}]"), "MENU_ID", "ITEM").get("MENU_VIEW").asBoolean());

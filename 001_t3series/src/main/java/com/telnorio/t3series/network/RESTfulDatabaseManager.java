@@ -91,7 +91,9 @@ public class RESTfulDatabaseManager {
 				}
 			}
 		} catch (InitializationException | JDOMException | IOException | ConfigurationException e) {
+			// No instance is kept without a working data handler, so the next call tries again.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	

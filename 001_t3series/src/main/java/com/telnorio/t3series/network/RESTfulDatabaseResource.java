@@ -106,7 +106,7 @@ public class RESTfulDatabaseResource {
 		} catch (SerializationException e) {
 			throw new WebApplicationException(e, Status.BAD_REQUEST);
 		} catch (DataHandlerException e) {
-			throw new WebApplicationException(e, Status.NOT_MODIFIED);
+			throw new WebApplicationException(e, Status.INTERNAL_SERVER_ERROR);
 		}
 
 		return serializedResult;
@@ -158,7 +158,7 @@ public class RESTfulDatabaseResource {
 		} catch (SerializationException e) {
 			throw new WebApplicationException(e, Status.BAD_REQUEST);
 		} catch (DataHandlerException e) {
-			throw new WebApplicationException(e, Status.NOT_MODIFIED);
+			throw new WebApplicationException(e, Status.INTERNAL_SERVER_ERROR);
 		}
 		
 		return serializedResult;
@@ -202,7 +202,7 @@ public class RESTfulDatabaseResource {
 		} catch (SerializationException e) {
 			throw new WebApplicationException(e, Status.BAD_REQUEST);
 		} catch (DataHandlerException e) {
-			throw new WebApplicationException(e, Status.NOT_MODIFIED);
+			throw new WebApplicationException(e, Status.INTERNAL_SERVER_ERROR);
 		}
 
 		return strings[0];

@@ -61,6 +61,7 @@ public class DateUtil {
 	    Calendar c = getTempCalendar();
 	    c.setTime(date);
 	    c.add(Calendar.SECOND, (int)(milisec / 1000L));
+	    c.add(Calendar.MILLISECOND, (int)(milisec % 1000L));
 	    return c.getTime();
 	  }
 	

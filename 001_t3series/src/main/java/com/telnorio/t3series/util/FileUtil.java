@@ -229,7 +229,7 @@ public class FileUtil {
 			for (int i = 0; i < wb.getNumberOfSheets(); i++) {
 				Sheet sheet = wb.getSheetAt(i);
 
-				if (sheet.getLastRowNum() >= 0) {
+				if (sheet.getLastRowNum() >= 0 && sheet.getRow(0) != null) {
 					Row row = sheet.getRow(0);
 
 					for (int j = 0; j <= row.getLastCellNum(); j++) {

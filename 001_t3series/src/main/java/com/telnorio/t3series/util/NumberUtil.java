@@ -826,6 +826,10 @@ public final class NumberUtil {
 				}
 			}
 			String sub = stringValue.substring(dotIndex, stringValue.length());
+			// The zeros ahead of the first digit of a value below one are not counted.
+			if (Math.abs(value1) < 1) {
+				sub = sub.replaceFirst("\\.0+", DOT);
+			}
 			// When the dot and its fraction digits exceed 10 characters, a "1" is appended to the
 			// string.
 			if (sub.length() > DECIMAL_POINT_BOUND) {

@@ -173,7 +173,7 @@ public class StringUtil {
 	
 	public static String toCamel(String instance) {
 		StringBuilder sb = new StringBuilder();
-		String chars[] = instance.split("");
+		String chars[] = instance.split("_");
 		for (int i=0, n=chars.length; i<n; i++) {
 			if (i == 0) {
 				sb.append(chars[i]);

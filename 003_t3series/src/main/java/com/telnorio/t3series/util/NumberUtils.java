@@ -947,8 +947,11 @@ public abstract class NumberUtils {
 				}
 			}
 			
-			//check rule.
+			//check rule. The zeros ahead of the first digit of a value below one are not counted.
 			String sub = stringValue.substring(dotIndex);
+			if (Math.abs(value1) < 1) {
+				sub = sub.replaceFirst("\\.0+", DOT);
+			}
 			if(sub.length() > DECIMAL_POINT_BOUND){
 				stringValue += INFINITE_DECIMAL_MAGIC_NUMBER;
 			}

@@ -1434,10 +1434,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					try {
 						dataMergenceQuery.set(null);
-						
-						JSONObject resultData = makeResultData(true, "", null);
-						respondResult(response, resultData);
-					} catch (DataHandlerException | IOException e) {
+					} catch (DataHandlerException e) {
 						try {
 							respondError(response, null, "RESULT_CODE_FAIL");
 						} catch (IOException e1) {
@@ -1445,9 +1442,17 @@ public class UIManagementServlet extends HttpServlet {
 						}
 						e.printStackTrace();
 						logger.warning(e.getMessage());
+						return;
 					}
 				}
 			}
+		}
+		// One answer for the whole request, after every change is saved.
+		try {
+			respondResult(response, makeResultData(true, "", null));
+		} catch (IOException e) {
+			e.printStackTrace();
+			logger.warning(e.getMessage());
 		}
 	}
 
@@ -1515,10 +1520,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					try {
 						dataMergenceQuery.set(null);
-						
-						JSONObject resultData = makeResultData(true, "", null);
-						respondResult(response, resultData);
-					} catch (DataHandlerException | IOException e) {
+					} catch (DataHandlerException e) {
 						try {
 							respondError(response, null, "RESULT_CODE_FAIL");
 						} catch (IOException e1) {
@@ -1526,6 +1528,7 @@ public class UIManagementServlet extends HttpServlet {
 						}
 						e.printStackTrace();
 						logger.warning(e.getMessage());
+						return;
 					}
 
 					for(String userId: usersOnGroup) {
@@ -1537,10 +1540,7 @@ public class UIManagementServlet extends HttpServlet {
 						
 						try {
 							dataMergenceQuery.set(null);
-							
-							JSONObject resultData = makeResultData(true, "", null);
-							respondResult(response, resultData);
-						} catch (DataHandlerException | IOException e) {
+						} catch (DataHandlerException e) {
 							try {
 								respondError(response, null, "RESULT_CODE_FAIL");
 							} catch (IOException e1) {
@@ -1548,11 +1548,19 @@ public class UIManagementServlet extends HttpServlet {
 							}
 							e.printStackTrace();
 							logger.warning(e.getMessage());
+							return;
 						}
 					}
 		}
 		}
 	}
+		// One answer for the whole request, after every change is saved.
+		try {
+			respondResult(response, makeResultData(true, "", null));
+		} catch (IOException e) {
+			e.printStackTrace();
+			logger.warning(e.getMessage());
+		}
 	}
 
 	private void getPermissionByGroup(HttpServletRequest request, 
@@ -1904,8 +1912,9 @@ public class UIManagementServlet extends HttpServlet {
 		}
 	}
 
-	private static final DateFormat STANDARD_DF = new SimpleDateFormat("'date:'yyyy-MM-dd'time:'HH:mm:ss");
-	private static final DateFormat DB_DF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	// One format per request thread, since a SimpleDateFormat can't be shared.
+	private static final ThreadLocal<DateFormat> STANDARD_DF = ThreadLocal.withInitial(() -> new SimpleDateFormat(STANDARD_DF_STRING));
+	private static final ThreadLocal<DateFormat> DB_DF = ThreadLocal.withInitial(() -> new SimpleDateFormat(DB_DF_STRING));
 
 	private void getSystemAccessLog(HttpServletRequest request,
 			HttpServletResponse response) {
@@ -1917,8 +1926,8 @@ public class UIManagementServlet extends HttpServlet {
 		String datetimeTo = null;
 
 		try {
-			datetimeFrom = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_FROM")));
-			datetimeTo = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_TO")));
+			datetimeFrom = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_FROM")));
+			datetimeTo = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_TO")));
 		} catch (java.text.ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -1946,7 +1955,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					for(Object value : row) {
 						if(value instanceof Date) {
-							jsonObj.put(columnNameList.get(idx), DB_DF.format(value));
+							jsonObj.put(columnNameList.get(idx), DB_DF.get().format(value));
 						} else {
 							jsonObj.put(columnNameList.get(idx), value);
 						}
@@ -2000,8 +2009,8 @@ public class UIManagementServlet extends HttpServlet {
 		String datetimeTo = null;
 
 		try {
-			datetimeFrom = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_FROM")));
-			datetimeTo = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_TO")));
+			datetimeFrom = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_FROM")));
+			datetimeTo = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_TO")));
 		} catch (java.text.ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -2029,7 +2038,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					for(Object value : row) {
 						if(value instanceof Date) {
-							jsonObj.put(columnNameList.get(idx), DB_DF.format(value));
+							jsonObj.put(columnNameList.get(idx), DB_DF.get().format(value));
 						} else {
 							jsonObj.put(columnNameList.get(idx), value);
 						}
@@ -2116,8 +2125,8 @@ public class UIManagementServlet extends HttpServlet {
 		String datetimeTo = null;
 
 		try {
-			datetimeFrom = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_FROM")));
-			datetimeTo = DB_DF.format(STANDARD_DF.parse(request.getParameter("DATETIME_TO")));
+			datetimeFrom = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_FROM")));
+			datetimeTo = DB_DF.get().format(STANDARD_DF.get().parse(request.getParameter("DATETIME_TO")));
 		} catch (java.text.ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -2145,7 +2154,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					for(Object value : row) {
 						if(value instanceof Date) {
-							jsonObj.put(columnNameList.get(idx), DB_DF.format(value));
+							jsonObj.put(columnNameList.get(idx), DB_DF.get().format(value));
 						} else {
 							jsonObj.put(columnNameList.get(idx), value);
 						}
@@ -2518,11 +2527,11 @@ public class UIManagementServlet extends HttpServlet {
 				Object applyEndDate = change.get("APPY_END_DTTM");
 				
 				if (applyStartDate != null) {
-					applyStartTime = STANDARD_DF.parse(applyStartDate.toString());
+					applyStartTime = STANDARD_DF.get().parse(applyStartDate.toString());
 				}
 
 				if (applyEndDate != null) {
-					applyEndTime = STANDARD_DF.parse(applyEndDate.toString());
+					applyEndTime = STANDARD_DF.get().parse(applyEndDate.toString());
 				}
 
 				data.put("APPY_STRT_DTTM", applyStartTime);

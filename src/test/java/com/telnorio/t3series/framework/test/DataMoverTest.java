@@ -1,6 +1,7 @@
 package com.telnorio.t3series.framework.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -50,5 +51,9 @@ class DataMoverTest {
         source.remove("VERSION_ID");
         new DataMover(new DBDataReader(source), target).run(List.of("PLAN_RESULT"));
         assertEquals(List.of(10, 20, 30), copied());
+
+        DataWriter failing = new DBDataWriter(Map.of("datasource.type", "H2", "datasource.url", URL),
+                Map.of("PLAN_RESULT", "INSERT INTO NO_SUCH_TABLE VALUES (?, ?)"));
+        assertFalse(new DataMover(new DBDataReader(source), failing).run(List.of("PLAN_RESULT")));
     }
 }

@@ -124,9 +124,9 @@ public class JsonProcessor extends JsonOperator {
 		List<Object[]> objectArrayList = new ArrayList<Object[]>();
 		List<Object[]> columnTypeList = schema.getColumnType(lowerCase ? tableName.toLowerCase() : tableName.toUpperCase());
 		if (columnTypeList == null || columnTypeList.isEmpty()) {
+			// Without schema columns serializeData writes each row as an array.
 			for (Object object : objectList) {
-				Map<String, Object> map = (Map<String, Object>) object;
-				objectArrayList.add(map.values().toArray());
+				objectArrayList.add(object instanceof List ? ((List<Object>) object).toArray() : ((Map<String, Object>) object).values().toArray());
 			}
 		} else {
 			int[] columnMap = null;

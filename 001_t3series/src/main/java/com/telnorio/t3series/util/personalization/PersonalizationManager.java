@@ -46,7 +46,8 @@ public class PersonalizationManager {
     
     public void removePersonalization(String id) {
         final boolean temp = toggled;
-        final Personalization personalization = personalizations.get(id);
+        // A file that was not loaded in this session is removed too.
+        final Personalization personalization = personalizations.containsKey(id) ? personalizations.get(id) : Personalization.makePersonalization(directory, id);
         if(personalization != null) {
             personalization.remove();
             personalizations.remove(id);

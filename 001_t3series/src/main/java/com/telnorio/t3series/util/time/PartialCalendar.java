@@ -96,7 +96,9 @@ public abstract class PartialCalendar<T> implements Comparable<T> {
 	public int hashCode() {
 		int prime = 31;
 		int result = 1;
-		result = 31 * result + ((this.calendar == null) ? 0 : this.calendar.hashCode());
+		for (int activePart : this.activeParts) {
+			result = prime * result + this.calendar.get(activePart);
+		}
 		return result;
 	}
 

@@ -39,6 +39,7 @@ public final class TimeSectionUnionIterator<T extends TimeSection<T>> implements
 	public void set(List<T> sourceIntervals, boolean want2Order) {
 		
 		this.sections.clear();
+		this.current = -1;
 		
 		@SuppressWarnings("resource")
 		TimeSectionUnionLazyIterator<T> itr = new TimeSectionUnionLazyIterator<T> (this.factory, sourceIntervals, want2Order);

@@ -143,8 +143,8 @@ public final class ExcelDataExporter extends AbstractDataExporter {
 				Sheet sheet = w_book.getSheetAt(i);
 				
 				// Column widths come from the first row (the header), and row 0 is then frozen so
-				// it stays visible while scrolling.
-				if(sheet.getLastRowNum() >= 0) {
+				// it stays visible while scrolling. A sheet without a first row is left as it is.
+				if(sheet.getLastRowNum() >= 0 && sheet.getRow(0) != null) {
 					Row firstRow = sheet.getRow(0); // 첫 Row의 셀 수를 기준으로 컬럼 너비 조정
 					for(int j = 0; j <= firstRow.getLastCellNum(); j++) {
 						sheet.autoSizeColumn(j, true);

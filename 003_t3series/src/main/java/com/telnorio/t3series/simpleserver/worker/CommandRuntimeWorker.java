@@ -394,7 +394,7 @@ public class CommandRuntimeWorker extends AbstractWorker implements WorkerFactor
 			String targetFile = file.getName();
 			// Strips the file name to get the directory, e.g. "/opt/app/run.sh" gives "/opt/app/".
 			// execute joins the two back by plain concatenation.
-			String workingDir = this.oldFashionCommand.replace(targetFile, "");
+			String workingDir = this.oldFashionCommand.substring(0, this.oldFashionCommand.length() - targetFile.length());
 			execute(workingDir, targetFile, true, null);
 			return true;
 		}

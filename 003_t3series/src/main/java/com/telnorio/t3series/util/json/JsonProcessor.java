@@ -145,8 +145,8 @@ public class JsonProcessor extends JsonOperator {
 	}
 	
 	public List<Object[]> deserializeData(String resource, String json) throws SerializationException {
-		// The JSON must be an array of objects or null. Other shapes raise ClassCastException, not
-		// SerializationException.
+		// The JSON must be an array of objects, an array of arrays when there are no column types,
+		// or null. Other shapes raise ClassCastException, not SerializationException.
 		List<Map<String, Object>> array = (List<Map<String, Object>>) deserialize(json);
 		
 		if (array != null && ! array.isEmpty()) {		
@@ -206,9 +206,10 @@ public class JsonProcessor extends JsonOperator {
 				
 				return newData;
 			} else {
-				// With no column types, the values keep each object's own key order.
-				for(Map<String, Object> object : array) {
-					newData.add(object.values().toArray());
+				// With no column types, the values keep each object's own key order. A row that
+				// serializeData wrote as an array is read as one.
+				for(Object object : (List<?>) array) {
+					newData.add(object instanceof List ? ((List<?>) object).toArray() : ((Map<?, ?>) object).values().toArray());
 				}
 				
 				return newData;

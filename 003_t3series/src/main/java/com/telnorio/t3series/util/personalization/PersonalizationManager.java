@@ -55,8 +55,8 @@ public class PersonalizationManager {
 	}
 	
 	public void removePersonalization(String personalizationKey) {
-		// Only keys already cached are deleted. A file for a key not yet looked up stays on disk.
-		Personalization personalization = personalizationMap.get(personalizationKey);
+		// A key not yet looked up is loaded from its file, so that file is deleted too.
+		Personalization personalization = personalizationMap.containsKey(personalizationKey) ? personalizationMap.get(personalizationKey) : Personalization.makePersonalization(path, personalizationKey);
 		
 		if(personalization != null) {
 			personalization.remove();

@@ -759,12 +759,20 @@ public class ActivityBundle extends Activity {
 	
 	@Override
 	public LocalDateTime getItemProvidersAvailableDateTime(Bor toBor) {
-		throw new UnsupportedOperationException("This operation is not supported.");
+		return super.getItemProvidersAvailableDateTime(toBor);
 	}
 	
 	@Override
 	public LocalDateTime getItemProvidersAvailableDateTime(Bor toBor, boolean checkAlive) {
-		throw new UnsupportedOperationException("This operation is not supported.");
+		// Latest date among the members, which read the bundle's providers at their own share.
+		LocalDateTime tDate = DateTimes.MIN;
+		for(Activity act : getActivityEntries()) {
+			LocalDateTime availableDate = act.getItemProvidersAvailableDateTime(toBor, checkAlive);
+			if(availableDate.isAfter(tDate)) {
+				tDate = availableDate;
+			}
+		}
+		return tDate;
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class ItemUsedQuantityCalculatorManager {
 		public Double[] getMinMaxUsingQuantity(Collection<? extends ItemUsingTraceHost> itemUsingTraceHosts, ItemUsingTrace itemUsingTrace) {
 			Collection<? extends ItemUsingTraceHost> considerableLogs = getRelatedLogs(itemUsingTraceHosts, itemUsingTrace);
 			Object[] organizedRepresentatives = getOrganizedRepresentatives(considerableLogs);
-			if(organizedRepresentatives.length<2) return new Double[] { 0.0, 0.0 };
+			if(considerableLogs.isEmpty()) return new Double[] { 0.0, 0.0 };
 
 			@SuppressWarnings("unchecked")
 			Collection<ItemUsingTraceHost> representatives = (Collection<ItemUsingTraceHost>) organizedRepresentatives[0];
@@ -112,8 +112,6 @@ public class ItemUsedQuantityCalculatorManager {
 				ItemUsingLogComposition passedLogs = new ItemUsingLogComposition();
 				composeUsingComposition(subjectLog, representatives, passedLogs);
 			}
-			// With no representatives nothing is collected, so the result is {Double.MAX_VALUE,
-			// 0.0}.
 			return getMinMaxUsingQuantity(collectedUsingLogs, friendGroups);
 		}
 		

@@ -1026,9 +1026,13 @@ public abstract class Models {
 				logMessage(ModelType.INVENTORY.name(), inventoryCd, "ITEM_CLASS", "The model attribute value has been changed");
 				if (inventory.getItemClass().isMaterial()) {
 					mm.removeModel(inventory, ModelType.MATERIAL);
-					mm.addModel(inventory, ModelType.MATERIAL);
 				} else if (inventory.getItemClass().isProduct()) {
 					mm.removeModel(inventory, ModelType.PRODUCT);
+				}
+				inventory.getItem().setItemClass(ItemClass.of(itemClass));
+				if (inventory.getItemClass().isMaterial()) {
+					mm.addModel(inventory, ModelType.MATERIAL);
+				} else if (inventory.getItemClass().isProduct()) {
 					mm.addModel(inventory, ModelType.PRODUCT);
 				}
 			}

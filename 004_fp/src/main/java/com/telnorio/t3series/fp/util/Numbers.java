@@ -425,7 +425,12 @@ public abstract class Numbers {
 			// A plain string with more than nine fraction digits gets
 			// INFINITE_DECIMAL_MAGIC_NUMBER appended as one more digit. For example, 0.1234567891
 			// becomes "0.12345678911". HIGH-level BigDecimal arithmetic sees that longer string.
+			// The zeros ahead of the first digit of a value below one are not counted, so 1e-10
+			// stays as it is.
 			String sub = stringValue.substring(dotIndex);
+			if (Math.abs(value) < 1) {
+				sub = sub.replaceFirst("\\.0+", DOT);
+			}
 			if (sub.length() > DECIMAL_POINT_BOUND) {
 				stringValue = stringValue + INFINITE_DECIMAL_MAGIC_NUMBER;
 			}

@@ -1,10 +1,10 @@
 package com.telnorio.t3series.framework.logging;
 
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -49,7 +49,7 @@ public class JdbcLogHandler extends java.util.logging.Handler {
     	try {
 			// The target table must take exactly four values in this order: time, level name,
 			// message, logger name.
-			ps.setDate(1, new Date(record.getMillis()));
+			ps.setTimestamp(1, new Timestamp(record.getMillis()));
 			ps.setString(2, record.getLevel().getName());
 			ps.setString(3, record.getMessage());
 			ps.setString(4, record.getLoggerName());

@@ -16,8 +16,8 @@ public class DataMover {
 	}
 	
 	/**
-	 * The reader is initialized before the writer. The result is true whenever no exception
-	 * escapes; the writer's own boolean result does not change it.
+	 * The reader is initialized before the writer. The result is the writer's own result, or false
+	 * when an exception escapes.
 	 */
 	public boolean run(List<String> keyList) {
 		
@@ -26,9 +26,7 @@ public class DataMover {
 			dataWriter.initialize();
 			
 			Map<String, List<Object[]>> inputData = dataReader.readData(keyList);
-			dataWriter.writeData(inputData);
-			
-			return true;
+			return dataWriter.writeData(inputData);
 		} catch (InitializationException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

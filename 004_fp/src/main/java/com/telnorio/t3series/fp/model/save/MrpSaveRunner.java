@@ -150,8 +150,6 @@ public class MrpSaveRunner implements Runnable {
 		
 		List<MrpEntity> entities = new ArrayList<>();
 		
-		// An exception while building rows is only logged. The rows collected up to that point are
-		// still inserted below.
 		try {
 			for(Map.Entry<List<Object>, Double> entry : resultMap.entrySet()) {
 				List<Object> key = entry.getKey();

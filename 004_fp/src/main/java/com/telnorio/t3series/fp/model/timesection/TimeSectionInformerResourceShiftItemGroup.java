@@ -32,8 +32,8 @@ public class TimeSectionInformerResourceShiftItemGroup extends TimeSectionInform
 		ResourceInterface resourceInterface = (ResourceInterface) resourceInterfaceObject;
 		Inventory productItem = (Inventory) productItemObject;
 		
-		LocalDateTime targetDate = DateTimes.MIN;
 		for (Resource resource : resourceInterface.getResources()) {
+			LocalDateTime targetDate = DateTimes.MIN;
 			TimeSectionLists shiftInfos = resource.getWorkShiftInformation();
 			if (shiftInfos.isEmpty()) {
 				continue;
@@ -57,8 +57,8 @@ public class TimeSectionInformerResourceShiftItemGroup extends TimeSectionInform
 				if (activityStartDate.isBefore(basisDateTime)) {
 					continue;
 				}
-				// targetDate is the end of the last removed shift. Activities ending before it are
-				// skipped.
+				// targetDate is the end of the last shift removed on this resource. Activities ending
+				// before it are skipped.
 				if (activity.getEndDateTime().isBefore(targetDate)) {
 					continue;
 				}

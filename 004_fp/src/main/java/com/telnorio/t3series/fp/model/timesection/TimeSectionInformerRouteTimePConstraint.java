@@ -190,7 +190,7 @@ public class TimeSectionInformerRouteTimePConstraint extends TimeSectionInformer
 				return new TimeSectionLists(TimeSection.NULL_TIME_SECTION);
 			}
 		}
-		startingTimeSections = modifyTimeSections(startingTimeSections, timeSectionDecisionParameter, TimeSectionInformerStep.ENDING);
+		startingTimeSections = modifyTimeSections(startingTimeSections, timeSectionDecisionParameter, TimeSectionInformerStep.STARTING);
 		return startingTimeSections.clone(true, true);
 	}
 

@@ -210,12 +210,15 @@ public class ItemQuantityEvaluator {
     Collection<ChainRing> makeChainRingsByItems0(ModelManager manager, ChainStopper chainStopper,
 														final ItemConsumptions itemsInfo, final double qty,
 														final ItemUsingTrace trace, boolean isMakeActionRing) throws ProcessorException {
-        // Exclusive consumption wraps the item alternatives in one BranchRing, which collapses to
-        // the single child when only one ring was added.
+        // Exclusive consumption wraps the item alternatives in one BranchRing, one branch each,
+        // which collapses to the single child when only one ring was added.
         if (itemsInfo.isExclusiveConsuming()) {
             BranchRing branchRingForCXItem = new BranchRing(qty);
-            for (@SuppressWarnings("unused") Inventory ignored : itemsInfo.getInventories()) {
-                Collection<ChainRing> chainRings = makeChainRingsByItems(manager, chainStopper, itemsInfo, qty, trace, isMakeActionRing);
+            for (Inventory inventory : itemsInfo.getInventories()) {
+                // Each alternative is expanded alone, keeping its rate and priority.
+                ItemConsumptions itemInfo = new ItemConsumptions(BomType.EXCLUSIVE_ALTERNATE_CONSUMING.getType(), itemsInfo.getGroupId());
+                itemInfo.addItemConsumption(inventory, itemsInfo.getRate(inventory), itemsInfo.getPriority(inventory));
+                Collection<ChainRing> chainRings = makeChainRingsByItems(manager, chainStopper, itemInfo, qty, trace, isMakeActionRing);
                 for (ChainRing chainRing : chainRings) {
                     branchRingForCXItem.addChainRing(chainRing);
                 }
