@@ -333,10 +333,7 @@ public class UIManagementServlet extends HttpServlet {
 					
 					try {
 						dataMergenceQuery.set(null);
-						
-						JSONObject resultData = makeResultData(true, "", null);
-						respondResult(response, resultData);
-					} catch (DataHandlerException | IOException e) {
+					} catch (DataHandlerException e) {
 						try {
 							respondError(response, null, "RESULT_CODE_FAIL");
 						} catch (IOException e1) {
@@ -344,9 +341,17 @@ public class UIManagementServlet extends HttpServlet {
 						}
 						e.printStackTrace();
 						logger.warning(e.getMessage());
+						return;
 					}
 				}
 			}
+		}
+		// One answer for the whole request, after every change is saved.
+		try {
+			respondResult(response, makeResultData(true, "", null));
+		} catch (IOException e) {
+			e.printStackTrace();
+			logger.warning(e.getMessage());
 		}
     }
 
