@@ -5,7 +5,6 @@ import com.telnorio.t3series.data.SqlType;
 import com.telnorio.t3series.util.json.JsonProcessor;
 import com.telnorio.t3series.util.json.SerializationException;
 
-import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,17 +164,8 @@ public class RESTfulDatabaseResource {
 	}
 	
 	private String parseValue(SqlType type, String value) {
-		try {
-			switch (type.getTypeNumber()) {
-			case Types.VARCHAR:
-				// RESTfulDatabaseManager binds the value as a parameter, so it is not quoted here.
-				return value;
-			default:
-				return value;
-			}
-		} catch (WebApplicationException e) {
-			throw e;
-		}
+		// RESTfulDatabaseManager binds every value as a parameter, so none is quoted here.
+		return value;
 	}
 
 	/**

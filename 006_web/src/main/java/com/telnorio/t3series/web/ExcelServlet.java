@@ -284,6 +284,7 @@ public class ExcelServlet extends HttpServlet {
 																		// the
 																		// file
 				XSSFWorkbook workbook = (XSSFWorkbook) WorkbookFactory.create(fis)) {
+			// the workbook holds the whole file, so the stream is closed now and the file can be deleted below
 			fis.close();
 
 			workbook.setMissingCellPolicy(Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
@@ -375,6 +376,7 @@ public class ExcelServlet extends HttpServlet {
 																		// the
 																		// file
 				HSSFWorkbook workbook = (HSSFWorkbook) WorkbookFactory.create(fis)) {
+			// the workbook holds the whole file, so the stream is closed now and the file can be deleted below
 			fis.close();
 
 			workbook.setMissingCellPolicy(Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);

@@ -98,8 +98,8 @@ public class ItemUsedQuantityCalculatorManager {
 		@Override
 		public Double[] getMinMaxUsingQuantity(Collection<? extends ItemUsingTraceHost> itemUsingTraceHosts, ItemUsingTrace itemUsingTrace) {
 			Collection<? extends ItemUsingTraceHost> considerableLogs = getRelatedLogs(itemUsingTraceHosts, itemUsingTrace);
-			Object[] organizedRepresentatives = getOrganizedRepresentatives(considerableLogs);
 			if(considerableLogs.isEmpty()) return new Double[] { 0.0, 0.0 };
+			Object[] organizedRepresentatives = getOrganizedRepresentatives(considerableLogs);
 
 			@SuppressWarnings("unchecked")
 			Collection<ItemUsingTraceHost> representatives = (Collection<ItemUsingTraceHost>) organizedRepresentatives[0];
